@@ -1,0 +1,32 @@
+package app.ads
+
+import android.app.Activity
+import app.ads2.ConsentResult
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ConsentDismissListener2(
+    private val errorCalled: AtomicBoolean,
+    private val resultForm: ConsentResult,
+    private val successCalled: AtomicBoolean,
+    private val owner: ConsentUtils,
+    private val activity: Activity,
+    private val skipLoad: Boolean
+) : ConsentForm.OnConsentFormDismissedListener {
+    /**
+     * A non-null error takes the error path, null means success; each flag lets its path run once
+     * only.
+     */
+    override fun onConsentFormDismissed(formError: FormError?) {
+        if (formError != null) {
+            if (errorCalled.getAndSet(false)) {
+                resultForm.onFormError(formError)
+            }
+        } else {
+            if (successCalled.getAndSet(false)) {
+                ConsentUtils.applyConsent(activity, resultForm, skipLoad)
+            }
+        }
+    }
+}

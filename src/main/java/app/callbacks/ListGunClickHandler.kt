@@ -1,0 +1,78 @@
+package app.callbacks
+
+import android.media.MediaPlayer
+import androidx.core.os.bundleOf
+import app.dialogs.UnlockGunDialogFragment
+import app.dispatch3.TaskDispatcher
+import app.nav.logEvent
+import app.nav.showInterstitialAd
+import app.sound.ColorParser
+import app.util.AppLogger
+import com.torvetro.shotgun.prank.sounds.MainApplication
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.model.Gun
+import com.torvetro.shotgun.prank.sounds.ui.gun.ListGunFragment
+
+// kind selects which of the bundled callbacks this instance runs
+class ListGunClickHandler(
+    private val fragment: ListGunFragment,
+    private val kind: Int
+) : (Any?) -> Unit {
+
+    /**
+     * Kind 0 submits a list to the adapter. Kind 1 opens an unlocked gun after an interstitial.
+     * Other kinds offer the unlock dialog. Kinds other than 0 throw unless the argument is a Gun.
+     */
+    override fun invoke(it: Any?) {
+    when (kind) {
+        0 -> {
+            it as List<*>
+            (fragment.gunAdapter).submit(it)
+        }
+        1 -> {
+            it as Gun
+            val params = bundleOf(
+                "gun" to it.name
+            )
+            fragment.logEvent("click_gun_in_list_gun", params)
+            // Spaces are removed and the name is lowercased, so "Mini Gun" becomes
+            // click_minigun_in_list_gun.
+            fragment.logEvent("click_${it.name.replace(" ", "").lowercase()}_in_list_gun", null)
+
+            ColorParser.clickPlayer =
+                MediaPlayer.create(MainApplication.instance!!, R.raw.sound_click_item)
+                    ?.apply { AppLogger.register(3, this) }
+            ColorParser.clickPlayer?.start()
+            fragment.showInterstitialAd(
+                "full_category",
+                TaskDispatcher(
+                    21,
+                    fragment,
+                    it
+                )
+            )
+        }
+        else -> {
+            it as Gun
+            val params = bundleOf(
+                "gun" to it.name
+            )
+            fragment.logEvent("click_locked_gun_in_list_gun", params)
+            ColorParser.clickPlayer =
+                MediaPlayer.create(MainApplication.instance!!, R.raw.sound_click_item)
+                    ?.apply { AppLogger.register(3, this) }
+            ColorParser.clickPlayer?.start()
+            // Unlocking in the dialog runs GunDialogAction for this gun.
+            UnlockGunDialogFragment().apply {
+                gun = it
+                onUnlock = GunDialogAction(
+                    fragment,
+                    it
+                )
+            }.show(fragment.childFragmentManager, "RewardAdsDialogFragment")
+        }
+    }
+}
+          
+
+}

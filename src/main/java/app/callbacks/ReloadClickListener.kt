@@ -1,0 +1,48 @@
+package app.callbacks
+
+import android.view.View
+
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.ui.gun.ReloadGunFragment
+
+import maps.MapUtils
+
+import navigation.NavigationUtils
+
+import pairs.KeyValuePair
+
+/**
+ * Type 0 handles the reload button. Any other type handles the close button, which returns to the
+ * simulator screen.
+ */
+class ReloadClickListener(val frag: ReloadGunFragment, val type: Int) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                NavigationUtils.log(
+                    frag,
+                    "click_button_reload_fragment",
+                    MapUtils.mapOfPairs(KeyValuePair("gun", frag.getGunState().selectedGun?.name ?: ""))
+                )
+                // Playback failures are only printed, so the reload below still happens.
+                try {
+                    frag.mediaPlayer?.start()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // When soundIndex is 0, reloadGun runs later on the main looper under
+                // "full_reload" via ReloadRunnable type 1. Otherwise it runs at once.
+                if (frag.getGunState().soundIndex == 0) {
+                    NavigationUtils.useMainLooper(frag, "full_reload", ReloadRunnable(frag, 1))
+                } else {
+                    frag.reloadGun()
+                }
+            }
+            else -> {
+                NavigationUtils.log(frag, "click_button_close_reload_fragment", null)
+                NavigationUtils.navigate(frag, R.id.torveTroFragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.callbacks
+
+import com.torvetro.shotgun.prank.sounds.ui.gun.TorveTroFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class TorveTroDelayCoroutine(
+    private val fragment: TorveTroFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+    // Stops the player, waits 100 ms, then starts it again.
+    fragment.soundManager?.player.stop()
+
+    delay(100L)
+
+    fragment.soundManager?.player.start()
+}
+
+}

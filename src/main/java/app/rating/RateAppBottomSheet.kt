@@ -1,0 +1,118 @@
+package app.rating
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentManager
+import com.facebook.internal.j0_2
+import com.google.android.material.button.MaterialButton
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.ui.dialog.rateapp.ApplicationRatingBar
+import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
+import app.onboarding.LambdaDispatcher
+import sheet.BottomSheetFragment
+import ui.binding.ButtonBarBinding
+import views.ViewFinder
+
+class RateAppBottomSheet(
+	val onRatingSelected: ((Int) -> Unit)?,
+	val onRatingChanged: ((Int) -> Unit)?
+) : BottomSheetFragment(), View.OnClickListener {
+
+	/**
+	 * No-arg constructor lets the fragment be recreated by the system. Both callbacks are then
+	 * null.
+	 */
+	constructor() : this(null, null)
+
+	var _binding: ButtonBarBinding? = null
+	/**
+	 * Throws if read before onCreateView has set _binding.
+	 */
+	private val binding get() = _binding!!
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View {
+		val inflater = inflater.inflate(R.layout.fragment_rate_app_bottom_sheet, container, false)
+		// id of the first view that could not be found, used in the error message
+		var missingId = R.id.buttonRate
+		// missingId is moved forward before each lookup, so the exception names the first view
+		// that is absent.
+		val findViewById = ViewFinder.findChildViewById(R.id.buttonRate, inflater) as MaterialButton?
+		if (findViewById != null) {
+			missingId = R.id.ratingBar
+			val rateApp = ViewFinder.findChildViewById(R.id.ratingBar, inflater) as ApplicationRatingBar?
+			if (rateApp != null) {
+				missingId = R.id.text_rate
+				val ratingBar = ViewFinder.findChildViewById(R.id.text_rate, inflater) as TextViewOutline?
+				if (ratingBar != null) {
+					this._binding = ButtonBarBinding(inflater as LinearLayout, findViewById, rateApp, ratingBar, 0)
+					return binding.root
+				}
+			}
+		}
+
+		// A layout without any one of the three views fails here rather than later.
+		throw NullPointerException("Missing required view with ID: ".plus(inflater.resources.getResourceName(missingId)))
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		(binding.ratingBar as ApplicationRatingBar).setOnRateListener(LambdaDispatcher(this, 5))
+		binding.button.setOnClickListener(this)
+	}
+
+	override fun onClick(v: View?) {
+		if (v?.id == R.id.buttonRate) {
+			// The bar's rating is truncated, so 4.5 becomes 4.
+			val rate = (binding.ratingBar as ApplicationRatingBar).rating.toInt()
+			// Ratings of 4 or 5 open the store listing. Anything lower takes the other path.
+			if (rate > 3) {
+				activity?.let {
+					val appPackageName = it.packageName // get current package name
+					try {
+						it.startActivity(
+							Intent(
+								Intent.ACTION_VIEW,
+								Uri.parse("market://details?id=$appPackageName")
+							)
+						)
+					} catch (anfe: Exception) {
+						anfe.printStackTrace()
+					}
+				}
+			} else {
+				activity?.let { j0_2.M(it) }
+			}
+			// Both branches dismiss and report the truncated rating. With a null activity, only
+			// this part runs.
+			dialog?.dismiss()
+			onRatingChanged?.invoke(rate)
+		}
+	}
+
+	override fun show(fragmentManager: FragmentManager, tag: String?) {
+		try {
+			fragmentManager.beginTransaction().apply {
+				add(this@RateAppBottomSheet, tag)
+				// This lets the sheet be added after the host has saved its state, at the cost of
+				// losing the transaction on restore.
+				commitAllowingStateLoss()
+			}
+		} catch (e: IllegalStateException) {
+			e.printStackTrace()
+		}
+	}
+
+	companion object {
+
+		const val INITIAL_RATING = 0
+	}
+}

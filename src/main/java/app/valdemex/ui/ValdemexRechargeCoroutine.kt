@@ -1,0 +1,23 @@
+package app.valdemex.ui
+
+import com.bumptech.glide.f_2
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.ui.tasergun.ValdemexTorveTroFragment
+import helpers.NavigationUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+// Drains one energy point every 100 ms and opens the recharge screen when empty
+suspend fun ValdemexRechargeCoroutine(coroutineScope: CoroutineScope, fragment: ValdemexTorveTroFragment) {
+    delay(100L)
+    // From 100, energy reaches 0 after 100 ticks, about 10 s after the first 100 ms wait.
+    while (true) {
+        fragment.setEnergy(fragment.gunState.energy - 1)
+        // The <= also catches energy that is already below zero.
+        if (fragment.gunState.energy <= 0) {
+            NavigationUtils.navigate(fragment, R.id.rechargeValdemexGunFragment, null)
+            f_2.D(coroutineScope)
+        }
+        delay(100L)
+    }
+}

@@ -1,0 +1,7 @@
+package billing.types;
+
+/**
+ * Marker type: adds no members to ProductItem.
+ */
+public interface ProductGroup extends ProductItem {
+}

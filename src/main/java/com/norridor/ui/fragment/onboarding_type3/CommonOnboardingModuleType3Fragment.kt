@@ -1,0 +1,164 @@
+package com.norridor.ui.fragment.onboarding_type3
+
+import android.content.Context
+import android.os.Handler
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.navArgs
+import onboarding.OnboardingFragmentArgs
+import com.torvetro.shotgun.prank.sounds.R
+import com.norridor.data.model.OnboardingItem
+import n6.FragmentCommonOnboardingModuleType3Binding
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import q6.AnalyticsBuilder
+import qm.registerOnPageChange
+import xg.OnboardingListener
+import yg.BaseBindingFragment
+import zg.OnboardingPagerAdapter
+
+class CommonOnboardingModuleType3Fragment :
+    BaseBindingFragment<FragmentCommonOnboardingModuleType3Binding>() {
+
+    private val args by navArgs<OnboardingFragmentArgs>()
+    private val onboardingConfig by lazy {
+        normalizeOnboardingConfig(Injector.onboardingConfig())
+    }
+    private val sharedViewModel by activityViewModel<SharedViewModel>()
+
+    /**
+     * Parsed on first read, which needs an attached context; setupUi is where that first read
+     * happens.
+     */
+    private val onboardingItems by lazy {
+        OnboardingConfigParseUtils.extractOnboardingItems(onboardingConfig, context = requireContext())
+    }
+    private lateinit var onboardingPagerAdapter: OnboardingPagerAdapter
+
+    private var listener: OnboardingListener? = null
+
+    private val handler = Handler()
+
+    override fun inflateBinding(): FragmentCommonOnboardingModuleType3Binding
+        = FragmentCommonOnboardingModuleType3Binding.inflate(layoutInflater)
+    override fun setupUi() {
+        onboardingPagerAdapter =
+            OnboardingPagerAdapter(
+                this,
+                getOnboardingItems(),
+                1
+            )
+        binding.viewPager.adapter = onboardingPagerAdapter
+        binding.dotIndicator.b(binding.viewPager)
+
+        // The first item's layout is used for every page; null when there are no items.
+        val tempNativeLayout: Int? = if (getOnboardingItems().isNotEmpty()) {
+            getOnboardingItems().first().run {
+                this.nativeAdsLayoutRes
+            }
+        } else {
+            null
+        }
+
+        // On each page change the button shows the finish label on the last page, and the bottom
+        // native ad reloads on every other page.
+        binding.viewPager.registerOnPageChange { _, position ->
+            updateNextButtonText(position == onboardingPagerAdapter.itemCount - 1)
+            PrintUtils.log("current_position=" + position)
+            if (position != onboardingPagerAdapter.itemCount - 1) {
+                loadNativeBottom(
+                    binding.nativeAd,
+                    getString(R.string.native_ad_unit_id_bottom),
+                    getNativeOnboardLayout(tempNativeLayout.toString()),
+                    3
+                )
+            }
+        }
+
+        // The current item's click action runs before advancing, even on the last page, where the
+        // press then ends onboarding.
+        binding.btnNextModule.setOnClickListener {
+            if (getOnboardingItems().isNotEmpty()) {
+                getOnboardingItems()[binding.viewPager.currentItem].onboardingClick(requireActivity())
+            }
+            if (binding.viewPager.currentItem < onboardingPagerAdapter.itemCount - 1) {
+                binding.viewPager.currentItem =
+                    binding.viewPager.currentItem + 1
+                // Shown only if the new page is not the last: with 3 pages, reaching index 1 shows
+                // it, while reaching index 2 leaves it as it was.
+                if (binding.viewPager.currentItem + 1 < onboardingPagerAdapter.itemCount) {
+                    binding.dotIndicator.visibility = View.VISIBLE
+                }
+                return@setOnClickListener
+            }
+            // "a" is the next screen when the view model holds none.
+            listener?.onFinishedOnboarding(sharedViewModel.isDeepLinkMode, sharedViewModel.nextScreen ?: "a")
+        }
+
+        bindNavigation(this) { }
+    }
+
+    override fun isOnboardingEnabled(): Boolean {
+        return onboardingConfig.isHideStatusBar
+    }
+
+    private fun getOnboardingItems(): List<OnboardingItem> {
+        return onboardingItems
+    }
+
+    private fun updateNextButtonText(isLastPage: Boolean) {
+        if (!isLastPage) {
+            binding.btnNextModule.text = getString(R.string.title_next)
+        } else {
+            binding.btnNextModule.text = getString(R.string.title_started)
+        }
+    }
+
+    /**
+     * Set only if the host implements OnboardingListener; cleared in onDetach so a later click
+     * never reaches a detached host.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is OnboardingListener) {
+            listener = context as? OnboardingListener
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        listener = null
+    }
+
+    /**
+     * Logged on every resume, so each return to this screen counts as a new view.
+     */
+    override fun onResume() {
+        super.onResume()
+        val analytics = AnalyticsBuilder(requireContext()).build()
+        analytics.tracker().logEvent(
+            params =
+            bundleOf(
+                "screen_name" to "CommonOnboardingModuleType3Fragment",
+                "screen_class" to "CommonOnboardingModuleType3Fragment"
+            ),
+            name = "screen_view",
+        )
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        // Maps an onboarding type ("OB1", "OB2", "OB3") to its native ad placement key.
+        @JvmStatic
+        fun getNativeOnboardLayout(type: String?): String {
+            // Any other or null type falls back to the first placement.
+            return when (type) {
+                "OB1" -> "native_onboard1"
+                "OB2" -> "native_onboard2"
+                "OB3" -> "native_onboard3"
+                else -> "native_onboard1"
+            }
+        }
+    }
+
+}

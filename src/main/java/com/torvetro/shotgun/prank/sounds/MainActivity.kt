@@ -1,0 +1,125 @@
+package com.torvetro.shotgun.prank.sounds
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.ads.AdsManager
+import analytics.AnalyticsLogger
+import app.ui.callbacks.NetworkMonitor
+import com.ironsource.mediationsdk.IronSource
+import databinding.ActivityMainBinding
+import interstitial.InterstitialAds
+import kotlin.jvm.internal.l_2
+import legacy.LegacyRandomImpl
+import onboarding.OnboardingListener
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import preferences.PreferencesStore
+import sdk.AdSdkHolder
+import sdkcallback.AdSdkCallback
+import settings.SettingsViewModel
+import sound.ColorParser
+import tracking.AdState
+import java.util.Locale
+
+class MainActivity : AppCompatActivity(), OnboardingListener {
+
+    var binding: ActivityMainBinding? = null
+    var navController: NavController? = null
+    var connectivityManager: ConnectivityManager? = null
+    val analyticsViewModel: SettingsViewModel by viewModel()
+    val networkCallback: NetworkMonitor by lazy { NetworkMonitor(this) }
+
+    public override fun attachBaseContext(base: Context) {
+        val storage = PreferencesStore(base)
+        val languageCode = storage.prefs.value.getString("pref_language_code", null) ?: Locale.getDefault().language
+        // The stored language code wins; with none saved, the device's default language is used.
+        super.attachBaseContext(l_2.s0(base, languageCode))
+    }
+
+    public fun showLoading(show: Boolean) {
+        binding!!.viewLoading.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    public fun showFullStartAd() {
+        InterstitialAds.show(this, "full_start") { showLoading(false) }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding!!.root)
+        try {
+            // The cast throws if the host fragment is missing; the catch then leaves navController
+            // null.
+            val navHostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            navController = navHostFragment.navController
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        supportActionBar?.hide()
+        val windowInsets = WindowCompat.getInsetsController(window, window.decorView)
+        windowInsets.isAppearanceLightStatusBars = false
+        window?.statusBarColor = ContextCompat.getColor(this, R.color.black)
+        AdSdkHolder.relocate().client = LegacyRandomImpl(applicationContext)
+        connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // Overlays consume clicks so the content underneath stays unreachable
+        binding!!.viewLoading.setOnClickListener { }
+        binding!!.viewNoInternet.setOnClickListener { }
+        binding!!.layoutNoInternet.buttonSettings.setOnClickListener { startActivity(Intent("android.settings.NETWORK_OPERATOR_SETTINGS")) }
+        // A true state means connected and hides the no-internet overlay; false shows it.
+        analyticsViewModel.state.observe(this) { connected ->
+            binding?.viewNoInternet?.visibility = if (connected) View.GONE else View.VISIBLE
+        }
+        // Logged only when the launching intent carries an "id" extra.
+        intent.getStringExtra("id")?.let {
+            AnalyticsLogger.logEvent(this, "noti_click", mapOf("id" to it))
+        }
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        (AdSdkHolder.relocate().client as AdSdkCallback?)?.release()
+        try { connectivityManager?.unregisterNetworkCallback(networkCallback) } catch (e: Exception) { e.printStackTrace() }
+        try {
+            // Players are stopped only while playing, but both are always released.
+            if (ColorParser.firstPlayer?.isPlaying == true) ColorParser.firstPlayer?.stop()
+            if (ColorParser.secondPlayer?.isPlaying == true) ColorParser.secondPlayer?.stop()
+            ColorParser.firstPlayer?.release()
+            ColorParser.secondPlayer?.release()
+        } catch (e: Exception) { e.printStackTrace() }
+        // The instance is created on demand so destroy always has a target; onPause and onResume
+        // do the same.
+        if (AdsManager.instance == null) AdsManager.instance = AdsManager(this)
+        AdsManager.instance!!.destroy(this)
+        // After this, showLoading throws, since it dereferences binding with !!.
+        binding = null
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        if (AdsManager.instance == null) AdsManager.instance = AdsManager(this)
+        IronSource.onPause(this)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        if (AdsManager.instance == null) AdsManager.instance = AdsManager(this)
+        IronSource.onResume(this)
+    }
+
+    public override fun onStop() {
+        super.onStop()
+        // Flags and counts follow guns/sabers/tasers order, e.g. "true/false/true" with counts
+        // "3/0/1".
+        val playedWeapon = StringBuilder().append(AdState.playedGuns.isNotEmpty()).append("/").append(AdState.playedSabers.isNotEmpty()).append("/").append(AdState.playedTasers.isNotEmpty())
+        val playedWeaponCount = StringBuilder().append(AdState.playedGuns.size).append("/").append(AdState.playedSabers.size).append("/").append(AdState.playedTasers.size)
+        AnalyticsLogger.logEvent(this, "played_weapon", mapOf("played_weapon" to playedWeapon.toString(), "played_weapon_count" to playedWeaponCount.toString()))
+    }
+}

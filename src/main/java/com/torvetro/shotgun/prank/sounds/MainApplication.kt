@@ -1,0 +1,50 @@
+package com.torvetro.shotgun.prank.sounds
+
+import android.app.Application
+import android.content.Context
+import android.os.Vibrator
+import appconfig.AppConfig
+import attribution.AttributionCallback
+import com.appsflyer.AppsFlyerLib
+import com.appsflyer.adrevenue.AppsFlyerAdRevenue
+import conversion.AppsFlyerInitListener
+import core.AppConfigHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import util.LazyHelper
+
+class MainApplication : Application() {
+
+    public override fun onCreate() {
+        super.onCreate()
+        // Assigned first so the static reference exists before any setup below runs.
+        instance = this
+        val appConfig = AppConfig()
+        appConfig.attributionCallback = AttributionCallback()
+        AppConfigHolder.config = appConfig
+        // Reads back the config stored on the line above.
+        val config = AppConfigHolder.config!!
+        val devKey = config.appsFlyerDevKey
+        // AppsFlyer and its ad revenue module start only when a dev key is set, with init before
+        // start.
+        if (devKey != null) {
+            val appsFlyer = AppsFlyerLib.getInstance()
+            val isDebug = config.isDebug
+            appsFlyer.init(devKey, AppsFlyerInitListener(isDebug), this)
+            appsFlyer.start(this)
+            appsFlyer.setDebugLog(isDebug)
+            AppsFlyerAdRevenue.initialize(AppsFlyerAdRevenue.Builder(this).build())
+        }
+        startKoin {
+            androidContext(this@MainApplication)
+        }
+        val vibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        LazyHelper.vibrator = vibrator
+        // noVibrator is true when the device has no vibrator hardware.
+        LazyHelper.noVibrator = !vibrator.hasVibrator()
+    }
+
+    companion object {
+        var instance: MainApplication? = null
+    }
+}

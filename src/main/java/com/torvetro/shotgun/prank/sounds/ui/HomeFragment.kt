@@ -1,0 +1,133 @@
+package com.torvetro.shotgun.prank.sounds.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import app.ads.AdsManager
+import app.extensions.findViewOrNull
+import app.extensions.loadNativeAndBanner
+import app.extensions.setupNavigation
+import app.extensions.trackScreen
+import app.nav.BaseBindingFragment
+import app.nav.HomeClickListener
+import app.nav.HomeNavigationRunnable
+import com.veltelix.ads.NativeAdView
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
+import ui.binding.NativeAdSmallBinding
+
+class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
+
+    /**
+     * Checks each required view in layout order, and the first one that is absent ends the chain.
+     * The root is cast to ConstraintLayout, so a layout with a different root type throws
+     * ClassCastException instead of the missing-view error.
+     */
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_home, group, false)
+        // id always holds the view being looked up, so after a failed check it names exactly that
+        // view and no later one.
+        var id = R.id.banner
+        val banner = findViewOrNull(R.id.banner, view) as RelativeLayout?
+        if (banner != null) {
+            id = R.id.barrier
+            val barrier = findViewOrNull(R.id.barrier, view) as Barrier?
+            if (barrier != null) {
+                id = R.id.buttonLightSaber
+                val buttonLightSaber = findViewOrNull(R.id.buttonLightSaber, view) as RelativeLayout?
+                if (buttonLightSaber != null) {
+                    id = R.id.buttonMachineGun
+                    val buttonMachineGun = findViewOrNull(R.id.buttonMachineGun, view) as LinearLayout?
+                    if (buttonMachineGun != null) {
+                        id = R.id.buttonSetting
+                        val buttonSetting = findViewOrNull(R.id.buttonSetting, view) as ImageView?
+                        if (buttonSetting != null) {
+                            id = R.id.buttonValdemexGun
+                            val buttonValdemexGun = findViewOrNull(R.id.buttonValdemexGun, view) as ConstraintLayout?
+                            if (buttonValdemexGun != null) {
+                                id = R.id.materialTextView
+                                val materialTextView = findViewOrNull(R.id.materialTextView, view) as TextViewOutline?
+                                if (materialTextView != null) {
+                                    id = R.id.native_ad
+                                    val nativeAd = findViewOrNull(R.id.native_ad, view) as NativeAdView?
+                                    if (nativeAd != null) {
+                                        id = R.id.nativeAdsInList
+                                        val nativeAdsInList = findViewOrNull(R.id.nativeAdsInList, view) as NativeAdView?
+                                        if (nativeAdsInList != null) {
+                                            id = R.id.textViewOutline
+                                            val textViewOutline = findViewOrNull(R.id.textViewOutline, view) as TextViewOutline?
+                                            if (textViewOutline != null) {
+                                                return NativeAdSmallBinding(
+                                                    view as ConstraintLayout,
+                                                    banner,
+                                                    buttonLightSaber,
+                                                    buttonMachineGun,
+                                                    buttonSetting,
+                                                    buttonValdemexGun,
+                                                    nativeAd,
+                                                    nativeAdsInList,
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName returns the "package:type/entry" form. If only the barrier is absent,
+        // the message ends in ":id/barrier".
+        val missingId = view.getResources().getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $missingId")
+    }
+
+    override fun bindData() {
+        // All four targets share HomeClickListener and differ only by the code passed with this
+        // fragment.
+        binding.leftRelative.setOnClickListener(HomeClickListener(this, 0))
+        binding.rightRelative.setOnClickListener(HomeClickListener(this, 1))
+        binding.constraintBody.setOnClickListener(HomeClickListener(this, 2))
+        binding.imageBody.setOnClickListener(HomeClickListener(this, 3))
+        setupNavigation(HomeNavigationRunnable(this, 0))
+    }
+
+    override fun initViews() {
+        trackScreen("osv_home", null)
+        val currentActivity = activity
+        if (currentActivity != null) {
+            // The shared AdsManager is created on first use with whichever activity reaches here
+            // first. When the fragment is detached and activity is null, the interstitial step is
+            // skipped entirely.
+            if (AdsManager.instance == null) {
+                AdsManager.instance = AdsManager(currentActivity)
+            }
+            AdsManager.instance!!.handleInterstitial(currentActivity)
+        }
+        // This is written on every home display, not only the first. apply() updates the in-memory
+        // preferences at once and writes to disk in the background.
+        requireContext().getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
+            .edit()
+            .putBoolean("pref_home_ftu", false)
+            .apply()
+        // requireActivity throws IllegalStateException when the fragment is detached, unlike the
+        // null-checked activity above.
+        loadNativeAndBanner(
+            requireActivity(),
+            "native_home_1",
+            "native_home_2",
+            "banner_home",
+            binding.adTop,
+            binding.adBottom,
+            binding.linearBody
+        )
+
+    }
+}

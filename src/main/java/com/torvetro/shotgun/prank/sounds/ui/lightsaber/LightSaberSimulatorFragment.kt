@@ -1,0 +1,423 @@
+package com.torvetro.shotgun.prank.sounds.ui.lightsaber
+
+import android.graphics.drawable.AnimationDrawable
+import android.hardware.SensorManager
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+
+import com.veltelix.ads.NativeAdView
+import com.google.android.material.textview.MaterialTextView
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.model.LightSaber
+
+import app.dispatch.ShakeSensorController
+
+import ui.binding.NativeAdLargeBinding
+
+import app.media.TaggedHolder
+
+import app.nav.BaseBindingFragment
+
+import app.extensions.doOnBackPressed
+import app.extensions.findChildViewById
+import app.extensions.loadBannerAndNative
+import app.extensions.loadImage
+import app.extensions.loadNative
+import app.extensions.logEvent
+import app.extensions.navigateTo
+
+import app.sound.SoundHandle
+
+import lightsaber.SaberSimulatorArgs
+
+import app.fragment.ads.ShakeDetector
+import app.fragment.ads.AdState
+import app.settings.LightSaberViewModel
+import app.settings.SettingsViewModel
+import app.settings.ScreenVisibilityViewModel
+
+import app.device.VibratorHolder
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+/**
+ * Runs the saber effects while the screen is held or the device is shaken. The blade pulses by
+ * scaling its height, and the energy bar shows the stored intensity.
+ */
+class LightSaberSimulatorFragment :
+    BaseBindingFragment<NativeAdLargeBinding>()
+
+{
+    private val settingsViewModel: ScreenVisibilityViewModel by activityViewModel()
+    private val soundState: SettingsViewModel by activityViewModel()
+    private val saberState: LightSaberViewModel by activityViewModel()
+    private val args: SaberSimulatorArgs by navArgs()
+    private var runningSound : TaggedHolder? = null
+    private var appearedSound : TaggedHolder? = null
+    private var disappearedSound : TaggedHolder? = null
+    private var effectPlayer: SoundHandle ?= null
+    /**
+     * Also sets the blade's scaleY. It goes through _binding?, so writes after the view is gone
+     * only store the value. With pivotY at 0, a value of 0.92 trims the blade to 92% of its height
+     * from the top edge.
+     */
+    private var energyScale = 0f
+        set(value) {
+            field = value
+            _binding?.imageLightSaber?.run {
+                scaleY = value
+            }
+        }
+    private var lightningJob: Job? = null
+    private var pulseJob: Job? = null
+    private var lightningAnimation: AnimationDrawable? = null
+    private var shakeDetector: ShakeSensorController? = null
+
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): NativeAdLargeBinding {
+        val view = inflater.inflate(R.layout.fragment_light_saber_simulator, container, false)
+        // Each lookup records its id first, so the first missing view can be reported by name.
+        var id = R.id.background
+        run {
+            val background = findChildViewById(R.id.background, view) as ImageView? ?: return@run
+            id = R.id.banner
+            val banner = findChildViewById(R.id.banner, view) as FrameLayout? ?: return@run
+            id = R.id.barrier
+            findChildViewById(R.id.barrier, view) as Barrier? ?: return@run
+            // The inflated root is the content layout itself, so it needs no lookup and cannot be
+            // missing.
+            val contentLayout = view as ConstraintLayout
+            id = R.id.buttonBack
+            val buttonBack = findChildViewById(R.id.buttonBack, view) as ImageView? ?: return@run
+            id = R.id.buttonRecharge
+            val buttonRecharge = findChildViewById(R.id.buttonRecharge, view) as LinearLayout? ?: return@run
+            id = R.id.buttonSelectBg
+            val buttonSelectBg = findChildViewById(R.id.buttonSelectBg, view) as ImageView? ?: return@run
+            id = R.id.buttonSetting
+            val buttonSetting = findChildViewById(R.id.buttonSetting, view) as ImageView? ?: return@run
+            id = R.id.buttonVisibility
+            val buttonVisibility = findChildViewById(R.id.buttonVisibility, view) as ImageView? ?: return@run
+            id = R.id.guidelineBottom
+            findChildViewById(R.id.guidelineBottom, view) as Guideline? ?: return@run
+            id = R.id.guidelineLeft
+            findChildViewById(R.id.guidelineLeft, view) as Guideline? ?: return@run
+            id = R.id.guidelineRight
+            findChildViewById(R.id.guidelineRight, view) as Guideline? ?: return@run
+            id = R.id.guidelineTop
+            findChildViewById(R.id.guidelineTop, view) as Guideline? ?: return@run
+            id = R.id.imageEnergy
+            findChildViewById(R.id.imageEnergy, view) as ImageView? ?: return@run
+            id = R.id.imageHilt
+            val imageHilt = findChildViewById(R.id.imageHilt, view) as ImageView? ?: return@run
+            id = R.id.imageLightSaber
+            val imageLightSaber = findChildViewById(R.id.imageLightSaber, view) ?: return@run
+            id = R.id.linearLayout
+            findChildViewById(R.id.linearLayout, view) as LinearLayout? ?: return@run
+            id = R.id.linearLayout3
+            findChildViewById(R.id.linearLayout3, view) as LinearLayout? ?: return@run
+            id = R.id.nativeAdView
+            val nativeAdView = findChildViewById(R.id.nativeAdView, view) as NativeAdView? ?: return@run
+            id = R.id.nativeAdView2
+            val nativeAdView2 = findChildViewById(R.id.nativeAdView2, view) as NativeAdView? ?: return@run
+            id = R.id.progressEnergy
+            val progressEnergy = findChildViewById(R.id.progressEnergy, view) as ImageView? ?: return@run
+            id = R.id.textRecharge
+            findChildViewById(R.id.textRecharge, view) as MaterialTextView? ?: return@run
+            id = R.id.viewLightning
+            val viewLightning = findChildViewById(R.id.viewLightning, view) as ImageView? ?: return@run
+            return NativeAdLargeBinding(
+                contentLayout, background, banner, contentLayout,
+                buttonBack, buttonRecharge, buttonSelectBg, buttonSetting, buttonVisibility,
+                imageHilt, imageLightSaber, nativeAdView, nativeAdView2, progressEnergy,
+                viewLightning
+            )
+        }
+        // Reached only when a lookup above returned null. By then id holds that view's id.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+
+    override fun initViews() {
+        logEvent("osv_light_saber", null)
+        val name = lightSaber.name
+        // The check keeps each saber name in loadedAds at most once.
+        if (!AdState.loadedAds.contains(name)) {
+            AdState.loadedAds.add(name)
+        }
+        // Sounds are created only while a context is attached. Otherwise they stay null and every
+        // later ?. call skips them.
+        context?.let {
+            runningSound = TaggedHolder(it, R.raw.sound_light_saber_running)
+            appearedSound = TaggedHolder(it, R.raw.sound_light_saber_appeared)
+            disappearedSound = TaggedHolder(it, R.raw.sound_light_saber_disappeared)
+        }
+        // A top pivot makes both bars shrink toward their top edge instead of their centre.
+        binding.imageLightSaber.pivotY = 0f
+        binding.progressEnergy.pivotY = 0f
+        // Intensity is read on a 0–100 scale. For example, 40 gives a bar at scaleY 0.4.
+        binding.progressEnergy.scaleY = saberState.intensity.toFloat() / 100
+        // Returning true for every event is needed to keep receiving events after ACTION_DOWN.
+        // Without it, UP and CANCEL would never arrive to stop the effects.
+        binding.contentLayout.setOnTouchListener { _, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> playEffects(false)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> stopEffects()
+            }
+            true
+        }
+        binding.imageHilt.loadImage(lightSaber.hilt)
+
+        binding.imageLightSaber.setBackgroundResource(lightSaber.saber)
+        binding.background.loadImage(saberState.background.image)
+        effectPlayer = SoundHandle.getInstance()
+        activity?.let {
+            // A shake only starts the effects. They stop on a later touch release or cancel, or
+            // when recharge is opened.
+            val controller = ShakeSensorController(it) {
+                playEffects(true)
+            }
+            shakeDetector = controller
+            (controller.detector as ShakeDetector?)?.debounceTime = 2000L
+        }
+
+        loadBannerAndNative(
+            "banner_play", "native_play",
+            binding.banner, binding.nativeAdView
+        )
+        loadNative(binding.nativeAdView2, "native_play_2")
+
+    }
+
+    override fun bindData() {
+        binding.buttonSelectBg.setOnClickListener {
+            findNavController().navigate(R.id.settingLightSaberFragment)
+        }
+        binding.buttonBack.setOnClickListener {
+            findNavController().popBackStack()
+        }
+        doOnBackPressed {
+            findNavController().popBackStack()
+
+        }
+        binding.buttonSetting.setOnClickListener {
+            findNavController().navigate(R.id.settingLightSaberFragment)
+
+        }
+        binding.buttonRecharge.setOnClickListener {
+            navigateToRecharge()
+        }
+        binding.buttonVisibility.setOnClickListener {
+            findNavController().navigate(R.id.listSaberFragment)
+
+        }
+    }
+    /**
+     * The saber comes from the navigation arguments and is read once, on first use.
+     */
+    private val lightSaber: LightSaber by lazy{
+        args.saber
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!VibratorHolder.isMuted)
+            VibratorHolder.vibrator?.cancel()
+    }
+
+    private fun playEffects(isShaking: Boolean) {
+        if (isShaking) {
+            logEvent(
+                "play_shake_light_saber",
+                hashMapOf("saber" to lightSaber.name)
+            )
+        } else {
+            logEvent(
+                "click_play_light_saber",
+                hashMapOf("saber" to lightSaber.name)
+            )
+        }
+
+        // With no energy left, the user goes to recharge and no effect starts.
+        if (saberState.intensity == 0) {
+            navigateToRecharge()
+            return
+        }
+
+        // Only the newest job is kept. It plays the appear sound and then holds for 500 ms.
+        lightningJob?.cancel()
+        lightningJob = CoroutineScope(Dispatchers.Main).launch {
+            appearedSound?.startPlayback()
+            delay(500)
+        }
+
+        if (soundState.soundEnabled) {
+            // A failing sound controller is logged and skipped so the visual and vibration effects
+            // still run.
+            try {
+                effectPlayer?.let { it.controller.start() }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // The lightning animation is tied to the vibration setting, not the sound or flash
+        // setting.
+        if (soundState.vibrationEnabled) {
+            try {
+                binding.viewLightning.run {
+                    setBackgroundResource(R.drawable.anim_lightning)
+                    // If the background is not an AnimationDrawable, the cast throws and is
+                    // logged, and lightningAnimation keeps its earlier value.
+                    lightningAnimation = background as AnimationDrawable
+                }
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+
+            }
+            // AnimationDrawable.start() does nothing while already running, so the animation is
+            // stopped first to replay it from frame one.
+            lightningAnimation?.stop()
+            lightningAnimation?.start()
+        }
+
+        setPulseActive(true)
+        // Stops a pending disappear sound so it does not overlap the running hum.
+        disappearedSound?.stopPlayer()
+        runningSound?.startPlayback()
+
+        // Vibration depends on the flash setting and the global mute flag.
+        if (soundState.flashEnabled && !VibratorHolder.isMuted) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val vibe = VibratorHolder.vibrator
+
+                vibe?.vibrate(
+                    com.unity3d.services.core.misc.a_2.h(
+                        (10000L),
+                    )
+                )
+            } else {
+                val vibe = VibratorHolder.vibrator
+                // This path takes a duration in milliseconds, so 10000 is 10 seconds unless
+                // cancelled first.
+                vibe?.vibrate((10000L))
+            }
+        }
+    }
+
+    /**
+     * Always cancels the current pulse first. Passing false only stops it and leaves the blade at
+     * its last scale.
+     */
+    private fun setPulseActive(active: Boolean) {
+        pulseJob?.cancel()
+        if (active) {
+            pulseJob = CoroutineScope(Dispatchers.Main).launch {
+                // One cycle shrinks 100→92 in 9 steps of 32 ms (≈288 ms) and grows back in 9 steps
+                // of 52 ms (≈468 ms), about 0.76 s in all. Each turning value is shown twice.
+                while (isActive) {
+
+                    for (i in 100 downTo 92) {
+                        energyScale = (i.toFloat() / 100)
+                        delay(32)
+                    }
+                    for (i in 92..100) {
+                        energyScale = (i.toFloat() / 100)
+                        delay(52)
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Reverses playEffects: it silences the hum and effects, clears the lightning, stops the
+     * pulse, then plays the disappear sound.
+     */
+    private fun stopEffects() {
+        lightningJob?.cancel()
+        // Replaces any pending appear job with a 500 ms wait, so a quick release cancels the
+        // appear sequence.
+        lightningJob = CoroutineScope(Dispatchers.Main).launch {
+            delay(500)
+        }
+        appearedSound?.stopPlayer()
+        try {
+            effectPlayer?.let { it.controller.stop() }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        lightningAnimation?.stop()
+        // Clearing the background removes the last lightning frame, which would otherwise stay on
+        // screen after stop().
+        _binding?.viewLightning?.background = null
+        setPulseActive(false)
+
+        runningSound?.stopPlayer()
+        disappearedSound?.startPlayback()
+
+
+        if (!VibratorHolder.isMuted)
+            VibratorHolder.vibrator?.cancel()
+
+    }
+    /**
+     * Everything that outlives the touch is stopped before leaving, because no release event
+     * reaches this fragment after navigation.
+     */
+    private fun navigateToRecharge() {
+        if (!VibratorHolder.isMuted)
+            VibratorHolder.vibrator?.cancel()
+        runningSound?.stopPlayer()
+        try {
+            effectPlayer?.let { it.controller.stop() }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        navigateTo(R.id.rechargeSaberFragment, null)
+
+    }
+
+    /**
+     * Shake detection is active only while resumed. onPause unregisters the same detector.
+     */
+    override fun onResume() {
+        super.onResume()
+        settingsViewModel.screenVisible.h(true)
+        shakeDetector?.register()
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        settingsViewModel.screenVisible.h(false)
+        shakeDetector?.let { controller ->
+            (controller.sensorManager as SensorManager?)?.unregisterListener(controller.detector as ShakeDetector?)
+        }
+
+
+    }
+}

@@ -1,0 +1,59 @@
+package onboarding
+
+import com.norridor.data.model.OnboardingItem
+import com.norridor.ui.fragment.onboarding.CommonOnBoardingModuleFragment
+import java.util.Locale
+import com.facebook.internal.i_2
+import com.facebook.internal.j0_2
+
+/**
+ * Type 0 returns the stored onboarding items as they are; any other type builds the filtered list
+ * with an optional ad page.
+ */
+class OnboardingItemsProvider(
+    private val fragment: CommonOnBoardingModuleFragment,
+    private val type: Int
+) : () -> Any {
+
+    override fun invoke(): Any {
+        return when (type) {
+            0 -> {
+
+                fragment.onboardingItemsState.value.onboardingItems
+            }
+
+            else -> {
+
+                // Without an attached activity the result is an empty list.
+                val activity = fragment.activity ?: return emptyList<OnboardingItem>()
+
+                val safeLanguages = j0_2.r()
+                // Keys are trimmed and upper-cased with Locale.ROOT so matching does not depend on
+                // the device locale.
+                val safeLanguages2 =
+                    fragment.onboardingItemsState.value.onboardingItems.items.filter { item ->
+                        item.type == "image" && safeLanguages.contains(
+                            item.screenKey?.trim()?.uppercase(Locale.ROOT)
+                        )
+                    }.toMutableList()
+
+
+                // The ad page goes before the last item, or after the only one
+                if (i_2.l(activity)) {
+                    // Sizes 0, 1 and 4 give indices 0, 1 and 3; with four pages the ad becomes the
+                    // fourth of five.
+                    val insertIndex = if (safeLanguages2.isEmpty()) 0 else if (safeLanguages2.size == 1) 1 else safeLanguages2.size - 1
+                    safeLanguages2.add(
+                        insertIndex,
+                        OnboardingItem(
+                            "advertisement",
+                            nativeKey = fragment.configState.value.nativeKeyOnboard
+                        )
+                    )
+                }
+
+                safeLanguages2
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+public final class ButtonBarBinding implements ViewBinding {
+  // Selects the root type: 0 for a LinearLayout root, otherwise a ConstraintLayout root
+  public final int variant;
+
+  @NonNull
+  public final ViewGroup rootView;
+
+  @NonNull
+  public final MaterialButton btnCancel;
+
+  @NonNull
+  public final View btnSave;
+
+  @NonNull
+  public final View viewBar;
+
+  /**
+   * variant must match the root's type: 0 needs a LinearLayout, anything else a ConstraintLayout.
+   * The constructor does not check this, so a mismatch throws ClassCastException in getRoot.
+   */
+  public ButtonBarBinding(@NonNull ViewGroup rootView, @NonNull MaterialButton btnCancel,
+      @NonNull View btnSave, @NonNull View viewBar, int variant) {
+    this.variant = variant;
+    this.rootView = rootView;
+    this.btnCancel = btnCancel;
+    this.btnSave = btnSave;
+    this.viewBar = viewBar;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    switch (variant) {
+      case 0:
+        return (LinearLayout) rootView;
+      default:
+        return (ConstraintLayout) rootView;
+    }
+  }
+}

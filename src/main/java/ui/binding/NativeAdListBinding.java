@@ -1,0 +1,56 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.veltelix.ads.NativeAdView;
+
+/**
+ * Same shape as NativeAdRecyclerBinding: one native ad view, two images and a RecyclerView.
+ */
+public final class NativeAdListBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final NativeAdView adView;
+
+  @NonNull
+  public final ImageView imageOne;
+
+  @NonNull
+  public final ImageView imageTwo;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final RelativeLayout relativeLayout;
+
+  /**
+   * The two ImageView arguments are told apart only by position; a swap compiles without error.
+   */
+  public NativeAdListBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RelativeLayout relativeLayout, @NonNull ImageView imageOne,
+      @NonNull ImageView imageTwo, @NonNull NativeAdView adView,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.adView = adView;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
+    this.recyclerView = recyclerView;
+    this.relativeLayout = relativeLayout;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}
