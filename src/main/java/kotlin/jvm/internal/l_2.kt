@@ -1,0 +1,19 @@
+package kotlin.jvm.internal
+
+import android.content.Context
+import android.content.res.Configuration
+import java.util.Locale
+
+/** The app's locale helper (its name kept from the shrunk build). */
+object l_2 {
+
+    /** Wraps [base] in a context whose configuration uses the language [languageCode]. */
+    @JvmStatic
+    fun s0(base: Context, languageCode: String): Context {
+        val locale = Locale(languageCode)
+        Locale.setDefault(locale)
+        val configuration = Configuration(base.resources.configuration)
+        configuration.setLocale(locale)
+        return base.createConfigurationContext(configuration)
+    }
+}
