@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import functions.NoArgFunction
-import kotlin.jvm.internal.o_2
+import kotlin.jvm.internal.Lambda
 
 /** Supplies the fragment itself, its arguments or its host activity, depending on [kind]. */
 class FragmentSourceSupplier(
     val fragment: Fragment,
     val kind: Int,
-) : o_2(0), NoArgFunction {
+) : Lambda<Any?>(0), NoArgFunction {
     /**
      * Throws instead of returning null, so every kind that asks for arguments gets a non-null
      * Bundle or fails when invoked.

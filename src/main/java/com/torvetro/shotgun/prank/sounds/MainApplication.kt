@@ -11,6 +11,9 @@ import conversion.AppsFlyerInitListener
 import core.AppConfigHolder
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import app.ui.callbacks.AppModule
+import features.FeatureModule
 import util.LazyHelper
 
 class MainApplication : Application() {
@@ -35,8 +38,11 @@ class MainApplication : Application() {
             appsFlyer.setDebugLog(isDebug)
             AppsFlyerAdRevenue.initialize(AppsFlyerAdRevenue.Builder(this).build())
         }
+        // A test run makes a new Application per test: the previous one's Koin is stopped first.
+        stopKoin()
         startKoin {
             androidContext(this@MainApplication)
+            modules(AppModule.module, FeatureModule.module)
         }
         val vibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         LazyHelper.vibrator = vibrator

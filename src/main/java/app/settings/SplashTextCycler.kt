@@ -8,7 +8,7 @@ suspend fun cycleSplashTexts(vm: SplashViewModel) {
     repeat(Int.MAX_VALUE) {
         // The modulo wraps the index. An empty array would make it divide by zero.
         val text = textList[vm.textIndex % textList.size]
-        vm.textSignal.publish(text)
+        vm.state.postValue(text)
         delay(5_000)
         vm.textIndex++
     }

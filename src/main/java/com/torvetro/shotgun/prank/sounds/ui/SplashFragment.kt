@@ -1,6 +1,7 @@
 package com.torvetro.shotgun.prank.sounds.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -12,21 +13,20 @@ import androidx.viewbinding.ViewBinding
 import app.ads.AdsManager
 import app.ads.OpenAdLoader
 import app.ads.UiThreadRunnable
-import app.banner.BannerLoadTask
-import app.callback.FragmentCallback
+import app.onboarding.LambdaDispatcher
 import app.config.getAdConfig
-import app.extensions.findViewOrNull
-import app.extensions.trackScreen
 import app.nav.BaseBindingFragment
 import app.nav.FragmentSourceSupplier
 import app.nav.InjectionFactory
 import app.navigation.FunctionObserver
 import app.settings.SplashViewModel
+import app.dispatch3.TaskDispatcher
 import app.task.TaskRunnable
 import app.viewtracking.TaskRunner
 import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import ui.binding.SplashBinding
+import utils.NavigationUtils
 
 class SplashFragment : BaseBindingFragment<SplashBinding>() {
 
@@ -36,19 +36,19 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_splash, group, false)
         var id = R.id.banner
-        val banner = findViewOrNull(R.id.banner, view) as RelativeLayout?
+        val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as RelativeLayout?
         if (banner != null) {
             id = R.id.imageView3
-            val imageView3 = findViewOrNull(R.id.imageView3, view) as ImageView?
+            val imageView3 = NavigationUtils.findChildViewById<View>(R.id.imageView3, view) as ImageView?
             if (imageView3 != null) {
                 id = R.id.materialTextView4
-                val materialTextView4 = findViewOrNull(R.id.materialTextView4, view) as MaterialTextView?
+                val materialTextView4 = NavigationUtils.findChildViewById<View>(R.id.materialTextView4, view) as MaterialTextView?
                 if (materialTextView4 != null) {
                     id = R.id.progressBar
-                    val progressBar = findViewOrNull(R.id.progressBar, view) as ContentLoadingProgressBar?
+                    val progressBar = NavigationUtils.findChildViewById<View>(R.id.progressBar, view) as ContentLoadingProgressBar?
                     if (progressBar != null) {
                         id = R.id.textLoading
-                        val textLoading = findViewOrNull(R.id.textLoading, view) as MaterialTextView?
+                        val textLoading = NavigationUtils.findChildViewById<View>(R.id.textLoading, view) as MaterialTextView?
                         if (textLoading != null) {
                             return SplashBinding(view as ConstraintLayout, banner, textLoading) }
                     }
@@ -64,14 +64,14 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
      * destroyed. The ad task is posted only while an activity is attached.
      */
     override fun initViews() {
-        trackScreen("osv_splash", null)
+        NavigationUtils.logEvent(this, "osv_splash", null)
         (viewModelLazy.value as SplashViewModel).state.observe(
             viewLifecycleOwner,
-            FunctionObserver(2, FragmentCallback(this, 3))
+            FunctionObserver(2, LambdaDispatcher(this, 3))
         )
         val currentActivity = activity
         if (currentActivity != null) {
-            val task = TaskRunnable(19, currentActivity, this)
+            val task = TaskDispatcher(19, currentActivity, this)
             n_2(19).y(UiThreadRunnable(task, currentActivity))
         }
     }
@@ -87,7 +87,7 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
             AdsManager.instance = AdsManager(activity)
         }
         val adsManager = AdsManager.instance!!
-        val bannerTask = BannerLoadTask(activity, adsManager, this, banner, onFinished, 9)
+        val bannerTask = TaskRunnable(activity, adsManager, this, banner, onFinished, 9)
         val adConfig = getAdConfig(activity)
         // The same n_2(19) object is both passed into the posted runnable and used to post it via
         // y.
@@ -139,6 +139,11 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
     override fun bindData() {
         return
     }
+
+    /** The step after the consent check: the ads, then the next screen. */
+    fun goScreenMain(activity: FragmentActivity) = loadAds(activity)
+
+    fun continueAfterConsent(activity: FragmentActivity) = goScreenMain(activity)
 
     /**
      * NONE skips synchronization, and the value is cast to SplashViewModel in initViews.

@@ -65,7 +65,7 @@ class StartFragment : BaseBindingFragment<FragmentStartBinding>() {
     }
 
     override fun initViews() {
-        NavigationUtils.logScreenEvent(this, "osv_start_screen", null)
+        NavigationUtils.logEvent(this, "osv_start_screen", null)
         // Ads are skipped entirely while the fragment has no activity.
         activity?.let {
             // The shared instance is built from the first activity that reaches this screen and

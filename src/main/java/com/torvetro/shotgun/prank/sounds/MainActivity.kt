@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.PreferencesStore
 import sdk.AdSdkHolder
 import sdkcallback.AdSdkCallback
-import settings.SettingsViewModel
+import app.settings.SettingsViewModel
 import sound.ColorParser
 import tracking.AdState
 import java.util.Locale
@@ -45,6 +45,10 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
 
     public fun showLoading(show: Boolean) {
         binding!!.viewLoading.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    override fun onNextClick() {
+        navController?.navigate(R.id.homeFragment)
     }
 
     public fun showFullStartAd() {

@@ -1,0 +1,49 @@
+package app.dispatch3
+
+import android.content.Context
+import androidx.appcompat.widget.n_2
+import androidx.fragment.app.FragmentActivity
+import app.ads.ConsentCallback
+import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
+import common.ConsentManager
+
+// Runs one of several deferred actions, chosen by kind, on the two captured values.
+class TaskDispatcher(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?,
+) : Runnable {
+
+    override fun run() {
+
+        when(kind) {
+            19 -> {
+                val activity = first as FragmentActivity
+                val splashFragment = second as SplashFragment
+
+                val showCmp: Boolean? = n_2(19).A("is_show_cmp")
+                // A null flag counts as false, which goes straight to the main screen.
+                if (showCmp ?: false) {
+                    val sharedPreferences = activity.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
+                    // The consent prompt is shown at most once: the flag is stored before the
+                    // request is made.
+                    if (!sharedPreferences.getBoolean("is_show_consent_msg_before", false)) {
+                        val editablePreferences = activity.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
+                        editablePreferences.edit().putBoolean("is_show_consent_msg_before", true).apply()
+                        val testDeviceIds = listOf("A6DFAF5C9A51326995C75597410C6DC5")
+                        val callback = ConsentCallback(2, splashFragment, activity)
+                        // The consent manager is created on first use and reused afterwards.
+                        if (ConsentManager.instance == null) {
+                            ConsentManager.instance = ConsentManager(activity)
+                        }
+                        val manager = ConsentManager.instance
+                        manager!!.requestConsent(activity, testDeviceIds, callback)
+                        // Returning here skips goScreenMain on this path.
+                        return
+                    }
+                }
+                splashFragment.goScreenMain(activity)
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package functions
+
+/** A callback that takes nothing and gives one value. */
+interface NoArgFunction : () -> Any?
