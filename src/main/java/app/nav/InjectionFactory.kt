@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.settings.SettingsViewModel
 import app.settings.SplashViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
 
@@ -20,6 +21,7 @@ class InjectionFactory(
     val parameters: Any?,
     val kind: Int,
 ) : () -> Any {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any {
         val viewModelClass = when (kind) {
             1 -> SplashViewModel::class

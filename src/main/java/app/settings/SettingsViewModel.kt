@@ -2,12 +2,14 @@ package app.settings
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class SettingsViewModel(application: Application) : ViewModel() {
     var soundEnabled = true
     var vibrationEnabled = true
     var flashEnabled = true
+    val state = MutableLiveData<Boolean>()
 
     /**
      * Each setting defaults to on until its key has been written. All three share the SHARE_PREF

@@ -3,9 +3,9 @@ package app.ui.callbacks
 import android.net.ConnectivityManager
 import android.net.Network
 import androidx.appcompat.widget.n_2
-import app.workdata.DestinationHolder
+import app.callbacks.ActivityRunnable
 import com.torvetro.shotgun.prank.sounds.MainActivity
-import tracking.AnalyticsLogger
+import analytics.AnalyticsLogger
 
 class NetworkMonitor(val activity: MainActivity) : ConnectivityManager.NetworkCallback() {
 
@@ -20,7 +20,7 @@ class NetworkMonitor(val activity: MainActivity) : ConnectivityManager.NetworkCa
     override fun onLost(network: Network) {
         super.onLost(network)
         // A null destination name is logged as the text "null".
-        var destination = DestinationHolder.from(activity).currentDestination()?.name.toString()
+        var destination = activity.navController?.currentDestination?.displayName.toString()
         // Names of 39 characters or more are cut to their first 38.
         if (destination.length >= 39) {
             destination = destination.substring(0, 38)

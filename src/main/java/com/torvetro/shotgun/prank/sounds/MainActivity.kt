@@ -24,7 +24,7 @@ import preferences.PreferencesStore
 import sdk.AdSdkHolder
 import sdkcallback.AdSdkCallback
 import app.settings.SettingsViewModel
-import sound.ColorParser
+import audio.ClickSounds
 import tracking.AdState
 import java.util.Locale
 
@@ -93,10 +93,10 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         try { connectivityManager?.unregisterNetworkCallback(networkCallback) } catch (e: Exception) { e.printStackTrace() }
         try {
             // Players are stopped only while playing, but both are always released.
-            if (ColorParser.firstPlayer?.isPlaying == true) ColorParser.firstPlayer?.stop()
-            if (ColorParser.secondPlayer?.isPlaying == true) ColorParser.secondPlayer?.stop()
-            ColorParser.firstPlayer?.release()
-            ColorParser.secondPlayer?.release()
+            if (ClickSounds.buttonPlayer?.isPlaying == true) ClickSounds.buttonPlayer?.stop()
+            if (ClickSounds.itemPlayer?.isPlaying == true) ClickSounds.itemPlayer?.stop()
+            ClickSounds.buttonPlayer?.release()
+            ClickSounds.itemPlayer?.release()
         } catch (e: Exception) { e.printStackTrace() }
         // The instance is created on demand so destroy always has a target; onPause and onResume
         // do the same.

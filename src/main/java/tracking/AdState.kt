@@ -1,0 +1,8 @@
+package tracking
+
+/** The weapons played in this session, by name, for the played_weapon event. */
+object AdState {
+    val playedGuns = mutableSetOf<String>()
+    val playedSabers = mutableSetOf<String>()
+    val playedTasers = mutableSetOf<String>()
+}
