@@ -3,8 +3,7 @@ package app.ads3
 import android.content.Context
 import android.util.Log
 import android.view.View
-import app.ads.dismiss.NativeAdViewTracker
-import app.tracking.AnalyticsBuilder
+import analytics.AnalyticsLogger
 import com.veltelix.ads.NativeAdView
 
 internal class NativeCloseClickListener(
@@ -20,7 +19,7 @@ internal class NativeCloseClickListener(
     override fun onClick(view: View) {
         val context: Context = adView.context
         Log.e("TAG::", "click_close_native_ad" + "")
-        AnalyticsBuilder(context).send("click_close_native_ad", null, false)
+        AnalyticsLogger.logEvent(context, "click_close_native_ad")
         if (hideCloseButton) {
             val mediaView = adView.mediaView
             if (mediaView != null) {
@@ -30,7 +29,7 @@ internal class NativeCloseClickListener(
         if (removeAdView) {
             val closeListener = adView.onClickButtonCloseListener
             if (closeListener != null) {
-                (closeListener as NativeAdViewTracker).stopTracking()
+                closeListener.onError()
             }
             adView.visibility = View.GONE
         }
@@ -39,6 +38,6 @@ internal class NativeCloseClickListener(
         if (overlayButton != null) {
             overlayButton.visibility = View.GONE
         }
-        adView.closeButton.visibility = View.GONE
+        adView.closeButton!!.visibility = View.GONE
     }
 }

@@ -1,0 +1,88 @@
+package androidx.appcompat.widget
+
+import android.content.Context
+import android.os.Handler
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import app.ads.networkUnits
+import app.ads2.AdConfigCodec
+import b6.AdSource
+import b6.LoadedNativeAd
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.veltelix.ads.NativeAdView
+import l6.AdUnitFlags
+
+/**
+ * The app's native-ad loader (its name kept from the shrunk build): loads natives per placement
+ * and binds them into [NativeAdView] slots.
+ */
+class y_2(val context: Context) {
+    /** Loaded natives by placement key. */
+    val ads = HashMap<String, LoadedNativeAd>()
+    val loading = HashSet<String>()
+
+    /** The backup placement a slot falls back to when its own native is not loaded. */
+    var e = ""
+
+    /** Whether a native is loaded for [placement] or for [backup]. */
+    fun p(placement: String?, backup: String?): Boolean =
+        (placement != null && ads.containsKey(placement)) || (backup != null && ads.containsKey(backup))
+
+    /** Loads the native for [placement] (or [backup] when it is null); [callback] runs when done, loaded or not. */
+    fun t(context: Context, placement: String?, backup: String?, callback: Runnable?) {
+        val key = placement ?: backup
+        val unit = if (key == null) null else networkUnits(context, key).firstOrNull()
+        if (key == null || unit == null || ads.containsKey(key) || !loading.add(key)) {
+            callback?.run()
+            return
+        }
+        AdLoader.Builder(context, unit.unitId)
+            .forNativeAd { ad ->
+                loading.remove(key)
+                ads[key] = LoadedNativeAd(AdSource.ADMOB, ad)
+                callback?.run()
+            }
+            .withAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    loading.remove(key)
+                    callback?.run()
+                }
+            })
+            .build()
+            .loadAd(AdRequest.Builder().build())
+    }
+
+    /**
+     * Binds the native loaded for [placement] (else [fallback], else the backup) into [view];
+     * with none loaded it loads [placement] first. The slot is hidden when no native comes.
+     */
+    fun z(fragment: Fragment, handler: Handler?, placement: String?, fallback: String?, view: NativeAdView?, reload: Boolean) {
+        if (view == null) return
+        val key = listOf(placement, fallback, e).firstOrNull { it != null && ads.containsKey(it) }
+        if (key == null) {
+            if (reload && placement != null && networkUnits(context, placement).isNotEmpty()) {
+                t(context, placement, null) { if (fragment.view != null) z(fragment, handler, placement, fallback, view, false) }
+            } else {
+                view.visibility = View.GONE
+            }
+            return
+        }
+        val ad = ads.remove(key)!!
+        val item = AdConfigCodec.getInstance(context).getConfig()?.adUnits?.get(key)
+        view.visibility = View.VISIBLE
+        view.setAdSource(ad)
+        view.setAdItem(AdUnitFlags(item?.config, key))
+        view.setNativePrimaryKeyLoaded(key == placement)
+        view.setUpAdmobNative(ad)
+        view.primaryText?.text = ad.nativeAd?.headline
+        view.bodyText?.text = ad.nativeAd?.body
+        view.ctaText?.text = ad.nativeAd?.callToAction
+        view.iconView?.setImageDrawable(ad.nativeAd?.icon?.drawable)
+        view.loadAdImageBackground(ad)
+        t(context, key, null, null)
+    }
+}

@@ -1,0 +1,15 @@
+package app.ads
+
+import android.app.Activity
+import app.ads2.AdListener2
+
+/** The splash's app-open listener: once the ad is gone (or failed to show) the splash goes on. */
+class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : AdListener2 {
+    override fun onFailed(message: String) = onDismissed(AdError2.ADMOB)
+
+    override fun onDismissed(network: AdError2) {
+        adsManager.showingSplash = false
+        adsManager.clearOpenAdCallback(activity)
+        callback?.run()
+    }
+}

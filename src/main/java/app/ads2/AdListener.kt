@@ -1,0 +1,10 @@
+package app.ads2
+
+import android.view.View
+
+/** Result of a banner load. */
+interface AdListener {
+    fun onAdLoaded(view: View)
+    fun onAdFailed()
+    fun onAdShown(view: View) {}
+}

@@ -1,0 +1,4 @@
+package b6
+
+/** The network a loaded native ad came from. */
+enum class AdSource { ADMOB, META }

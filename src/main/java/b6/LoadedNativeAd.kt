@@ -1,0 +1,6 @@
+package b6
+
+import com.google.android.gms.ads.nativead.NativeAd
+
+/** A loaded native ad with the network it came from. */
+class LoadedNativeAd(val source: AdSource, val nativeAd: NativeAd?)

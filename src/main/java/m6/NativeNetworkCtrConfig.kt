@@ -1,0 +1,9 @@
+package m6
+
+data class NativeNetworkCtrConfig(
+    val ctr: Int?,
+    val timeToLive: Int?,
+    val target: Int?,
+    val floor: Int?,
+    val baseValue: Int?,
+)

@@ -1,0 +1,7 @@
+package v
+
+object EnumUtils {
+    /** The 0-based ordinal of a 1-based case number. */
+    @JvmStatic
+    fun ordinal(caseType: Int): Int = caseType - 1
+}
