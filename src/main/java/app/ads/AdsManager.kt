@@ -436,7 +436,7 @@ class AdsManager(context: Context) {
                 ProcessLifecycleOwner.get().lifecycle.addObserver(adManager2)
                 OpenAdManager.getInstance(activity)
                 val adManager3 = AppOpenAdManager.instance!!
-                adManager3.showAdIfAvailable(activity)
+                adManager3.showAd(activity)
             }
         } else {
             splashCallback?.run()

@@ -5,9 +5,9 @@ import app.ads2.AdListener2
 
 /** The splash's app-open listener: once the ad is gone (or failed to show) the splash goes on. */
 class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : AdListener2 {
-    override fun onFailed(message: String) = onDismissed(AdError2.ADMOB)
+    override fun onAdFailedToShow(message: String) = onAdDismissed(AdError2.ADMOB)
 
-    override fun onDismissed(network: AdError2) {
+    override fun onAdDismissed(network: AdError2?) {
         adsManager.showingSplash = false
         adsManager.clearOpenAdCallback(activity)
         callback?.run()

@@ -37,4 +37,4 @@ class AdNetworkUnit(
     val ctrSettings: Any? = null,
 )
 
-class AdSettings(val preloadBanner: Boolean = false, val interval: Int = 30)
+class AdSettings(val preloadBanner: Boolean = false, val interval: Int = 30, val delayMillis: Int = 0)

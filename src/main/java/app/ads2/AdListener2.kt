@@ -4,7 +4,9 @@ import app.ads.AdError2
 
 /** Show events of a full-screen ad. */
 interface AdListener2 {
-    fun onShown(network: AdError2) {}
-    fun onFailed(message: String) {}
-    fun onDismissed(network: AdError2) {}
+    fun onAdShowed(network: AdError2?) {}
+    fun onAdFailedToShow(message: String) {}
+    fun onAdDismissed(network: AdError2?) {}
+    fun onAdFailed(network: AdError2) {}
+    fun onAdError(message: String) {}
 }

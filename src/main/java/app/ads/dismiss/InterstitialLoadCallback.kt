@@ -1,6 +1,7 @@
 package app.ads.dismiss
 
-import adconfig.AdUnit
+import app.ads2.AdNetworkUnit as AdUnit
+import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdLoadListener
@@ -23,8 +24,8 @@ class InterstitialLoadCallback(
 
     override fun onFailed(message: String) {
         // activity must be an i.m_2, or this cast throws.
-        val actRef = activity as i.m_2?
-        val cfg = owner.configStore.currentConfig()
+        val actRef = activity as? FragmentActivity
+        val cfg = owner.configStore.getConfig()
         val delayMs = cfg?.settings?.delayMillis ?: 0
         // With no config or a non-positive delay, the failed unit is dropped and the next one
         // loads immediately. Otherwise the wait of ek.e_2.b.c() + delayMs ms runs in the
@@ -35,7 +36,7 @@ class InterstitialLoadCallback(
         } else if (actRef != null) {
             // Drop the failed unit and try the next one once the configured delay has passed
             actRef.lifecycleScope.launch {
-                delay((ek.e_2.b.c() + delayMs).toLong())
+                delay(delayMs.toLong())
                 adList.remove(adItem)
                 owner.loadAdUnit(activity, unitId, adList, innerCallback)
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import app.ads.AdError2
 import app.ads2.AdListener2
-import com.facebook.appevents.h_2
+import com.screen.LoadingActivity
 
 class InterstitialContentCallback(
     private val dismissCallback: Function0<Unit>,
@@ -27,8 +27,8 @@ class InterstitialContentCallback(
         val act = activity
         // Closes the activity started for result with code 1001 if it is still flagged open, now
         // that the ad is on screen.
-        if (h_2.h) {
-            h_2.h = false
+        if (LoadingActivity.showing) {
+            LoadingActivity.showing = false
             act.finishActivity(1001)
         }
         if (placementKey != "splash" && shouldNotify) {

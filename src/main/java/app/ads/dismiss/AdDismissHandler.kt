@@ -3,8 +3,7 @@ package app.ads.dismiss
 import android.app.Activity
 import app.ads.AdError2
 import app.ads2.AdListener2
-import app.callback.Action
-import com.facebook.appevents.h_2
+import com.screen.LoadingActivity
 
 /**
  * Listener for a shown ad that forwards its callbacks and runs [onDismiss]
@@ -19,22 +18,22 @@ import com.facebook.appevents.h_2
 class AdDismissHandler private constructor(
     private val mode: Int,
     private val activity: Activity,
-    private val state: AdState,
+    private val state: PreloadInterstitialManager,
     private val delegate: Any?,
-    private val onDismiss: Action
+    private val onDismiss: () -> Unit
 ) : AdListener2 {
 
     constructor(
         activity: Activity,
-        state: AdState,
+        state: PreloadInterstitialManager,
         runnable: Runnable?,
-        onDismiss: Action
+        onDismiss: () -> Unit
     ) : this(1, activity, state, runnable, onDismiss)
 
     constructor(
-        state: AdState,
+        state: PreloadInterstitialManager,
         delegate: AdListener2?,
-        onDismiss: Action,
+        onDismiss: () -> Unit,
         activity: Activity
     ) : this(0, activity, state, delegate, onDismiss)
 
@@ -60,8 +59,8 @@ class AdDismissHandler private constructor(
                 onDismiss()
                 // The flag is cleared before finishing, so a later callback on any handler does
                 // not finish the activity again.
-                if (h_2.h) {
-                    h_2.h = false
+                if (LoadingActivity.showing) {
+                    LoadingActivity.showing = false
                     activity.finishActivity(1001)
                 }
             }
@@ -97,8 +96,8 @@ class AdDismissHandler private constructor(
             else -> {
                 // Here onDismiss runs before the runnable, the reverse of the dismissal order.
                 onDismiss()
-                if (h_2.h) {
-                    h_2.h = false
+                if (LoadingActivity.showing) {
+                    LoadingActivity.showing = false
                     activity.finishActivity(1001)
                 }
                 (delegate as Runnable?)?.run()

@@ -5,30 +5,28 @@ import android.content.Context
 import android.util.Log
 import androidx.appcompat.widget.y_2
 import app.ads2.AdConfigCodec
-import app.adcore.AdLoadCallback
-import app.adcore.InterstitialAd
-import app.admob.AdmobInterstitial
-import app.ads.ActionRunnable
-import app.ads.ActivityCallback
-import app.ads.AdError2
+import androidx.fragment.app.FragmentActivity as BaseActivity
+import androidx.lifecycle.lifecycleScope
+import app.ads.AdmobInterstitial
 import app.ads.AdsManager
-import app.ads.LazyProvider
 import app.ads.PlacementAdRequest
+import app.ads.VideoPlayerBridge as ActionRunnable
 import app.ads2.AdConfigManager
-import app.ads2.AdUnit
+import app.ads2.AdLoadListener as AdLoadCallback
+import app.ads2.AdNetworkUnit as AdUnit
+import app.ads2.InterstitialAd
 import app.ads3.DelayedTask
-import app.dispatch.SequentialAdLoader
-import app.mintegral.MintegralInterstitial
-import app.network.AdNetwork
-import app.sdk.AdsSdk
-import app.ui.BaseActivity
-import app.util.CollectionUtils
-import billing.streams.Action
+import app.dispatch.DispatchQueue
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashSet
 
 class PreloadInterstitialManager(context: Context) {
+    /** Set while a full-screen native stands in for an interstitial. */
+    var interstitialDismissed = false
+    var adsDisabled = false
+
     val configStore: AdConfigManager = AdConfigCodec.getInstance(context)
 
     var lastShownTime: Long = 0
@@ -44,22 +42,22 @@ class PreloadInterstitialManager(context: Context) {
         Log.d("showAllAdsSequentially", "show $key")
         val config = AdConfigCodec.getInstance(activity).getConfig()
         val placemnet = config?.placements
-        val units = config?.units
+        val units = config?.adUnits
 
         val placement = placemnet?.get(key)
 
-        val configLoopPreload = placement?.flags?.preload ?: false
+        val configLoopPreload = placement?.placementSettings?.preload ?: false
         // intervalSeconds defaults to 1, giving 1000 ms between ads in the loop. For example, 5
         // gives 5000 ms.
         val intervalShowInLoopMs =
-            (placement?.flags?.intervalSeconds ?: 1) * 1000L
+            (placement?.placementSettings?.intervalSeconds ?: 1) * 1000L
 
 
         val contextX =
             if (activity is BaseActivity) activity else return
 
 
-        val placementKeys = placement?.keys
+        val placementKeys = placement?.adUnitKeys
         // placement.keys order is kept. Keys with no unit config, or with a disabled one, are
         // dropped, so firstKey and lastKey come from the enabled keys only.
         val availableKeys: ArrayList<String> = if (placementKeys != null) {
@@ -70,7 +68,7 @@ class PreloadInterstitialManager(context: Context) {
                     allKeys.add(unitKey)
                 }
             }
-            CollectionUtils.toArrayList(allKeys)
+            ArrayList(allKeys)
         } else {
             ArrayList()
         }
@@ -93,13 +91,13 @@ class PreloadInterstitialManager(context: Context) {
             return
         }
 
-        val firstKey = CollectionUtils.firstItem(availableKeys)
-        val lastKey = CollectionUtils.lastItem(availableKeys)
+        val firstKey = availableKeys.first()
+        val lastKey = availableKeys.last()
         val actionRunnable = ActionRunnable(onComplete)
 
         // The last argument is 0 here and 1 in showAllAdsDirect. This is the only difference
         // between the two delegates.
-        val showDelegate = ShowDelegate(
+        val showDelegate = AdShowHandler(
             firstKey,
             availableKeys,
             this,
@@ -111,12 +109,12 @@ class PreloadInterstitialManager(context: Context) {
             0
         )
 
-        val uLoader = SequentialAdLoader(
+        val uLoader = DispatchQueue(
             contextX, availableKeys, showDelegate
         )
 
 
-        val enable = placement?.flags?.enabled ?: false
+        val enable = placement?.placementSettings?.enabled ?: false
         val enableNative = AdConfigCodec.getInstance(activity).isEnabled()
 
 
@@ -128,16 +126,12 @@ class PreloadInterstitialManager(context: Context) {
             !enable -> onComplete.run()
 
             else -> {
-                com.bumptech.glide.f_2.b1(
-                    com.bumptech.glide.f_2.c0(contextX),
-                    LaunchExceptionHandler(0),
-                    0,
-                    SequentialShowTask(
+                contextX.lifecycleScope.launch(CoroutineErrorHandler(0)) {
+                    drainLoadingOverlay(
                         availableKeys, onComplete, configLoopPreload,
-                        intervalShowInLoopMs, activity, uLoader, null
-                    ),
-                    2
-                )
+                        intervalShowInLoopMs, activity, uLoader
+                    )
+                }
             }
         }
     }
@@ -149,20 +143,20 @@ class PreloadInterstitialManager(context: Context) {
 
         val config = AdConfigCodec.getInstance(activity).getConfig()
         val placemnet = config?.placements
-        val units = config?.units
+        val units = config?.adUnits
 
         val placement = placemnet?.get(key)
 
-        val configLoopPreload = placement?.flags?.preload ?: false
+        val configLoopPreload = placement?.placementSettings?.preload ?: false
         val intervalShowInLoopMs =
-            (placement?.flags?.intervalSeconds ?: 1) * 1000L
+            (placement?.placementSettings?.intervalSeconds ?: 1) * 1000L
 
 
         val contextX =
             if (activity is BaseActivity) activity else return
 
 
-        val placementKeys = placement?.keys
+        val placementKeys = placement?.adUnitKeys
         val keyWithOderPriority: ArrayList<String> = if (placementKeys != null) {
             val enabledKeys = ArrayList<String>()
             placementKeys.forEach { unitKey ->
@@ -171,7 +165,7 @@ class PreloadInterstitialManager(context: Context) {
                     enabledKeys.add(unitKey)
                 }
             }
-            CollectionUtils.toArrayList(enabledKeys)
+            ArrayList(enabledKeys)
         } else {
             ArrayList()
         }
@@ -183,11 +177,11 @@ class PreloadInterstitialManager(context: Context) {
             return
         }
 
-        val firstKey = CollectionUtils.firstItem(keyWithOderPriority)
-        val lastKey = CollectionUtils.lastItem(keyWithOderPriority)
+        val firstKey = keyWithOderPriority.first()
+        val lastKey = keyWithOderPriority.last()
         val actionRunnable = ActionRunnable(onComplete)
 
-        val showDelegate = ShowDelegate(
+        val showDelegate = AdShowHandler(
             firstKey,
             keyWithOderPriority,
             this,
@@ -199,14 +193,14 @@ class PreloadInterstitialManager(context: Context) {
             1
         )
 
-        val uLoader = SequentialAdLoader(
+        val uLoader = DispatchQueue(
             contextX,
             keyWithOderPriority,
             showDelegate
         )
 
 
-        val enable = placement?.flags?.enabled ?: false
+        val enable = placement?.placementSettings?.enabled ?: false
         val enableNative = AdConfigCodec.getInstance(activity).isEnabled()
 
         when {
@@ -217,16 +211,12 @@ class PreloadInterstitialManager(context: Context) {
 
 
             else -> {
-                com.bumptech.glide.f_2.b1(
-                    com.bumptech.glide.f_2.c0(contextX),
-                    LaunchExceptionHandler(1),
-                    0,
-                    DirectShowTask(
+                contextX.lifecycleScope.launch(CoroutineErrorHandler(1)) {
+                    drainLoadingOverlayTimed(
                         keyWithOderPriority, onComplete, configLoopPreload,
-                        intervalShowInLoopMs, activity, uLoader, null
-                    ),
-                    2
-                )
+                        intervalShowInLoopMs, activity, uLoader
+                    )
+                }
             }
         }
     }
@@ -235,10 +225,10 @@ class PreloadInterstitialManager(context: Context) {
         Log.d("VeltelixPreloadInterstitial", "load $adItemKey")
 
         val config = AdConfigCodec.getInstance(activity).getConfig()
-        val unitConfig = config?.units?.get(adItemKey)
+        val unitConfig = config?.adUnits?.get(adItemKey)
 
         val enableNative = unitConfig?.enabled ?: false
-        val adKey = unitConfig?.unitKey ?: ""
+        val adKey = unitConfig?.id ?: ""
 
         if (!enableNative || adKey.isEmpty()) {
             Log.d("VeltelixPreloadInterstitial", "load: $adItemKey AdItem not Enable")
@@ -253,7 +243,7 @@ class PreloadInterstitialManager(context: Context) {
         }
 
         var unitList: List<AdUnit>? = null
-        val adUnitLists = storedConfig.adUnitLists
+        val adUnitLists = storedConfig.adUnitGroups
         // adUnitLists is looked up by the unit's unitKey, not by adItemKey. Several item keys that
         // share one unitKey therefore share one pool entry and one loading slot.
         if (adKey.isNotEmpty() && adUnitLists != null && adUnitLists.containsKey(adKey)) {
@@ -310,37 +300,22 @@ class PreloadInterstitialManager(context: Context) {
         // to UnitLoadCallback.
         val adItem = units?.firstOrNull { it.enabled }
         if (adItem == null) {
-            callback?.onLoadFailed("load ads error, ad was not configured")
+            callback?.onFailed("load ads error, ad was not configured")
             return
         }
         val unitId = adItem.unitId
         // Any network other than ADMOB or MINTEGRAL leaves ad null and ends in onLoadFailed.
         // AdsSdk.options!! throws if the options were never set.
-        when(AdNetwork.parse(adItem.network)) {
-            AdError2.ADMOB -> {
-                val id = if (AdsSdk.options!!.useTestAds) {
-                    AdmobInterstitial("ca-app-pub-3940256099942544/1033173712")
-                } else {
-                    AdmobInterstitial(unitId)
-                }
-                ad = id
-            }
-
-            AdError2.MINTEGRAL -> {
-                val id = if (AdsSdk.options!!.useTestAds) {
-                    MintegralInterstitial("YOUR_MINTEGRAL_APP_ID", "YOUR_MINTEGRAL_UNIT_ID")
-                } else {
-                    // When overrideId is null, a fixed app id string is used in its place.
-                    MintegralInterstitial(adItem.overrideId ?: "YOUR_MINTEGRAL_APP_ID", unitId)
-                }
-                ad = id
+        when(adItem.network) {
+            "admob" -> {
+                ad = AdmobInterstitial(unitId)
             }
 
             else -> {}
         }
 
         if (ad == null) {
-            callback?.onLoadFailed("load ads error, Ad was not configured")
+            callback?.onFailed("load ads error, Ad was not configured")
             return
         }
 
@@ -352,7 +327,7 @@ class PreloadInterstitialManager(context: Context) {
             Log.d("VeltelixPreloadInterstitial", "loadAdsByUnitKey: add $adKey to loading queue")
         }
 
-        ad.load(activity, UnitLoadCallback(
+        ad.load(activity, InterstitialLoadCallback(
             callback, activity, this, units, adItem, adKey
         ))
     }
@@ -362,15 +337,15 @@ class PreloadInterstitialManager(context: Context) {
     fun showAd(
         activity: Activity, adItemKey: String, fallbackRandomId: String?,
         shouldCheckInterval: Boolean,
-        onAdFinished: Runnable?, onAdDismiss: Action
+        onAdFinished: Runnable?, onAdDismiss: () -> Unit
     ) {
         Log.d("InterstitialAds", "show $adItemKey")
         val config = AdConfigCodec.getInstance(activity).getConfig()
-        val item = config?.units?.get(adItemKey)
+        val item = config?.adUnits?.get(adItemKey)
 
         val enableNative = AdConfigCodec.getInstance(activity).isEnabled()
         val funcKey = item?.enabled ?: false
-        val unitKey = item?.unitKey ?: ""
+        val unitKey = item?.id ?: ""
         val enable = funcKey
 
         // If ads are disabled globally, only onAdFinished runs. A disabled unit or an empty
@@ -407,7 +382,7 @@ class PreloadInterstitialManager(context: Context) {
                     onAdFinished?.run(); return
                 }
                 closeHandler.show(
-                    activity, DismissHandler(
+                    activity, InterstitialContentCallback(
                         onAdDismiss, this, fallbackRandomId, activity, adItemKey, onAdFinished, unitKey, shouldCheckInterval
                     )
                 )
@@ -424,7 +399,7 @@ class PreloadInterstitialManager(context: Context) {
                 }
                 val cached = AdsManager.instance!!.hasCachedAd(adItemKey)
 
-                val enableBackup = AdConfigCodec.getInstance(activity).getConfig()?.units?.get(adItemKey)?.enabled ?: false
+                val enableBackup = AdConfigCodec.getInstance(activity).getConfig()?.adUnits?.get(adItemKey)?.enabled ?: false
 
                 // Splash never takes the interstitial backup. It shows only the native backup
                 // checked above, or it finishes.
@@ -445,10 +420,9 @@ class PreloadInterstitialManager(context: Context) {
         }
     }
 
-    fun showBackupInterstitial( activity: Activity, onAdShowed: Runnable?, onAdDismiss: Action
+    fun showBackupInterstitial( activity: Activity, onAdShowed: Runnable?, onAdDismiss: () -> Unit
     ) {
-        val callback = ActivityCallback(activity, onAdShowed, onAdDismiss)
-        val activityRef = LazyProvider(4)
+        val callback = AdDismissHandler(activity, this, onAdShowed, onAdDismiss)
 
         Log.d("InterstitialAds", "showBackupInterstitialInNeed")
 
@@ -465,7 +439,7 @@ class PreloadInterstitialManager(context: Context) {
                 val closeHandler = pool[backupUnitKey]
 
                 val innerClosure = closeHandler ?: run {
-                    callback.onFailed("No ad loaded")
+                    callback.onAdError("No ad loaded")
                     return
                 }
 
@@ -481,7 +455,7 @@ class PreloadInterstitialManager(context: Context) {
                 val lessThanMinIntervalShow = lastTimeShowDiffDelay < intervalShowMs
 
                 if (lessThanMinIntervalShow) {
-                    callback.onFailed("Interval does not matches")
+                    callback.onAdError("Interval does not matches")
                     return
                 }
 
@@ -489,24 +463,20 @@ class PreloadInterstitialManager(context: Context) {
                     return
                 }
 
-                com.bumptech.glide.f_2.b1(
-                    com.bumptech.glide.f_2.c0(context),
-                    LaunchExceptionHandler(2),
-                    0,
-                    BackupShow(innerClosure, activity, this, callback, activityRef, null),
-                    2
-                )
+                context.lifecycleScope.launch(CoroutineErrorHandler(2)) {
+                    innerClosure.show(activity, callback)
+                }
             }
 
             else -> {
-                callback.onFailed("No ad loaded")
+                callback.onAdError("No ad loaded")
                 loadAd(activity, backupUnitKey, null)
             }
         }
     }
 
     fun showNativeInterstitial(
-        activity: Activity, adItem: String, onAdFinished: Runnable?, onAdDismiss: Action
+        activity: Activity, adItem: String, onAdFinished: Runnable?, onAdDismiss: () -> Unit
     ) {
         Log.d("NativeInterstitialAds", "showNativeInterstitial $adItem")
 
@@ -532,7 +502,7 @@ class PreloadInterstitialManager(context: Context) {
 
     fun showNativePlacement(
         activity: Activity, placement: String?, onAdFinished: Runnable?,
-        onAdDismiss: Action
+        onAdDismiss: () -> Unit
     ) {
         val request = PlacementAdRequest(activity, placement)
         Log.d("TAG::", "placementKey : $placement")
@@ -540,7 +510,7 @@ class PreloadInterstitialManager(context: Context) {
         val configManager = AdConfigCodec.getInstance(context)
         val placementKey = request.placementKey
 
-        val funcKey = configManager.getConfig()?.units?.get(placementKey)
+        val funcKey = configManager.getConfig()?.adUnits?.get(placementKey)
         val enableModule = funcKey != null && funcKey.enabled
 
         val isLoaded: Boolean
@@ -553,7 +523,7 @@ class PreloadInterstitialManager(context: Context) {
             // When the placement itself is not loaded, it is shown only if a native_backup unit is
             // configured and reports loaded.
             if (!AdsManager.isLoaded(manager, null, placementKey, 1)) {
-                val backupFuncKey = configManager.getConfig()?.units?.get("native_backup")
+                val backupFuncKey = configManager.getConfig()?.adUnits?.get("native_backup")
                 if (backupFuncKey != null) {
                     if (AdsManager.instance == null) {
                         AdsManager.instance = AdsManager(context)
@@ -571,7 +541,7 @@ class PreloadInterstitialManager(context: Context) {
 
         if (isLoaded) {
             request.show(
-                activity, ShowListener(
+                activity, AdDismissHandler(
                     activity, this, onAdFinished, onAdDismiss
                 )
             )
@@ -596,8 +566,8 @@ class PreloadInterstitialManager(context: Context) {
             if (!configEnabled) {
                 return false
             } else {
-                val funcKey = config.getConfig()?.units?.get(adItem)
-                val adKey = funcKey?.unitKey ?: ""
+                val funcKey = config.getConfig()?.adUnits?.get(adItem)
+                val adKey = funcKey?.id ?: ""
                 val funcEnabled = funcKey?.enabled
 
                 // Requires a unit config that is not disabled and has a non-empty unitKey. This
@@ -614,7 +584,7 @@ class PreloadInterstitialManager(context: Context) {
                     // is checked, not its enabled flag.
                     if (validPrimary) return true else {
                         // Fall back to the shared native backup placement
-                        val backupFuncKey = config.getConfig()?.units?.get("native_backup")
+                        val backupFuncKey = config.getConfig()?.adUnits?.get("native_backup")
                         val isBackupNativeValid = backupFuncKey != null
                         if (!isBackupNativeValid) return false
                         else {

@@ -1,6 +1,5 @@
 package app.ads.dismiss
 
-import ads.internal.VisibilityChecker
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -17,7 +16,6 @@ class CoroutineErrorHandler(
         // trace.
         when (requestType) {
             3 -> {
-                val tag = VisibilityChecker.tag
             }
 
             else -> exception.printStackTrace()

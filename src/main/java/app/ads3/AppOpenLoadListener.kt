@@ -17,7 +17,6 @@ class AppOpenLoadListener(
 
     override fun onAdLoaded(ad: AppOpenAd) {
         manager.appOpenAd = ad
-        ad.setOnPaidEventListener(androidx.fragment.app.d_2(14, ad, manager));
         // canShowAd measures the ad's age from this stamp and rejects it 4 hours later.
         manager.loadTime = Date().time
         if (callback != null) {

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 
-import reward.RewardInfo;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public final class ShowAdCallback extends AdLoadListener {
     public final AdLoadListener next;
@@ -33,7 +33,7 @@ public final class ShowAdCallback extends AdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(RewardInfo adUnit) {
+    public void onAdLoaded(RewardItem adUnit) {
         AdLoadListener next = this.next;
         if (next != null) {
             next.onAdLoaded(adUnit);

@@ -1,9 +1,9 @@
 package app.ads;
 
-import reward.RewardInfo;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public abstract class AdLoadListener {
-    public RewardInfo ad;
+    public RewardItem ad;
 
     /**
      * Optional hook that does nothing unless overridden.
@@ -11,7 +11,7 @@ public abstract class AdLoadListener {
     public void onStart() {
     }
 
-    public abstract void onAdLoaded(RewardInfo ad);
+    public abstract void onAdLoaded(RewardItem ad);
 
     public abstract void onAdFailed(String error);
 }

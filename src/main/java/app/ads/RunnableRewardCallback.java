@@ -2,7 +2,7 @@ package app.ads;
 
 import android.util.Log;
 
-import adunit.RewardedAdUnit;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import app.ads2.RewardedListener;
 
 public final class RunnableRewardCallback implements RewardedListener {
@@ -23,7 +23,7 @@ public final class RunnableRewardCallback implements RewardedListener {
     }
 
     @Override
-    public void onLoaded(RewardedAdUnit adUnit) {
+    public void onLoaded(RewardedAd adUnit) {
         Runnable next = this.onDone;
         if (next != null) {
             next.run();

@@ -1,13 +1,12 @@
 package app.ads
 
-import adconfig.AdSource
-import adconfig.AdsConfigRepository
-import adcore.AdLoadCallback
-import adcore.AdsConfigStoreProvider
-import admob.AdmobRequestBuilder
-import admob.AdmobRewardAdvertisement
-import admob.AdmobRewardLoadCallback
-import adruntime.AdRuntime
+import app.ads2.AdConfigCodec
+import app.ads2.AdConfigManager
+import app.ads2.AdNetworkUnit as AdSource
+import app.ads2.RewardedListener as AdLoadCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -19,47 +18,47 @@ import com.google.android.gms.ads.rewarded.RewardedAd
  */
 class RewardAdManager(context: Context) {
 
-    val configStore: AdsConfigRepository = AdsConfigStoreProvider.from(context)
+    val configStore: AdConfigManager = AdConfigCodec.getInstance(context)
     val loadedAds = hashMapOf<String, RewardedAd>()
     val loadingUnits = linkedSetOf<String>()
 
     fun loadReward(activity: Activity, placementKey: String, callback: Runnable?) {
         val rewardCallback = RunnableRewardCallback(callback)
         Log.d("TAG::", "reward load: $placementKey")
-        val placements = AdsConfigStoreProvider.from(activity).getConfig()?.placements
-        val units = AdsConfigStoreProvider.from(activity).getConfig()?.units
+        val placements = AdConfigCodec.getInstance(activity).getConfig()?.placements
+        val units = AdConfigCodec.getInstance(activity).getConfig()?.adUnits
         val availablePlacement = placements?.get(placementKey)
         // Only unit ids whose unit config is enabled are candidates; the first one wins
-        val unitKeys = availablePlacement?.unitIds?.filter { units?.get(it)?.enabled == true }?.toMutableList() ?: ArrayList()
+        val unitKeys = availablePlacement?.adUnitKeys?.filter { units?.get(it)?.enabled == true }?.toMutableList() ?: ArrayList()
         // With no enabled unit this is the string "null", not null. The lookup below then finds no
         // unit (unless the map has a "null" key), and the load fails as "Placement not Enable".
         val compositeUnitKey = unitKeys.firstOrNull().toString()
         val availableUnits = units?.get(compositeUnitKey)
-        val isPlacementEnabled = availablePlacement?.status?.enabled == true
+        val isPlacementEnabled = availablePlacement?.placementSettings?.enabled == true
         // The collection key, not the unit id, is what loadedAds and loadingUnits are keyed on.
-        val activeUnitKey = availableUnits?.collectionKey.orEmpty()
+        val activeUnitKey = availableUnits?.id.orEmpty()
         if (isPlacementEnabled && activeUnitKey.isNotEmpty()) {
             val configStore = configStore
             val config = configStore.getConfig()
             // The config must be both present and reported ready; otherwise the load fails
             // immediately through the callback.
-            if (config != null && configStore.isConfigReady()) {
-                val collections = config.adCollections
+            if (config != null && configStore.isEnabled()) {
+                val collections = config.adUnitGroups
                 val adSources = when {
                     activeUnitKey.isNotEmpty() && collections != null && collections.containsKey(activeUnitKey) -> collections[activeUnitKey]!!
                     else -> null
                 }
                 if (adSources == null) {
-                    rewardCallback.onFailed("load ad error, Ads collection was not found")
+                    rewardCallback.onFailure("load ad error, Ads collection was not found")
                 } else {
                     val validUnits = ArrayList(adSources)
                     if (validUnits.isEmpty()) {
-                        rewardCallback.onFailed("load ad error, Ads units is empty")
+                        rewardCallback.onFailure("load ad error, Ads units is empty")
                     } else if (loadedAds.containsKey(activeUnitKey)) {
-                        rewardCallback.onFailed("load add error, Ads already loaded")
+                        rewardCallback.onFailure("load add error, Ads already loaded")
                     } else if (loadingUnits.contains(activeUnitKey)) {
                         Log.d("TAG::", "load: $placementKey has unit $activeUnitKey - Reject loading already in progress ")
-                        rewardCallback.onFailed("load add error, loading already in progress")
+                        rewardCallback.onFailure("load add error, loading already in progress")
                     } else {
                         // CachingRewardedCallback gets the manager and key so the result can be
                         // tied back to this collection key.
@@ -67,11 +66,11 @@ class RewardAdManager(context: Context) {
                     }
                 }
             } else {
-                rewardCallback.onFailed("load ad error, Ads does not config")
+                rewardCallback.onFailure("load ad error, Ads does not config")
             }
         } else {
             Log.d("TAG::", "load: $placementKey Placement not Enable")
-            rewardCallback.onFailed("Placement not Enable")
+            rewardCallback.onFailure("Placement not Enable")
         }
     }
 
@@ -82,19 +81,15 @@ class RewardAdManager(context: Context) {
     fun loadAdUnit(activity: Activity, unitKey: String, units: List<AdSource>?, callback: AdLoadCallback?) {
         val prepareInfo = units?.firstOrNull { it.enabled }
         if (prepareInfo == null) {
-            callback?.onFailed("Ad was not configured")
+            callback?.onFailure("Ad was not configured")
             return
         }
-        var admobUnit: AdmobRewardAdvertisement? = null
-        if (AdNetwork.fromName(prepareInfo.network) == AdNetwork.ADMOB) {
-            // AdRuntime.settings must be initialised before any load; the !! throws otherwise.
-            val settings = AdRuntime.settings!!
-            // Test mode swaps in the public AdMob test rewarded unit
-            val adUnitId = if (settings.isTestMode) "ca-app-pub-3940256099942544/5224354917" else prepareInfo.unitId
-            admobUnit = AdmobRewardAdvertisement(adUnitId)
+        var admobUnit: String? = null
+        if (prepareInfo.network == "admob") {
+            admobUnit = prepareInfo.unitId
         }
         if (admobUnit == null) {
-            callback?.onFailed("Ad was not configured")
+            callback?.onFailure("Ad was not configured")
             return
         }
         // Marked before the request starts, so a second loadReward for the same key is rejected
@@ -103,17 +98,16 @@ class RewardAdManager(context: Context) {
             loadingUnits.add(unitKey)
             Log.d("TAG::", "loadAdsByUnitKey: add $unitKey to loading queue")
         }
-        val unit = admobUnit
-        // The callback is attached before the block check, so a blocked unit fails through the
-        // same retry path as a network failure.
-        unit.loadCallback = AdLoadRetryCallback(callback, units, prepareInfo, this, activity, unitKey)
-        if (AdUnitBlocker.instance?.isBlocked(unit.adUnitId.orEmpty()) == true) {
-            Log.d("TAG::", "AdmobRewardAdvertisement ad blocked: ${unit.adUnitId}")
-            unit.loadCallback?.onFailed("Unit ${unit.adUnitId} has blocked")
-        } else {
-            Log.d("TAG::", "AdmobRewardAdvertisement load: ${unit.adUnitId}")
-            // A null unit id starts no request and reports no result.
-            unit.adUnitId?.let { RewardedAd.load(activity, it, AdmobRequestBuilder().build(), AdmobRewardLoadCallback(unit, activity)) }
-        }
+        // A failed unit is dropped and the next enabled one tried.
+        RewardedAd.load(activity, admobUnit, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+            override fun onAdLoaded(ad: RewardedAd) {
+                callback?.onLoaded(ad)
+            }
+
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                loadingUnits.remove(unitKey)
+                loadAdUnit(activity, unitKey, units.filter { it !== prepareInfo }, callback)
+            }
+        })
     }
 }

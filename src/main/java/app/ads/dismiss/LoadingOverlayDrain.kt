@@ -1,15 +1,13 @@
 package app.ads.dismiss
 
-import adconfig.AdUnit
 import android.app.Activity
 import android.content.Intent
 import app.dispatch.DispatchQueue
-import com.facebook.appevents.h_2
 import com.screen.LoadingActivity
 import kotlinx.coroutines.delay
 
 suspend fun drainLoadingOverlay(
-    queue: List<AdUnit>,
+    queue: List<String>,
     runnable: Runnable?,
     waitForAd: Boolean,
     delayMillis: Long,
@@ -25,14 +23,14 @@ suspend fun drainLoadingOverlay(
     // The flag keeps a repeat call from opening a second overlay. finishActivity must use the same
     // request code 1001 as the start.
     if (waitForAd && delayMillis > 0L) {
-        if (!h_2.h) {
-            h_2.h = true
+        if (!LoadingActivity.showing) {
+            LoadingActivity.showing = true
             val intent = Intent(activity, LoadingActivity::class.java)
             activity.startActivityForResult(intent, 1001)
         }
         delay(delayMillis)
-        if (h_2.h) {
-            h_2.h = false
+        if (LoadingActivity.showing) {
+            LoadingActivity.showing = false
             activity.finishActivity(1001)
         }
     }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import adunit.RewardedAdUnit;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import app.ads2.RewardedListener;
 
 public final class CachingRewardedCallback implements RewardedListener {
@@ -25,7 +25,7 @@ public final class CachingRewardedCallback implements RewardedListener {
     }
 
     @Override
-    public void onLoaded(RewardedAdUnit adUnit) {
+    public void onLoaded(RewardedAd adUnit) {
         // The ad is stored before the loading mark is cleared, so the key is not absent from both
         // in between.
         this.manager.loadedAds.put(this.key, adUnit);

@@ -1,6 +1,5 @@
 package app.ads.dismiss
 
-import adconfig.AdMode
 import android.app.Activity
 import app.ads.VideoPlayerBridge
 import app.ads3.DelayedTask
@@ -31,7 +30,6 @@ class AdShowHandler(
 
         when (requestType) {
             0 -> {
-                val adType = AdMode.OPEN
                 // Keys starting with "fsn" go down the native paths, and all other keys go through
                 // showAd.
                 if (adKey.startsWith("fsn")) {
@@ -56,7 +54,6 @@ class AdShowHandler(
             }
 
             else -> {
-                val adType = AdMode.OPEN
                 if (adKey.startsWith("fsn")) {
                     if (adKey != primaryAdKey && orderAds.size != 1) {
                         val isLoaded = PreloadInterstitialManager.isNativeLoaded(activity, adKey)

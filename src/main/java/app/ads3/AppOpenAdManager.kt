@@ -12,10 +12,7 @@ import app.ads.AdsManager
 import app.ads.ResultCallback
 import app.ads2.AdConfigCodec
 import app.ads2.AdListener2
-import app.callbacks.LoadCallback
-import app.config.AdUnit
-import app.util.AppLogger
-import app.workdata.DestinationHolder
+import app.ads2.AdNetworkUnit as AdUnit
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 
@@ -37,6 +34,8 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
 
     var lastPlacement: String? = null
     var adPaused: Boolean = false
+    /** Raised while the observer is registered, so the replayed start shows nothing. */
+    var skipShowOnStart = false
 
     var currentActivity: Activity? = null
     var listener: AdListener2? = null
@@ -47,7 +46,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
         application.registerActivityLifecycleCallbacks(this)
     }
 
-    fun loadAd(unitId: String, callback: LoadCallback?) {
+    fun loadAd(unitId: String, callback: ResultCallback?) {
         // A unit id already in loadingUnitIds is rejected at once with "Ads is loading".
         if (loadingUnitIds.contains(unitId)) {
             callback?.onError(NullPointerException("Ads is loading"))
@@ -55,11 +54,11 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
             lastPlacement = unitId
             val manager = AdConfigCodec.getInstance(application)
             var unitIds: List<String> = emptyList()
-            val config = manager.config
+            val config = manager.getConfig()
             // Units come only from a ready config that lists this placement. Anything else leaves
             // the list empty and ends in "Ad open does not config".
-            if (config != null && manager.isConfigReady && config.unitsByPlacement != null && config.unitsByPlacement.containsKey(unitId)) {
-                val placementUnits = config.unitsByPlacement[unitId]
+            if (config != null && manager.isEnabled() && config.adUnitGroups != null && config.adUnitGroups.containsKey(unitId)) {
+                val placementUnits = config.adUnitGroups[unitId]
                 if (placementUnits != null) {
                     val items = placementUnits
                     // Only admob units are kept, in config order, and loadFromUnits tries them in
@@ -69,11 +68,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
                     }
                         unitIds =
                         filteredList.mapTo(mutableListOf()) mapUnit@{ unit: AdUnit ->
-                            if (DestinationHolder.settings!!.useTestIds) {
-                                return@mapUnit "ca-app-pub-3940256099942544/9257395921"
-                            } else {
-                                return@mapUnit unit.unitId
-                            }
+                            return@mapUnit unit.unitId
                         }
                 }
             }
@@ -82,7 +77,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
                 callback?.onError(NullPointerException("Ad open does not config"))
                 return
             }
-            loadFromUnits(unitIds, LoadCallback(callback, this, unitId, 0))
+            loadFromUnits(unitIds, callback)
         }
 
     }
@@ -140,7 +135,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
                 AdsManager.instance = AdsManager(application)
             }
             val instance = AdsManager.instance!!
-            val config = instance.configManager
+            val config = instance.getConfigManager()
             blocked = if (config.adsDisabled) {
                 true
             } else {
@@ -153,14 +148,14 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
             }
             adsManager =
                 AdsManager.instance!!
-            adsManager.rewardManager
+            adsManager.getRewardManager()
         } catch (e: Exception) {
             e.printStackTrace()
             blocked = false
         }
         val manager = AdConfigCodec.getInstance(application)
-        val readyConfig = manager.isConfigReady
-        val now = AppLogger.now()
+        val readyConfig = manager.isEnabled()
+        val now = System.currentTimeMillis()
         // a loaded ad is kept for at most 4 hours
         return appOpenAd != null && readyConfig && now - loadTime < 14400000 && !blocked && !adPaused
     }
@@ -179,7 +174,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
         // The callback is attached before the delayed task is posted, so show events reach this
         // manager through mode 0.
         appOpenAd?.fullScreenContentCallback = callback
-        Handler(Looper.getMainLooper()).postDelayed(com.applovin.impl.sdk.r_2(12, this, activity), 100)
+        Handler(Looper.getMainLooper()).postDelayed({ if (activity != null) appOpenAd?.show(activity) }, 100)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -210,6 +205,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
+        if (skipShowOnStart) return
         showAd(this.currentActivity)
     }
 }

@@ -1,0 +1,9 @@
+package app.ads2
+
+import com.google.android.gms.ads.rewarded.RewardedAd
+
+/** Result of a rewarded ad load. */
+interface RewardedListener {
+    fun onLoaded(ad: RewardedAd)
+    fun onFailure(message: String)
+}
