@@ -19,7 +19,7 @@ class DelayedTask(
             try {
                 this.task.run()
             } catch (e: Exception) {
-                td.b_2.u("Executor", "Background execution failure.", e)
+                android.util.Log.e("Executor", "Background execution failure.", e)
             }
         } else {
             Handler().postDelayed(this.task, 100L)

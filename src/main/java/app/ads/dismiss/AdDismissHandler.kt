@@ -37,7 +37,7 @@ class AdDismissHandler private constructor(
         activity: Activity
     ) : this(0, activity, state, delegate, onDismiss)
 
-    override fun onAdDismissed(error: AdError2) {
+    override fun onAdDismissed(error: AdError2?) {
         when (mode) {
             0 -> {
                 // The ready flag and shown time are updated before forwarding, so the delegate and

@@ -9,7 +9,7 @@ import com.screen.LoadingActivity
 class InterstitialContentCallback(
     private val dismissCallback: Function0<Unit>,
     private val owner: PreloadInterstitialManager,
-    private val placementKey: String,
+    private val placementKey: String?,
     private val activity: Activity,
     private val adUnitKey: String,
     private val runnable: Runnable?,

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity as BaseActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdmobInterstitial
 import app.ads.AdsManager
-import app.ads.PlacementAdRequest
 import app.ads.VideoPlayerBridge as ActionRunnable
 import app.ads2.AdConfigManager
 import app.ads2.AdLoadListener as AdLoadCallback
@@ -328,7 +327,7 @@ class PreloadInterstitialManager(context: Context) {
         }
 
         ad.load(activity, InterstitialLoadCallback(
-            callback, activity, this, units, adItem, adKey
+            callback, activity, this, ArrayList(units!!), adItem, adKey
         ))
     }
 
@@ -504,11 +503,12 @@ class PreloadInterstitialManager(context: Context) {
         activity: Activity, placement: String?, onAdFinished: Runnable?,
         onAdDismiss: () -> Unit
     ) {
-        val request = PlacementAdRequest(activity, placement)
+        // The full-screen native (PlacementAdRequest -> FullscreenNativeActivity) is not built
+        // yet (its original stays in src/unbuilt); until it is, the step after it runs at once.
         Log.d("TAG::", "placementKey : $placement")
-        val context = request.context
+        val context: Context = activity
         val configManager = AdConfigCodec.getInstance(context)
-        val placementKey = request.placementKey
+        val placementKey = placement
 
         val funcKey = configManager.getConfig()?.adUnits?.get(placementKey)
         val enableModule = funcKey != null && funcKey.enabled
@@ -540,11 +540,8 @@ class PreloadInterstitialManager(context: Context) {
         }
 
         if (isLoaded) {
-            request.show(
-                activity, AdDismissHandler(
-                    activity, this, onAdFinished, onAdDismiss
-                )
-            )
+            onAdDismiss()
+            onAdFinished?.run()
         } else {
             onAdFinished?.run()
         }
