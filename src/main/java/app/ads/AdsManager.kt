@@ -17,6 +17,9 @@ import app.ads3.FullScreenCallback
 import banner.BannerAdLoader
 import com.veltelix.ads.NativeAdView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
 import app.ads2.AdConfigCodec
@@ -48,6 +51,8 @@ class AdsManager(context: Context) {
 
     val rewardLazy: Lazy<RewardAdManager>
 
+    val consentLazy: Lazy<ConsentUtils>
+
     val loadedPlacements: MutableSet<String>
 
     val adPreferences: AdPreferences
@@ -60,6 +65,7 @@ class AdsManager(context: Context) {
         nativeAdLoader = androidx.appcompat.widget.y_2(context)
         bannerLoader = BannerAdLoader(nativeAdLoader, placementLazy.value)
         rewardLazy = lazy { RewardAdManager(context) }
+        consentLazy = lazy { ConsentUtils() }
         loadedPlacements = LinkedHashSet()
 
         // Double-checked creation of the shared preferences singleton
@@ -82,6 +88,7 @@ class AdsManager(context: Context) {
     }
 
     fun canRequestAds(activity: Activity): Boolean {
+        consentLazy.value
         val status = UserMessagingPlatform.getConsentInformation(activity).consentStatus
         return status == 2 || status == 3
     }
@@ -326,6 +333,37 @@ class AdsManager(context: Context) {
                 Log.d("TAG::", "preloadAdInNeed is empty: skipping load ad in need")
             }
         }
+    }
+
+    fun requestConsent(
+        activity: Activity, testDeviceIds: List<String>?, consentCallback: ConsentCallback
+    ) {
+        val consentUtils = consentLazy.value
+        // isFirstResult is shared by the update and error listeners so both see the same
+        // first-result state.
+        val isFirstUpdate = AtomicBoolean(true)
+        val isFirstResult = AtomicBoolean(true)
+        // Consent state is captured before the update request, so the listener can compare it with
+        // the state afterwards.
+        val hadConsent = ConsentUtils.hasRequiredConsent(activity)
+        val builder = ConsentDebugSettings.Builder(activity).setDebugGeography(1)
+        if (testDeviceIds != null) {
+            for (id in testDeviceIds) {
+                builder.addTestDeviceHashedId(id)
+            }
+        }
+        val settings = builder.build()
+        val parameters = ConsentRequestParameters.Builder().setConsentDebugSettings(settings)
+            .setTagForUnderAgeOfConsent(false).build()
+        val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(activity)
+        consentInformation.requestConsentInfoUpdate(
+            activity, parameters,
+            ConsentLoadListener(
+                consentInformation, consentCallback, consentUtils, activity, hadConsent,
+                isFirstUpdate, isFirstResult
+            ),
+            ConsentFailureListener(isFirstResult, consentCallback, 0)
+        )
     }
 
     fun attachNativeAdWithHandler(

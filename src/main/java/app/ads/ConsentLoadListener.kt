@@ -4,14 +4,11 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import com.torvetro.shotgun.prank.sounds.ui.SettingsFragment
-import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
-import consentform.ConsentFormLoadedListener
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ConsentLoadListener(
     val consentInformation: ConsentInformation,
-    val resultForm: ConsentResultDispatcher,
+    val resultForm: ConsentCallback,
     val consentHelper: ConsentUtils,
     val activity: Activity,
     val flag: Boolean,
@@ -29,21 +26,21 @@ class ConsentLoadListener(
             // counts decide between no consent and partial consent.
             3 -> {
                 when {
-                    ConsentUtils.hasFullConsent(activity) -> resultForm.onConsentObtained(flag)
+                    ConsentUtils.hasRequiredConsent(activity) -> resultForm.onConsentObtained(flag)
                     formShown -> {
                         ConsentUtils.markConsentMessageShown(activity)
                         resultForm.onFormShowing()
-                        val successListener = ConsentSuccessHandler(successCalled, consentHelper, activity, resultForm, flag, 1)
-                        val errorListener = ConsentErrorHandler(errorCalled, resultForm, 1)
+                        val successListener = ConsentSuccessAction(successCalled, consentHelper, activity, resultForm, flag, 1)
+                        val errorListener = ConsentErrorAction(errorCalled, resultForm, 1)
                         UserMessagingPlatform.loadConsentForm(activity, ConsentFormLoadedListener(activity, errorListener, successListener, 1), ConsentFormFailureListener(0, errorListener))
                     }
                     else -> when {
                         // Consent counts as none only when both counts are zero; if either is
                         // non-zero, both counts are reported as partial consent.
-                        ConsentUtils.countPurposeConsents(activity) == 0 && ConsentUtils.countVendorConsents(activity) == 0 -> resultForm.onNoConsent()
+                        ConsentUtils.getPurposeConsentCount(activity) == 0 && ConsentUtils.getVendorConsentCount(activity) == 0 -> resultForm.onNoConsent()
                         else -> {
-                            val purposeCount = ConsentUtils.countPurposeConsents(activity)
-                            val vendorCount = ConsentUtils.countVendorConsents(activity)
+                            val purposeCount = ConsentUtils.getPurposeConsentCount(activity)
+                            val vendorCount = ConsentUtils.getVendorConsentCount(activity)
                             resultForm.onPartialConsent(purposeCount, vendorCount)
                         }
                     }
@@ -54,21 +51,14 @@ class ConsentLoadListener(
             2 -> {
                 ConsentUtils.markConsentMessageShown(activity)
                 resultForm.onFormShowing()
-                val successListener = ConsentSuccessHandler(successCalled, consentHelper, activity, resultForm, flag, 0)
-                val errorListener = ConsentErrorHandler(errorCalled, resultForm, 0)
+                val successListener = ConsentSuccessAction(successCalled, consentHelper, activity, resultForm, flag, 0)
+                val errorListener = ConsentErrorAction(errorCalled, resultForm, 0)
                 UserMessagingPlatform.loadConsentForm(activity, ConsentFormLoadedListener(activity, errorListener, successListener, 1), ConsentFormFailureListener(0, errorListener))
             }
             // No form is shown. The flow continues by dispatcher kind, and first and second must
             // hold the types each kind casts to.
             0, 1 -> {
-                when (resultForm.kind) {
-                    0 -> (resultForm.second as Runnable).run()
-                    1 -> SettingsFragment.handleConsentResult(resultForm.first as SettingsFragment)
-                    else -> {
-                        val fragment = resultForm.first as SplashFragment
-                        fragment.continueAfterConsent(resultForm.second as FragmentActivity)
-                    }
-                }
+                resultForm.proceed()
             }
         }
     }

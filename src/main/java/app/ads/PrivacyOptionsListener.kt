@@ -9,7 +9,7 @@ class PrivacyOptionsListener(
     val showOptions: Boolean,
     val consentHelper: ConsentUtils,
     val activity: FragmentActivity,
-    val resultForm: ConsentResultDispatcher,
+    val resultForm: ConsentCallback,
     val errorCalled: AtomicBoolean,
     val successCalled: AtomicBoolean,
     val flag: Boolean
@@ -24,7 +24,7 @@ class PrivacyOptionsListener(
                 // outcome.
                 ConsentUtils.markConsentMessageShown(activity)
                 resultForm.onFormShowing()
-                UserMessagingPlatform.showPrivacyOptionsForm(activity, PrivacyOptionsDismissListener(errorCalled, resultForm, successCalled, consentHelper, activity, flag))
+                UserMessagingPlatform.showPrivacyOptionsForm(activity, ConsentDismissListener2(errorCalled, resultForm, successCalled, consentHelper, activity, flag))
             }
             else -> Unit
         }

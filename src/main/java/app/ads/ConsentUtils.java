@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ads2.ConsentListener;
-import strings.StringExt;
 
 public final class ConsentUtils {
     /**
@@ -13,7 +11,7 @@ public final class ConsentUtils {
      * consent or legitimate interest.
      */
     public static boolean hasRequiredConsent(Activity context) {
-        SharedPreferences prefs = com.bumptech.glide.d_2.q(context);
+        SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
         String purposeConsents = prefs.getString("IABTCF_PurposeConsents", "");
         // A missing value becomes empty, which hasConsentFor treats as no consent at every
         // position.
@@ -57,38 +55,35 @@ public final class ConsentUtils {
         return false;
     }
 
-    public static void checkConsent(Activity activity, ConsentListener callback, boolean isSubscriptionActive) {
+    public static void checkConsent(Activity activity, ConsentCallback consentCallback, boolean isSubscriptionActive) {
         if (hasRequiredConsent(activity)) {
             // The listener must be a ConsentCallback, or this cast throws.
-            ConsentCallback consentCallback = (ConsentCallback) callback;
-            consentCallback.onAllConsentResult(isSubscriptionActive);
+            consentCallback.onConsentObtained(isSubscriptionActive);
         } else {
             // Both counts zero is reported as outright failure rather than as partial consent.
             boolean noConsentFound = getPurposeConsentCount(activity) == 0 && getVendorConsentCount(activity) == 0;
             if (noConsentFound) {
-                ConsentCallback consentCallback = (ConsentCallback) callback;
-                consentCallback.onAllConsentFailed();
+                consentCallback.onNoConsent();
             } else {
                 int partialPurposeCount = getPurposeConsentCount(activity);
                 int partialVendorCount = getVendorConsentCount(activity);
-                ConsentCallback consentCallback = (ConsentCallback) callback;
-                consentCallback.onSomeOptionsConsent(partialPurposeCount, partialVendorCount);
+                consentCallback.onPartialConsent(partialPurposeCount, partialVendorCount);
             }
         }
     }
 
     public static int getPurposeConsentCount(Context context) {
-        SharedPreferences prefs = com.bumptech.glide.d_2.q(context);
+        SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
         // Counts characters other than '0', e.g. "10110" gives 3; a missing key defaults to "0"
         // and gives 0.
         String purposeConsents = prefs.getString("IABTCF_PurposeConsents", "0");
-        return purposeConsents != null ? StringExt.replace(purposeConsents, "0", "").length() : 0;
+        return purposeConsents != null ? purposeConsents.replace("0", "").length() : 0;
     }
 
     public static int getVendorConsentCount(Context context) {
-        SharedPreferences prefs = com.bumptech.glide.d_2.q(context);
+        SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
         String vendorConsents = prefs.getString("IABTCF_VendorConsents", "0");
-        return vendorConsents != null ? StringExt.replace(vendorConsents, "0", "").length() : 0;
+        return vendorConsents != null ? vendorConsents.replace("0", "").length() : 0;
     }
 
     /**
@@ -101,6 +96,6 @@ public final class ConsentUtils {
 
 
     public static void markConsentMessageShown(Activity activity) {
-        com.bumptech.glide.d_2.q(activity).edit().putBoolean("is_show_consent_msg_before", true).apply();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_show_consent_msg_before", true).apply();
     }
 }

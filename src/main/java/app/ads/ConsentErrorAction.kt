@@ -1,14 +1,13 @@
 package app.ads
 
-import app.ads2.ConsentResult
 import com.google.android.ump.FormError
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ConsentErrorAction(
     private val errorCalled: AtomicBoolean,
-    private val resultForm: ConsentResult,
+    private val resultForm: ConsentCallback,
     private val variant: Int
-) : bk.b_2 {
+) : (Any?) -> Any? {
     /**
      * value must be a FormError or the cast throws. The shared flag lets only the first error
      * through.
@@ -18,16 +17,16 @@ class ConsentErrorAction(
             0 -> {
                 val error = value as FormError
                 if (errorCalled.getAndSet(false)) {
-                    resultForm.onFormError(error)
+                    resultForm.onError(error)
                 }
             }
             else -> {
                 val error = value as FormError
                 if (errorCalled.getAndSet(false)) {
-                    resultForm.onFormError(error)
+                    resultForm.onError(error)
                 }
             }
         }
-        return oj.y_2.a
+        return Unit
     }
 }

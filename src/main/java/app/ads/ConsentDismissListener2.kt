@@ -1,14 +1,13 @@
 package app.ads
 
 import android.app.Activity
-import app.ads2.ConsentResult
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ConsentDismissListener2(
     private val errorCalled: AtomicBoolean,
-    private val resultForm: ConsentResult,
+    private val resultForm: ConsentCallback,
     private val successCalled: AtomicBoolean,
     private val owner: ConsentUtils,
     private val activity: Activity,
@@ -21,11 +20,11 @@ class ConsentDismissListener2(
     override fun onConsentFormDismissed(formError: FormError?) {
         if (formError != null) {
             if (errorCalled.getAndSet(false)) {
-                resultForm.onFormError(formError)
+                resultForm.onError(formError)
             }
         } else {
             if (successCalled.getAndSet(false)) {
-                ConsentUtils.applyConsent(activity, resultForm, skipLoad)
+                ConsentUtils.checkConsent(activity, resultForm, skipLoad)
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class ConsentFailureListener(
     val errorCalled: AtomicBoolean,
-    val resultForm: ConsentResultDispatcher,
+    val resultForm: ConsentCallback,
     val kind: Int
 ) : ConsentInformation.OnConsentInfoUpdateFailureListener {
     override fun onConsentInfoUpdateFailure(formError: FormError?) {
