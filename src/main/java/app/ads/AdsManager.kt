@@ -588,6 +588,71 @@ class AdsManager(context: Context) {
         }
 
         @JvmStatic
+        fun showSplash(adManager: AdsManager, activity: Activity) {
+            // Preloading for "splash" starts before the ad type is read, whichever branch runs
+            // below.
+            adManager.loadAds(activity, "splash")
+
+            when (getAdType(activity)) {
+                AdType.INTERSTITIAL -> {
+                    val onLoaded = SplashLoadedRunnable(adManager, activity, 0)
+                    val preloadManager = adManager.getConfigManager()
+                    val configStore = preloadManager.configStore
+                    val adConfigs = configStore.getConfig()?.placements
+                    val adUnitMapping = configStore.getConfig()?.adUnits
+                    val configEntry = adConfigs?.get("splash")
+
+                    val adUnits = configEntry?.adUnitKeys
+                    // Only enabled units whose keys contain "full" are considered here. The first
+                    // one decides whether the pool already holds the splash interstitial.
+                    val fullAdUnits = if (configEntry != null && adUnits != null) {
+                        adUnits.filter { adUnitMapping?.get(it)?.enabled == true }
+                            .filter { it.contains("full") }
+                            .toMutableList()
+                    } else {
+                        ArrayList<String>()
+                    }
+                    val adUnitData = adUnitMapping?.get(fullAdUnits.firstOrNull().toString())
+                    val unitId = adUnitData?.id ?: ""
+
+                    // An interstitial already in the pool skips loading, and the loaded callback
+                    // runs at once.
+                    if (preloadManager.adPools.containsKey(unitId)) {
+                        onLoaded.run()
+                    } else {
+                        adManager.getConfigManager().loadAd(activity, "splash", onLoaded)
+                    }
+                }
+
+                AdType.OPEN -> {
+                    // showingSplash is set true only on the open-ad path. An unknown ad type
+                    // resets it and finishes the splash right away.
+                    adManager.showingSplash = true
+                    val onLoaded = SplashLoadedRunnable(adManager, activity, 1)
+                    OpenAdManager.getInstance(activity).loadAd("splash", object : ResultCallback {
+                        override fun onSuccess(data: Any?) = onLoaded.run()
+                        override fun onError(exception: NullPointerException?) = onLoaded.run()
+                    })
+                }
+
+                AdType.FULLSCREEN_NATIVE -> {
+                    val onLoaded = SplashLoadedRunnable(adManager, activity, 2)
+                    // Mask 2 checks only the "splash" native, not its backup.
+                    if (isLoaded(adManager, "splash", null, 2)) {
+                        onLoaded.run()
+                    } else {
+                        adManager.nativeAdLoader.t(activity, "splash", null, onLoaded)
+                    }
+                }
+
+                else -> {
+                    adManager.showingSplash = false
+                    adManager.splashCallback?.run()
+                }
+            }
+        }
+
+        @JvmStatic
         fun getAdType(activity: Activity): AdType? {
             val adUnits = AdConfigCodec.getInstance(activity).getConfig()?.placements
             val adUnitMap = AdConfigCodec.getInstance(activity).getConfig()?.adUnits

@@ -19,7 +19,9 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 class RewardAdManager(context: Context) {
 
     val configStore: AdConfigManager = AdConfigCodec.getInstance(context)
+    @JvmField
     val loadedAds = hashMapOf<String, RewardedAd>()
+    @JvmField
     val loadingUnits = linkedSetOf<String>()
 
     fun loadReward(activity: Activity, placementKey: String, callback: Runnable?) {

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 /** The one ad-config store. Written once from the remote config; every ad path reads it here. */
 class AdConfigManager(context: Context) {
-    var config: AdConfig? = null
+    private var config: AdConfig? = null
 
     fun getConfig(): AdConfig? {
         if (config == null) {

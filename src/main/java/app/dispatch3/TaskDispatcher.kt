@@ -5,7 +5,7 @@ import androidx.appcompat.widget.n_2
 import androidx.fragment.app.FragmentActivity
 import app.ads.ConsentCallback
 import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
-import common.ConsentManager
+import app.ads.AdsManager
 
 // Runs one of several deferred actions, chosen by kind, on the two captured values.
 class TaskDispatcher(
@@ -33,10 +33,10 @@ class TaskDispatcher(
                         val testDeviceIds = listOf("A6DFAF5C9A51326995C75597410C6DC5")
                         val callback = ConsentCallback(2, splashFragment, activity)
                         // The consent manager is created on first use and reused afterwards.
-                        if (ConsentManager.instance == null) {
-                            ConsentManager.instance = ConsentManager(activity)
+                        if (AdsManager.instance == null) {
+                            AdsManager.instance = AdsManager(activity)
                         }
-                        val manager = ConsentManager.instance
+                        val manager = AdsManager.instance
                         manager!!.requestConsent(activity, testDeviceIds, callback)
                         // Returning here skips goScreenMain on this path.
                         return

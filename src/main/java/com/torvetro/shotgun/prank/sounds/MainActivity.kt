@@ -15,8 +15,8 @@ import analytics.AnalyticsLogger
 import app.ui.callbacks.NetworkMonitor
 import com.ironsource.mediationsdk.IronSource
 import databinding.ActivityMainBinding
-import interstitial.InterstitialAds
-import kotlin.jvm.internal.l_2
+import app.ads3.DelayedTask
+import app.locale.l_2
 import legacy.LegacyRandomImpl
 import onboarding.OnboardingListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -52,7 +52,8 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
     }
 
     public fun showFullStartAd() {
-        InterstitialAds.show(this, "full_start") { showLoading(false) }
+        if (AdsManager.instance == null) AdsManager.instance = AdsManager(this)
+        AdsManager.instance!!.getConfigManager().showAllAdsSequentially(this, "full_start", DelayedTask({ showLoading(false) }, 0))
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

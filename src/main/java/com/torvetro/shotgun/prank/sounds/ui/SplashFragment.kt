@@ -11,7 +11,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import app.ads.AdsManager
-import app.ads.OpenAdLoader
+import app.ads.OpenAdManager
 import app.ads.UiThreadRunnable
 import app.onboarding.LambdaDispatcher
 import app.config.getAdConfig
@@ -133,7 +133,7 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
         AdsManager.instance!!
         // Reading openAdsLazy.value creates the holder if it does not exist yet, then marks it
         // paused on every stop.
-        OpenAdLoader.getInstance(currentActivity).openAdsLazy.value.adPaused = true
+        OpenAdManager.getInstance(currentActivity).appOpenAdLazy.value.adPaused = true
     }
 
     override fun bindData() {

@@ -1,10 +1,10 @@
-package kotlin.jvm.internal
+package app.locale
 
 import android.content.Context
 import android.content.res.Configuration
 import java.util.Locale
 
-/** The app's locale helper (its name kept from the shrunk build). */
+/** The app's locale helper (its name kept from the shrunk build; kotlin.* packages stay outside the Android sandbox). */
 object l_2 {
 
     /** Wraps [base] in a context whose configuration uses the language [languageCode]. */

@@ -1,0 +1,36 @@
+package app.ads
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.ads2.AdListener
+import com.facebook.shimmer.ShimmerFrameLayout
+
+/**
+ * The splash banner's result: the shimmer placeholder goes, the banner shows or its slot keeps
+ * its space empty, and the splash counts as ready again.
+ */
+class ShimmerHideCallback(
+    val shimmer: ShimmerFrameLayout,
+    val fragment: Fragment,
+    val adsManager: AdsManager,
+    val context: Context,
+    val container: ViewGroup,
+) : AdListener {
+
+    override fun onAdLoaded(view: View) {
+        hideShimmer()
+    }
+
+    override fun onAdFailed() {
+        hideShimmer()
+        container.visibility = View.INVISIBLE
+    }
+
+    private fun hideShimmer() {
+        shimmer.stopShimmer()
+        container.removeView(shimmer)
+        adsManager.initialized = true
+    }
+}
