@@ -1,5 +1,8 @@
 package features
 
+import app.settings.BackgroundPresenter
+import app.settings.GunListViewModel
+import app.settings.GunViewModel
 import app.settings.SplashViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.dsl.viewModel
@@ -9,5 +12,8 @@ import org.koin.dsl.module
 object FeatureModule {
     val module = module {
         viewModel { SplashViewModel(androidApplication()) }
+        viewModel { GunViewModel(androidApplication()) }
+        viewModel { GunListViewModel() }
+        viewModel { BackgroundPresenter() }
     }
 }

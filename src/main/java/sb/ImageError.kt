@@ -5,12 +5,24 @@ import android.os.Parcelable
 import com.norridor.data.model.Language
 import com.norridor.data.model.OnboardingConfig
 import com.norridor.data.model.OnboardingItem
+import com.torvetro.shotgun.prank.sounds.model.Gun
+import com.torvetro.shotgun.prank.sounds.model.LightSaber
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
 
 /** The Parcelable.Creator of the app's models; [kind] names the model, read in writeToParcel's order. */
 @Suppress("UNCHECKED_CAST")
 class ImageError<T>(val kind: Int) : Parcelable.Creator<T> {
 
     override fun createFromParcel(source: Parcel): T = when (kind) {
+        4 -> Gun(
+            source.readInt(), source.readString()!!, source.readInt(), source.readInt(), source.readInt(),
+            source.readInt() == 1, source.readLong(), source.readFloat(), source.readString(), source.readString(),
+            source.readString(), source.readString(), source.readString(), source.readInt() == 1, source.readInt() == 1,
+            if (source.readInt() == 0) null else MutableList(source.readInt()) { ImageError<Gun>(4).createFromParcel(source) },
+            source.readInt() == 1, source.readInt() == 1,
+        )
+        5 -> LightSaber(source.readString()!!, source.readInt(), source.readInt(), source.readInt())
+        6 -> ValdemexGun(source.readString()!!, source.readInt())
         7 -> OnboardingConfig(
             List(source.readInt()) { Language.valueOf(source.readString()!!) },
             source.readInt(),

@@ -4,8 +4,17 @@ import android.content.Context
 import androidx.appcompat.widget.n_2
 import androidx.fragment.app.FragmentActivity
 import app.ads.ConsentCallback
+import app.callbacks.TorveTroFragmentArgs
+import app.dialogs.UnlockGunDialogFragment
+import app.settings.GunViewModel
+import app.settings.launchSkinUnlock
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.model.Gun
+import com.torvetro.shotgun.prank.sounds.ui.gun.ListGunFragment
+import com.torvetro.shotgun.prank.sounds.ui.gun.TorveTroFragment
 import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
 import common.ConsentManager
+import utils.NavigationUtils
 
 // Runs one of several deferred actions, chosen by kind, on the two captured values.
 class TaskDispatcher(
@@ -43,6 +52,39 @@ class TaskDispatcher(
                     }
                 }
                 splashFragment.goScreenMain(activity)
+            }
+            20 -> {
+                val fragment = first as TorveTroFragment
+                val gun = second as Gun
+
+                // The gun is stored on the view model before the update job is launched for the
+                // selected gun.
+                fragment.gunViewModel.selectedGun = gun
+                val viewModel: GunViewModel = fragment.gunViewModel
+                val selectedGun = fragment.getGun()
+                launchSkinUnlock(selectedGun, viewModel)
+                fragment.setGun(gun)
+
+                val numberBullet = gun.numberBullet
+                fragment.gunViewModel.bullets = numberBullet
+                fragment.updateBulletText()
+                // An empty magazine opens the reload screen; the reward dialog below is still
+                // shown.
+                if(numberBullet == 0) {
+                    NavigationUtils.navigate(fragment, R.id.reloadGunFragment, null)
+                }
+
+                val rewardGun = fragment.getGun()
+                val dialog = UnlockGunDialogFragment()
+                dialog.gun = rewardGun
+                dialog.show(fragment.childFragmentManager, "RewardAdsDialogFragment")
+            }
+            21 -> {
+                val fragment = first as ListGunFragment
+                val gun = second as Gun
+
+                fragment.gunViewModel.selectGun(gun)
+                NavigationUtils.navigate(fragment, R.id.torveTroFragment, TorveTroFragmentArgs(gun).toBundle())
             }
         }
     }
