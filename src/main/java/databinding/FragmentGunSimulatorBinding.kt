@@ -63,7 +63,7 @@ class FragmentGunSimulatorBinding(
                 v.findViewById(R.id.guideLineFlare), v.findViewById(R.id.guidelineBottom), v.findViewById(R.id.guidelineTop),
                 v.findViewById(R.id.gunView), v.findViewById(R.id.gunfireView), v.findViewById(R.id.gunfireView2),
                 LayoutDetailGunBinding(
-                    detail, detail.findViewById(R.id.buttonClose), ItemGunBinding.bind(detail.findViewById(R.id.layoutGun)),
+                    detail, detail.findViewById(R.id.buttonClose), ItemGunBinding.bind(detail.findViewById<View>(R.id.layoutGun)),
                     detail.findViewById(R.id.textType), detail.findViewById(R.id.textPlaceOrigin),
                     detail.findViewById(R.id.textLength), detail.findViewById(R.id.textInService),
                     detail.findViewById(R.id.textWeight),

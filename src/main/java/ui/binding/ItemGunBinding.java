@@ -17,7 +17,7 @@ import com.torvetro.shotgun.prank.sounds.R;
 import com.torvetro.shotgun.prank.sounds.ui.dialog.rateapp.ApplicationRatingBar;
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline;
 
-import navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 /**
  * Holds the views of one of two layouts in a single type; variant records which constructor ran,

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -193,7 +194,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         }
 
         //Init UI
-        NavigationUtils.loadImage(binding.layoutDetailGun.layoutGun.imageGun, getGun().image)
+        NavigationUtils.loadImage(binding.layoutDetailGun.layoutGun.imageGun as ImageView, getGun().image)
         (binding.layoutDetailGun.layoutGun.textGunName as TextViewOutline).text = getGun().name
         binding.layoutDetailGun.layoutGun.viewBullet.isVisible = true
         binding.layoutDetailGun.layoutGun.textNumberBullet.text = getGun().numberBullet.toString()
