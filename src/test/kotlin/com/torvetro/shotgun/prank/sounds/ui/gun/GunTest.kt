@@ -39,7 +39,11 @@ class GunTest {
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun screen(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
         .childFragmentManager.primaryNavigationFragment!!
-    private fun RecyclerView.clickRow(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+    /** Clicks row [i] once the list (delivered from an io thread) is shown. */
+    private fun RecyclerView.clickRow(i: Int): Boolean {
+        repeat(50) { if (findViewHolderForAdapterPosition(i) == null) { Thread.sleep(20); idle(100) } }
+        return findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+    }
 
     /** Remote config [json]; then the gun list from the start. */
     private fun openList(json: String = "{}") {
