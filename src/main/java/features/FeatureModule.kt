@@ -1,5 +1,6 @@
 package features
 
+import app.settings.LightSaberViewModel
 import app.settings.SplashViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.dsl.viewModel
@@ -9,5 +10,6 @@ import org.koin.dsl.module
 object FeatureModule {
     val module = module {
         viewModel { SplashViewModel(androidApplication()) }
+        viewModel { LightSaberViewModel(androidApplication()) }
     }
 }

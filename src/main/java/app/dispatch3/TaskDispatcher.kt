@@ -1,10 +1,19 @@
 package app.dispatch3
 
 import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
 import androidx.appcompat.widget.n_2
 import androidx.fragment.app.FragmentActivity
 import app.ads.ConsentCallback
+import app.catalog.LightSaberBackgrounds
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.model.BackgroundImage
+import com.torvetro.shotgun.prank.sounds.model.LightSaber
 import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
+import com.torvetro.shotgun.prank.sounds.ui.lightsaber.ListSaberFragment
+import java.io.Serializable
+import utils.NavigationUtils
 import common.ConsentManager
 
 // Runs one of several deferred actions, chosen by kind, on the two captured values.
@@ -43,6 +52,39 @@ class TaskDispatcher(
                     }
                 }
                 splashFragment.goScreenMain(activity)
+            }
+            22 -> {
+                val fragment = first as ListSaberFragment
+                val lightSaber = second as LightSaber
+
+                val viewModel = fragment.viewModel
+                viewModel.selectedSaber = lightSaber
+                val backgrounds = LightSaberBackgrounds.backgrounds
+                val name = lightSaber.name
+                // A null name falls back to an empty key, so such items share one stored
+                // background.
+                val key = name ?: ""
+                val context: Context = viewModel.application
+                val sharedPreferences = context.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
+                viewModel.background =
+                    backgrounds[sharedPreferences.getInt("background_" + key, 0)] as BackgroundImage
+                // Selecting an item resets level to 100 and count to 0.
+                viewModel.intensity = 100
+                viewModel.selectedIndex = 0
+
+                val args = Bundle()
+                val clazz = LightSaber::class.java
+
+                // LightSaber is put into the bundle as Parcelable if it is one, else as
+                // Serializable; if it is neither, navigation fails with this exception.
+                if (Parcelable::class.java.isAssignableFrom(clazz)) {
+                    args.putParcelable("lightSaber", lightSaber)
+                } else if (Serializable::class.java.isAssignableFrom(clazz)) {
+                    args.putSerializable("lightSaber", lightSaber as Serializable)
+                } else {
+                    throw UnsupportedOperationException(clazz.name + " must implement Parcelable or Serializable or must be an Enum.")
+                }
+                NavigationUtils.navigate(fragment, R.id.lightSaberSimulatorFragment, args)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.LightSaberSimulatorFragment
 import media.SoundSetup
-import ui.binding.LightSaberSimulatorBinding
+import ui.binding.NativeAdLargeBinding
 import utils.NavigationUtils
 import views.ViewAnimator
 
@@ -59,10 +59,10 @@ class SaberSimulatorClickListener(val fragment: LightSaberSimulatorFragment, val
             }
             else -> {
                 NavigationUtils.logEvent(fragment, "click_button_zoom_saber", null)
-                val mBinding = fragment.binding as LightSaberSimulatorBinding
+                val mBinding = fragment.binding as NativeAdLargeBinding
                 // isActivated holds the zoom state: off means hide the back, background and
                 // settings buttons and the banner.
-                if (!mBinding.buttonZoom.isActivated) {
+                if (!mBinding.buttonVisibility.isActivated) {
                     ViewAnimator.animate(mBinding.buttonBack,SlideDirection.LEFT, VisibilityMode.HIDE)
                     ViewAnimator.animate(mBinding.buttonSelectBg,SlideDirection.LEFT, VisibilityMode.HIDE)
                     ViewAnimator.animate(mBinding.buttonSetting,SlideDirection.RIGHT, VisibilityMode.HIDE)
@@ -77,7 +77,7 @@ class SaberSimulatorClickListener(val fragment: LightSaberSimulatorFragment, val
                     NavigationUtils.loadBanner(mBinding.banner,fragment,"banner_category")
                 }
                 // Flipped last, so the branch above sees the state from before this click.
-                mBinding.buttonZoom.isActivated = !mBinding.buttonZoom.isActivated
+                mBinding.buttonVisibility.isActivated = !mBinding.buttonVisibility.isActivated
             }
         }
     }

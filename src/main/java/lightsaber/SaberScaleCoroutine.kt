@@ -4,7 +4,6 @@ import com.torvetro.shotgun.prank.sounds.ui.lightsaber.LightSaberSimulatorFragme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import ui.binding.LightSaberSimulatorBinding
 
 /**
  * Drains intensity by 1 every 100 ms; at 100 (scaleY 1.0) the bar empties in 10 seconds.
@@ -14,17 +13,17 @@ suspend fun CoroutineScope.scaleSaber(
 ){
     while (true){
         delay(100)
-        val saberState=fragment.saberState.value
+        val saberState=fragment.saberState
         saberState.intensity-=1
         val intensity=saberState.intensity
-        val binding=fragment.binding as LightSaberSimulatorBinding?
-        binding?.energyLevel?.scaleY= (intensity.toFloat()/100)
+        val binding=fragment._binding
+        binding?.progressEnergy?.scaleY= (intensity.toFloat()/100)
         if (intensity==0){
             fragment.stopEffects()
         }
         // Uses <= so a value already below zero still ends the loop; cancel takes effect at the
         // next delay.
-        if (fragment.saberState.value.intensity<=0){
+        if (fragment.saberState.intensity<=0){
             fragment.navigateToRecharge()
             cancel()
         }

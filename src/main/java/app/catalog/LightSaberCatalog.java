@@ -11,7 +11,7 @@ public abstract class LightSaberCatalog {
      * three sabers. Preview numbers follow list order, 1 to 9, so inserting a saber mid-list
      * breaks that sequence.
      */
-    public static final List<LightSaber> sabers = com.bumptech.glide.f_2.d1(new LightSaber[]{
+    public static final List<LightSaber> sabers = java.util.Arrays.asList(new LightSaber[]{
         new LightSaber("Caladbolg", R.drawable.image_light_saber_yellow, R.drawable.image_hilt_1, R.drawable.image_preview_light_saber_1),
         new LightSaber("Fragarach", R.drawable.image_light_saber_green, R.drawable.image_hilt_2, R.drawable.image_preview_light_saber_2),
         new LightSaber("Durendal", R.drawable.image_light_saber_red, R.drawable.image_hilt_3, R.drawable.image_preview_light_saber_3),

@@ -16,7 +16,7 @@ class RechargeRunnable(
         // and does not recharge.
         when (index) {
             0 -> {
-                NavigationUtils.navigateTo(fragment, R.id.lightSaberSimulatorFragment)
+                NavigationUtils.navigateBack(fragment)
             }
             else -> {
                 fragment.rechargeAndNavigate()

@@ -3,6 +3,7 @@ package com.torvetro.shotgun.prank.sounds.ui.lightsaber
 import android.graphics.drawable.AnimationDrawable
 import android.hardware.SensorManager
 import android.os.Build
+import android.os.VibrationEffect
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -14,7 +15,6 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import com.veltelix.ads.NativeAdView
@@ -22,7 +22,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.model.LightSaber
 
-import app.dispatch.ShakeSensorController
+import app.dispatch.ShakeManager
 
 import ui.binding.NativeAdLargeBinding
 
@@ -30,25 +30,22 @@ import app.media.TaggedHolder
 
 import app.nav.BaseBindingFragment
 
-import app.extensions.doOnBackPressed
-import app.extensions.findChildViewById
-import app.extensions.loadBannerAndNative
-import app.extensions.loadImage
-import app.extensions.loadNative
-import app.extensions.logEvent
-import app.extensions.navigateTo
+import utils.NavigationUtils
 
 import app.sound.SoundHandle
 
 import lightsaber.SaberSimulatorArgs
+import lightsaber.SaberSimulatorClickListener
+import lightsaber.SaberSimulatorLambda
+import lightsaber.SaberSimulatorRunnable
+import lightsaber.scaleSaber
 
 import app.fragment.ads.ShakeDetector
-import app.fragment.ads.AdState
+import tracking.AdState
 import app.settings.LightSaberViewModel
 import app.settings.SettingsViewModel
-import app.settings.ScreenVisibilityViewModel
 
-import app.device.VibratorHolder
+import util.LazyHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,12 +64,12 @@ class LightSaberSimulatorFragment :
     BaseBindingFragment<NativeAdLargeBinding>()
 
 {
-    private val settingsViewModel: ScreenVisibilityViewModel by activityViewModel()
+    private val settingsViewModel: SettingsViewModel by activityViewModel()
     private val soundState: SettingsViewModel by activityViewModel()
-    private val saberState: LightSaberViewModel by activityViewModel()
-    private val args: SaberSimulatorArgs by navArgs()
+    val saberState: LightSaberViewModel by activityViewModel()
+    val args: SaberSimulatorArgs by navArgs()
     private var runningSound : TaggedHolder? = null
-    private var appearedSound : TaggedHolder? = null
+    var appearedSound : TaggedHolder? = null
     private var disappearedSound : TaggedHolder? = null
     private var effectPlayer: SoundHandle ?= null
     /**
@@ -80,17 +77,18 @@ class LightSaberSimulatorFragment :
      * only store the value. With pivotY at 0, a value of 0.92 trims the blade to 92% of its height
      * from the top edge.
      */
-    private var energyScale = 0f
+    var energyScale = 0f
         set(value) {
             field = value
             _binding?.imageLightSaber?.run {
                 scaleY = value
             }
         }
-    private var lightningJob: Job? = null
+    var lightningJob: Job? = null
     private var pulseJob: Job? = null
+    private var drainJob: Job? = null
     private var lightningAnimation: AnimationDrawable? = null
-    private var shakeDetector: ShakeSensorController? = null
+    private var shakeDetector: ShakeManager? = null
 
 
     override fun createBinding(
@@ -101,52 +99,52 @@ class LightSaberSimulatorFragment :
         // Each lookup records its id first, so the first missing view can be reported by name.
         var id = R.id.background
         run {
-            val background = findChildViewById(R.id.background, view) as ImageView? ?: return@run
+            val background = NavigationUtils.findChildViewById<View>(R.id.background, view) as ImageView? ?: return@run
             id = R.id.banner
-            val banner = findChildViewById(R.id.banner, view) as FrameLayout? ?: return@run
+            val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as FrameLayout? ?: return@run
             id = R.id.barrier
-            findChildViewById(R.id.barrier, view) as Barrier? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.barrier, view) as Barrier? ?: return@run
             // The inflated root is the content layout itself, so it needs no lookup and cannot be
             // missing.
             val contentLayout = view as ConstraintLayout
             id = R.id.buttonBack
-            val buttonBack = findChildViewById(R.id.buttonBack, view) as ImageView? ?: return@run
+            val buttonBack = NavigationUtils.findChildViewById<View>(R.id.buttonBack, view) as ImageView? ?: return@run
             id = R.id.buttonRecharge
-            val buttonRecharge = findChildViewById(R.id.buttonRecharge, view) as LinearLayout? ?: return@run
+            val buttonRecharge = NavigationUtils.findChildViewById<View>(R.id.buttonRecharge, view) as LinearLayout? ?: return@run
             id = R.id.buttonSelectBg
-            val buttonSelectBg = findChildViewById(R.id.buttonSelectBg, view) as ImageView? ?: return@run
+            val buttonSelectBg = NavigationUtils.findChildViewById<View>(R.id.buttonSelectBg, view) as ImageView? ?: return@run
             id = R.id.buttonSetting
-            val buttonSetting = findChildViewById(R.id.buttonSetting, view) as ImageView? ?: return@run
+            val buttonSetting = NavigationUtils.findChildViewById<View>(R.id.buttonSetting, view) as ImageView? ?: return@run
             id = R.id.buttonVisibility
-            val buttonVisibility = findChildViewById(R.id.buttonVisibility, view) as ImageView? ?: return@run
+            val buttonVisibility = NavigationUtils.findChildViewById<View>(R.id.buttonVisibility, view) as ImageView? ?: return@run
             id = R.id.guidelineBottom
-            findChildViewById(R.id.guidelineBottom, view) as Guideline? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.guidelineBottom, view) as Guideline? ?: return@run
             id = R.id.guidelineLeft
-            findChildViewById(R.id.guidelineLeft, view) as Guideline? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.guidelineLeft, view) as Guideline? ?: return@run
             id = R.id.guidelineRight
-            findChildViewById(R.id.guidelineRight, view) as Guideline? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.guidelineRight, view) as Guideline? ?: return@run
             id = R.id.guidelineTop
-            findChildViewById(R.id.guidelineTop, view) as Guideline? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.guidelineTop, view) as Guideline? ?: return@run
             id = R.id.imageEnergy
-            findChildViewById(R.id.imageEnergy, view) as ImageView? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.imageEnergy, view) as ImageView? ?: return@run
             id = R.id.imageHilt
-            val imageHilt = findChildViewById(R.id.imageHilt, view) as ImageView? ?: return@run
+            val imageHilt = NavigationUtils.findChildViewById<View>(R.id.imageHilt, view) as ImageView? ?: return@run
             id = R.id.imageLightSaber
-            val imageLightSaber = findChildViewById(R.id.imageLightSaber, view) ?: return@run
+            val imageLightSaber = NavigationUtils.findChildViewById<View>(R.id.imageLightSaber, view) ?: return@run
             id = R.id.linearLayout
-            findChildViewById(R.id.linearLayout, view) as LinearLayout? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.linearLayout, view) as LinearLayout? ?: return@run
             id = R.id.linearLayout3
-            findChildViewById(R.id.linearLayout3, view) as LinearLayout? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.linearLayout3, view) as LinearLayout? ?: return@run
             id = R.id.nativeAdView
-            val nativeAdView = findChildViewById(R.id.nativeAdView, view) as NativeAdView? ?: return@run
+            val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView, view) as NativeAdView? ?: return@run
             id = R.id.nativeAdView2
-            val nativeAdView2 = findChildViewById(R.id.nativeAdView2, view) as NativeAdView? ?: return@run
+            val nativeAdView2 = NavigationUtils.findChildViewById<View>(R.id.nativeAdView2, view) as NativeAdView? ?: return@run
             id = R.id.progressEnergy
-            val progressEnergy = findChildViewById(R.id.progressEnergy, view) as ImageView? ?: return@run
+            val progressEnergy = NavigationUtils.findChildViewById<View>(R.id.progressEnergy, view) as ImageView? ?: return@run
             id = R.id.textRecharge
-            findChildViewById(R.id.textRecharge, view) as MaterialTextView? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.textRecharge, view) as MaterialTextView? ?: return@run
             id = R.id.viewLightning
-            val viewLightning = findChildViewById(R.id.viewLightning, view) as ImageView? ?: return@run
+            val viewLightning = NavigationUtils.findChildViewById<View>(R.id.viewLightning, view) as ImageView? ?: return@run
             return NativeAdLargeBinding(
                 contentLayout, background, banner, contentLayout,
                 buttonBack, buttonRecharge, buttonSelectBg, buttonSetting, buttonVisibility,
@@ -161,11 +159,11 @@ class LightSaberSimulatorFragment :
 
 
     override fun initViews() {
-        logEvent("osv_light_saber", null)
+        NavigationUtils.logEvent(this, "osv_light_saber", null)
         val name = lightSaber.name
-        // The check keeps each saber name in loadedAds at most once.
-        if (!AdState.loadedAds.contains(name)) {
-            AdState.loadedAds.add(name)
+        // The check keeps each saber name in playedSabers at most once.
+        if (!AdState.playedSabers.contains(name)) {
+            AdState.playedSabers.add(name)
         }
         // Sounds are created only while a context is attached. Otherwise they stay null and every
         // later ?. call skips them.
@@ -188,74 +186,57 @@ class LightSaberSimulatorFragment :
             }
             true
         }
-        binding.imageHilt.loadImage(lightSaber.hilt)
+        NavigationUtils.loadImage(binding.imageHilt, lightSaber.hilt)
 
         binding.imageLightSaber.setBackgroundResource(lightSaber.saber)
-        binding.background.loadImage(saberState.background.image)
+        NavigationUtils.loadImage(binding.background, saberState.background.image)
         effectPlayer = SoundHandle.getInstance()
         activity?.let {
             // A shake only starts the effects. They stop on a later touch release or cancel, or
             // when recharge is opened.
-            val controller = ShakeSensorController(it) {
-                playEffects(true)
-            }
+            val controller = ShakeManager(it, SaberSimulatorLambda(this, 1))
             shakeDetector = controller
-            (controller.detector as ShakeDetector?)?.debounceTime = 2000L
+            (controller.detector as ShakeDetector?)?.debounceMillis = 2000L
         }
 
-        loadBannerAndNative(
-            "banner_play", "native_play",
+        NavigationUtils.showBannerAndNative(
+            this, "banner_play", "native_play",
             binding.banner, binding.nativeAdView
         )
-        loadNative(binding.nativeAdView2, "native_play_2")
+        NavigationUtils.showNativeAd(this, binding.nativeAdView2, "native_play_2")
 
     }
 
     override fun bindData() {
-        binding.buttonSelectBg.setOnClickListener {
-            findNavController().navigate(R.id.settingLightSaberFragment)
-        }
-        binding.buttonBack.setOnClickListener {
-            findNavController().popBackStack()
-        }
-        doOnBackPressed {
-            findNavController().popBackStack()
-
-        }
-        binding.buttonSetting.setOnClickListener {
-            findNavController().navigate(R.id.settingLightSaberFragment)
-
-        }
-        binding.buttonRecharge.setOnClickListener {
-            navigateToRecharge()
-        }
-        binding.buttonVisibility.setOnClickListener {
-            findNavController().navigate(R.id.listSaberFragment)
-
-        }
+        binding.buttonSelectBg.setOnClickListener(SaberSimulatorClickListener(this, 0))
+        binding.buttonBack.setOnClickListener(SaberSimulatorClickListener(this, 1))
+        NavigationUtils.setupNavigation(this, SaberSimulatorRunnable(this, 0))
+        binding.buttonSetting.setOnClickListener(SaberSimulatorClickListener(this, 2))
+        binding.buttonRecharge.setOnClickListener(SaberSimulatorClickListener(this, 3))
+        binding.buttonVisibility.setOnClickListener(SaberSimulatorClickListener(this, 4))
     }
     /**
      * The saber comes from the navigation arguments and is read once, on first use.
      */
-    private val lightSaber: LightSaber by lazy{
-        args.saber
+    val lightSaber: LightSaber by lazy{
+        args.lightSaber
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!VibratorHolder.isMuted)
-            VibratorHolder.vibrator?.cancel()
+        if (!LazyHelper.noVibrator)
+            LazyHelper.vibrator?.cancel()
     }
 
-    private fun playEffects(isShaking: Boolean) {
+    fun playEffects(isShaking: Boolean) {
         if (isShaking) {
-            logEvent(
-                "play_shake_light_saber",
+            NavigationUtils.logEvent(
+                this, "play_shake_light_saber",
                 hashMapOf("saber" to lightSaber.name)
             )
         } else {
-            logEvent(
-                "click_play_light_saber",
+            NavigationUtils.logEvent(
+                this, "click_play_light_saber",
                 hashMapOf("saber" to lightSaber.name)
             )
         }
@@ -282,9 +263,8 @@ class LightSaberSimulatorFragment :
                 e.printStackTrace()
             }
         }
-        // The lightning animation is tied to the vibration setting, not the sound or flash
-        // setting.
-        if (soundState.vibrationEnabled) {
+        // The lightning animation is tied to the flash setting.
+        if (soundState.flashEnabled) {
             try {
                 binding.viewLightning.run {
                     setBackgroundResource(R.drawable.anim_lightning)
@@ -304,22 +284,25 @@ class LightSaberSimulatorFragment :
         }
 
         setPulseActive(true)
+        // Energy drains while the saber plays; at 0 the recharge screen opens.
+        drainJob?.cancel()
+        drainJob = CoroutineScope(Dispatchers.Main).launch { scaleSaber(this@LightSaberSimulatorFragment) }
         // Stops a pending disappear sound so it does not overlap the running hum.
         disappearedSound?.stopPlayer()
         runningSound?.startPlayback()
 
-        // Vibration depends on the flash setting and the global mute flag.
-        if (soundState.flashEnabled && !VibratorHolder.isMuted) {
+        // Vibration depends on the vibration setting and the global no-vibrator flag.
+        if (soundState.vibrationEnabled && !LazyHelper.noVibrator) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val vibe = VibratorHolder.vibrator
+                val vibe = LazyHelper.vibrator
 
                 vibe?.vibrate(
-                    com.unity3d.services.core.misc.a_2.h(
-                        (10000L),
+                    VibrationEffect.createOneShot(
+                        (10000L), VibrationEffect.DEFAULT_AMPLITUDE
                     )
                 )
             } else {
-                val vibe = VibratorHolder.vibrator
+                val vibe = LazyHelper.vibrator
                 // This path takes a duration in milliseconds, so 10000 is 10 seconds unless
                 // cancelled first.
                 vibe?.vibrate((10000L))
@@ -357,7 +340,8 @@ class LightSaberSimulatorFragment :
      * Reverses playEffects: it silences the hum and effects, clears the lightning, stops the
      * pulse, then plays the disappear sound.
      */
-    private fun stopEffects() {
+    fun stopEffects() {
+        drainJob?.cancel()
         lightningJob?.cancel()
         // Replaces any pending appear job with a 500 ms wait, so a quick release cancels the
         // appear sequence.
@@ -380,24 +364,24 @@ class LightSaberSimulatorFragment :
         disappearedSound?.startPlayback()
 
 
-        if (!VibratorHolder.isMuted)
-            VibratorHolder.vibrator?.cancel()
+        if (!LazyHelper.noVibrator)
+            LazyHelper.vibrator?.cancel()
 
     }
     /**
      * Everything that outlives the touch is stopped before leaving, because no release event
      * reaches this fragment after navigation.
      */
-    private fun navigateToRecharge() {
-        if (!VibratorHolder.isMuted)
-            VibratorHolder.vibrator?.cancel()
+    fun navigateToRecharge() {
+        if (!LazyHelper.noVibrator)
+            LazyHelper.vibrator?.cancel()
         runningSound?.stopPlayer()
         try {
             effectPlayer?.let { it.controller.stop() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        navigateTo(R.id.rechargeSaberFragment, null)
+        NavigationUtils.navigate(this, R.id.rechargeSaberFragment, null)
 
     }
 
@@ -406,14 +390,14 @@ class LightSaberSimulatorFragment :
      */
     override fun onResume() {
         super.onResume()
-        settingsViewModel.screenVisible.h(true)
+        settingsViewModel.state.value = true
         shakeDetector?.register()
 
     }
 
     override fun onPause() {
         super.onPause()
-        settingsViewModel.screenVisible.h(false)
+        settingsViewModel.state.value = false
         shakeDetector?.let { controller ->
             (controller.sensorManager as SensorManager?)?.unregisterListener(controller.detector as ShakeDetector?)
         }

@@ -1,6 +1,8 @@
 package lightsaber
 
 import android.media.MediaPlayer
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
@@ -22,11 +24,11 @@ class SaberSimulatorRunnable(val fragment: LightSaberSimulatorFragment, val acti
                 NavigationUtils.showFullAd(fragment, "full_back_category", SaberSimulatorRunnable(fragment, 1))
             }
             1 -> {
-                com.bumptech.glide.f_2.I1(com.bumptech.glide.e_2.d("back_from_simulator_screens" to true), fragment)
+                fragment.setFragmentResult("back_from_simulator_screens", bundleOf("back_from_simulator_screens" to true))
                 NavigationUtils.navigateBack(fragment)
             }
             2 -> {
-                com.bumptech.glide.f_2.I1(com.bumptech.glide.e_2.d("back_from_simulator_screens" to true), fragment)
+                fragment.setFragmentResult("back_from_simulator_screens", bundleOf("back_from_simulator_screens" to true))
                 NavigationUtils.navigateBack(fragment)
             }
             else ->{
@@ -37,9 +39,10 @@ class SaberSimulatorRunnable(val fragment: LightSaberSimulatorFragment, val acti
                     SoundSetup.prepare(2, player)
                 }
                 ClickSounds.buttonPlayer?.start()
-                // The charge is only read here, the value is not used.
-                val saberState = fragment.saberState.value
-                saberState.intensity
+                // Sets a full charge, as the taser's twin does; the drain lowers it by one per tick.
+                val saberState = fragment.saberState
+                saberState.intensity = 100
+                fragment.binding.progressEnergy.scaleY = 1f
 
             }
         }

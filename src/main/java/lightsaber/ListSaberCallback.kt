@@ -22,7 +22,7 @@ class ListSaberCallback(val fragment: ListSaberFragment, val action: Int) :
             0->{
                 // The cast checks only List; the element type is not verified here.
                 val list = value as List<LightSaber>
-                val adapter = fragment.adapter.value as LightSaberAdapter
+                val adapter = fragment.adapter
                 adapter.submitList(list)
 
             }

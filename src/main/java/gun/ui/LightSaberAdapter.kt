@@ -17,7 +17,7 @@ class LightSaberAdapter(
 ) : ListAdapter<LightSaber, LightSaberViewHolder>(DIFF_CALLBACK) {
 
     companion object {
-        private val DIFF_CALLBACK = ItemDiffCallback(2)
+        private val DIFF_CALLBACK = ItemDiffCallback<LightSaber>(2)
     }
 
     override fun onCreateViewHolder(
@@ -33,14 +33,14 @@ class LightSaberAdapter(
         // Views are looked up in binding order; missingId moves forward before each lookup so the
         // exception names the first absent view.
         val imageLightSaber =
-            NavigationUtils.findChildViewById(R.id.imageLightSaber, view) as ImageView?
+            NavigationUtils.findChildViewById<View>(R.id.imageLightSaber, view) as ImageView?
         if (imageLightSaber != null) {
             missingId = R.id.textLightSaberName
             val textLightSaberName =
-                NavigationUtils.findChildViewById(R.id.textLightSaberName, view) as MaterialTextView?
+                NavigationUtils.findChildViewById<View>(R.id.textLightSaberName, view) as MaterialTextView?
             if (textLightSaberName != null) {
                 val binding: ItemLightSaberBinding =
-                    ItemLightSaberBinding(view as ConstraintLayout, imageLightSaber, textLightSaberName, 3)
+                    ItemLightSaberBinding(view as ConstraintLayout, imageLightSaber, textLightSaberName)
                 return LightSaberViewHolder(binding, onItemClick)
             }
         }

@@ -3,7 +3,6 @@ package lightsaber
 import android.view.View
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.RechargeSaberFragment
-import pj.y_2
 import utils.NavigationUtils
 
 /**
@@ -20,7 +19,7 @@ class RechargeClickListener(
                 NavigationUtils.logEvent(
                     fragment,
                     "click_recharge_saber_fragment",
-                    y_2.l2(Pair("saber", fragment.viewModel.selectedSaber?.name ?: ""))
+                    mapOf(Pair("saber", fragment.viewModel.selectedSaber?.name ?: ""))
                 )
                 // A failing player is only printed, so a sound error never stops the recharge
                 // below.
@@ -32,14 +31,14 @@ class RechargeClickListener(
                 // When selectedIndex is 0, the recharge waits until the interstitial finishes.
                 // RechargeRunnable index 1 then calls rechargeAndNavigate.
                 if (fragment.viewModel.selectedIndex == 0) {
-                    NavigationUtils.showInterstitialAd(fragment, "full_reload", RechargeRunnable(fragment, 1))
+                    NavigationUtils.showFullAd(fragment, "full_reload", RechargeRunnable(fragment, 1))
                 } else {
                     fragment.rechargeAndNavigate()
                 }
             }
             else -> {
                 NavigationUtils.logEvent(fragment, "click_close_recharge_saber_fragment", null)
-                NavigationUtils.navigateTo(fragment, R.id.lightSaberSimulatorFragment)
+                NavigationUtils.navigateBack(fragment)
             }
         }
     }

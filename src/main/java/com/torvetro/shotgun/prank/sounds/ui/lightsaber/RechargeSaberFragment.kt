@@ -14,14 +14,15 @@ import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
 import ui.binding.FragmentRechargeSaberBinding
 import app.nav.BaseBindingFragment
-import hk.NavigationUtils
+import utils.NavigationUtils
 import app.settings.LightSaberViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import s8.SaberCatalog
+import app.catalog.LightSaberCatalog
+import lightsaber.RechargeClickListener
 
 /**
  * Recharge screen for the light saber. Close, back and the end of the recharge sound all pop this
- * screen, while the recharge button navigates to the simulator instead.
+ * screen, and so does the recharge button, after refilling.
  */
 class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>() {
     /**
@@ -83,7 +84,7 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
     }
 
     override fun bindData() {
-        binding.buttonRecharge.setOnClickListener { rechargeAndNavigate() }
+        binding.buttonRecharge.setOnClickListener(RechargeClickListener(this, 0))
         binding.buttonClose.setOnClickListener {
             // The player is stopped before it is released, then the field is nulled so a later
             // close or back press does not touch a released player.
@@ -93,13 +94,13 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
             findNavController().popBackStack()
         } // Go back
         // Back press runs the same cleanup as the close button.
-        NavigationUtils.onBackPressed(this) {
+        NavigationUtils.setupNavigation(this) {
             player?.stop()
             player?.release()
             player = null
             findNavController().popBackStack() // Go back
         }
-        NavigationUtils.loadNativeAbove(
+        NavigationUtils.showNativeAndBanner(
             this,
             requireActivity(),
             "native_reload", "native_reload_2", "banner_play",
@@ -116,13 +117,13 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
         activity?.let { appActivity ->
             player = MediaPlayer.create(appActivity, R.raw.sound_recharge_energy)
             player?.setOnCompletionListener {
-                findNavController().popBackStack()
+                NavigationUtils.navigateBack(this)
             }
         }
     }
 
     fun rechargeAndNavigate() {
-        val saberCount = SaberCatalog.getSaberCount()
+        val saberCount = LightSaberCatalog.sabers.size
         // Recharging always sets intensity to 100, whatever the current value is.
         viewModel.intensity = 100
         // Move to the next saber, wrapping around after the last one
@@ -132,8 +133,8 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
             // With 0 sabers the index always ends up 0.
             viewModel.selectedIndex = 0
         }
-        // Intensity and index are set before navigating, on the view model shared across the
-        // activity.
-        NavigationUtils.navigateTo(this, R.id.lightSaberSimulatorFragment)
+        // Intensity and index are set before going back to the simulator, on the view model shared
+        // across the activity.
+        NavigationUtils.navigateBack(this)
     }
 }

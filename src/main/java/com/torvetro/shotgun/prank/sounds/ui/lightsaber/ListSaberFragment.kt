@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
@@ -21,14 +21,15 @@ import ui.binding.NativeAdListBinding
 
 import app.nav.BaseBindingFragment
 
-import app.extensions.doOnBackPressed
-import app.extensions.findChildViewById
-import app.extensions.loadBannerAndNative
-import app.extensions.logEvent
+import utils.NavigationUtils
 
-import app.settings.ListViewModelHolder
+import app.catalog.LightSaberCatalog
+import app.settings.LightSaberViewModel
 
 import gun.ui.LightSaberAdapter
+import lightsaber.ListSaberCallback
+import lightsaber.ListSaberClickListener
+import lightsaber.ListSaberRunnable
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -38,17 +39,15 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 class ListSaberFragment : BaseBindingFragment<NativeAdListBinding>() {
 
     /**
-     * Both properties resolve to the same activity-scoped ListViewModelHolder.
+     * Both properties resolve to the same activity-scoped LightSaberViewModel.
      */
-    private val viewModel: ListViewModelHolder by activityViewModel()
-    private val listState: ListViewModelHolder by activityViewModel()
+    val viewModel: LightSaberViewModel by activityViewModel()
+    private val listState: LightSaberViewModel by activityViewModel()
     /**
-     * The saber name is passed under the "saber" key to the settings screen.
+     * A tapped saber goes through ListSaberCallback 1: ad, then the simulator.
      */
-    private val adapter by lazy {
-        LightSaberAdapter {  
-            findNavController().navigate(R.id.settingLightSaberFragment, bundleOf(Pair("saber",it.name)))
-        }
+    val adapter by lazy {
+        LightSaberAdapter(ListSaberCallback(this, 1))
     }
 
     override fun createBinding(
@@ -59,19 +58,19 @@ class ListSaberFragment : BaseBindingFragment<NativeAdListBinding>() {
         // Each lookup records its id first, so the first missing view can be reported by name.
         var id = R.id.banner
         run {
-            val banner = findChildViewById(R.id.banner, view) as RelativeLayout? ?: return@run
+            val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as RelativeLayout? ?: return@run
             id = R.id.barrier
-            findChildViewById(R.id.barrier, view) as Barrier? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.barrier, view) as Barrier? ?: return@run
             id = R.id.buttonBack
-            val buttonBack = findChildViewById(R.id.buttonBack, view) as ImageView? ?: return@run
+            val buttonBack = NavigationUtils.findChildViewById<View>(R.id.buttonBack, view) as ImageView? ?: return@run
             id = R.id.buttonSetting
-            val buttonSetting = findChildViewById(R.id.buttonSetting, view) as ImageView? ?: return@run
+            val buttonSetting = NavigationUtils.findChildViewById<View>(R.id.buttonSetting, view) as ImageView? ?: return@run
             id = R.id.materialTextView
-            findChildViewById(R.id.materialTextView, view) as TextViewOutline? ?: return@run
+            NavigationUtils.findChildViewById<View>(R.id.materialTextView, view) as TextViewOutline? ?: return@run
             id = R.id.nativeAdView
-            val nativeAdView = findChildViewById(R.id.nativeAdView, view) as NativeAdView? ?: return@run
+            val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView, view) as NativeAdView? ?: return@run
             id = R.id.recyclerViewLightSaber
-            val recyclerViewLightSaber = findChildViewById(R.id.recyclerViewLightSaber, view) as RecyclerView? ?: return@run
+            val recyclerViewLightSaber = NavigationUtils.findChildViewById<View>(R.id.recyclerViewLightSaber, view) as RecyclerView? ?: return@run
             return NativeAdListBinding(
                 view as ConstraintLayout, banner, buttonBack, buttonSetting, nativeAdView, recyclerViewLightSaber
             )
@@ -83,39 +82,28 @@ class ListSaberFragment : BaseBindingFragment<NativeAdListBinding>() {
 
 
     override fun initViews() {
-        logEvent("osv_list_saber", null)
+        NavigationUtils.logEvent(this, "osv_list_saber", null)
 
         binding.recyclerViewLightSaber.run {
             adapter = this@ListSaberFragment.adapter
             itemAnimator = DefaultItemAnimator()
         }
-        // Observing with the view lifecycle stops list updates once the view is destroyed, so a
-        // recreated view does not get a duplicate observer.
-        viewModel.listSaber.observe(
-            viewLifecycleOwner
-        ) {
-            adapter.submitList(it)
-        }
-        com.bumptech.glide.f_2.J1(this) {
+        adapter.submitList(LightSaberCatalog.sabers)
+        // A simulator left through its back button sets this result; the list then goes back too.
+        setFragmentResultListener("back_from_simulator_screens") { _, _ ->
             findNavController().popBackStack()
         }
 
         // The back button is made visible here regardless of its layout default.
         binding.buttonBack.visibility = View.VISIBLE
-        loadBannerAndNative("banner_category", "native_category", binding.banner, binding.nativeAdView)
+        NavigationUtils.showBannerAndNative(this, "banner_category", "native_category", binding.banner, binding.nativeAdView)
 
     }
 
     override fun bindData() {
-        binding.buttonBack.setOnClickListener {
-            findNavController().popBackStack()
-        }
-        doOnBackPressed {
-            findNavController().popBackStack()
-        }
-        binding.buttonSetting.setOnClickListener {
-            findNavController().navigate(R.id.settingLightSaberFragment)
-        }
+        binding.buttonBack.setOnClickListener(ListSaberClickListener(this, 0))
+        NavigationUtils.setupNavigation(this, ListSaberRunnable(this, 0))
+        binding.buttonSetting.setOnClickListener(ListSaberClickListener(this, 1))
 
     }
 

@@ -9,7 +9,7 @@ import databinding.ItemLightSaberBinding
  */
 class LightSaberViewHolder(
     val binding: ItemLightSaberBinding,
-    val onItemCLick: (LightSaber) -> Unit
+    val onItemClick: (LightSaber) -> Unit
 ) : RecyclerView.ViewHolder(binding.rootView) {
     companion object {
         const val VIEW_TYPE: Int = 0

@@ -9,11 +9,11 @@ suspend fun CoroutineScope.extendSaber(
     fragment: LightSaberSimulatorFragment
 ){
     while (true) {
-        fragment.applyScale(fragment.energyScale + 0.01f)
+        fragment.energyScale = fragment.energyScale + 0.01f
         // Snaps to exactly 1 to absorb float drift, then cancels its own scope; that lands at the
         // next delay.
         if (fragment.energyScale > 0.99f) {
-            fragment.applyScale(1f)
+            fragment.energyScale = 1f
             this.cancel()
         }
         delay(1)

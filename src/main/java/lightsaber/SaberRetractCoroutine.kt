@@ -10,9 +10,9 @@ suspend fun retractSaber(
     fragment: LightSaberSimulatorFragment
 ){
     while (true) {
-        fragment.applyScale(fragment.energyScale - 0.01f)
+        fragment.energyScale = fragment.energyScale - 0.01f
         if (fragment.energyScale < 0.01f) {
-            fragment.applyScale(0f)
+            fragment.energyScale = 0f
             fragment.lightningJob?.cancel()
         }
         delay(1)

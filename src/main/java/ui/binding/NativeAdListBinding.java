@@ -19,33 +19,33 @@ public final class NativeAdListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final NativeAdView adView;
+  public final NativeAdView nativeAdView;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView buttonBack;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView buttonSetting;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerViewLightSaber;
 
   @NonNull
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout banner;
 
   /**
    * The two ImageView arguments are told apart only by position; a swap compiles without error.
    */
   public NativeAdListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RelativeLayout relativeLayout, @NonNull ImageView imageOne,
-      @NonNull ImageView imageTwo, @NonNull NativeAdView adView,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull RelativeLayout banner, @NonNull ImageView buttonBack,
+      @NonNull ImageView buttonSetting, @NonNull NativeAdView nativeAdView,
+      @NonNull RecyclerView recyclerViewLightSaber) {
     this.rootView = rootView;
-    this.adView = adView;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.recyclerView = recyclerView;
-    this.relativeLayout = relativeLayout;
+    this.nativeAdView = nativeAdView;
+    this.buttonBack = buttonBack;
+    this.buttonSetting = buttonSetting;
+    this.recyclerViewLightSaber = recyclerViewLightSaber;
+    this.banner = banner;
   }
 
   @Override
