@@ -3,8 +3,9 @@ package lightsaber
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.View
-import anim.SlideDirection
-import anim.VisibilityMode
+import animation.SlideAnimator
+import motion.SlideDirection
+import motion.VisibilityMode
 import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
@@ -12,7 +13,6 @@ import com.torvetro.shotgun.prank.sounds.ui.lightsaber.LightSaberSimulatorFragme
 import media.SoundSetup
 import ui.binding.NativeAdLargeBinding
 import utils.NavigationUtils
-import views.ViewAnimator
 
 /**
  * One listener serves several buttons by action: 0 background, 1 back, 2 settings, 3 recharge, any
@@ -63,15 +63,15 @@ class SaberSimulatorClickListener(val fragment: LightSaberSimulatorFragment, val
                 // isActivated holds the zoom state: off means hide the back, background and
                 // settings buttons and the banner.
                 if (!mBinding.buttonVisibility.isActivated) {
-                    ViewAnimator.animate(mBinding.buttonBack,SlideDirection.LEFT, VisibilityMode.HIDE)
-                    ViewAnimator.animate(mBinding.buttonSelectBg,SlideDirection.LEFT, VisibilityMode.HIDE)
-                    ViewAnimator.animate(mBinding.buttonSetting,SlideDirection.RIGHT, VisibilityMode.HIDE)
+                    SlideAnimator.slide(mBinding.buttonBack,SlideDirection.LEFT, VisibilityMode.HIDE)
+                    SlideAnimator.slide(mBinding.buttonSelectBg,SlideDirection.LEFT, VisibilityMode.HIDE)
+                    SlideAnimator.slide(mBinding.buttonSetting,SlideDirection.RIGHT, VisibilityMode.HIDE)
                     mBinding.banner.visibility=View.GONE
 
                 } else {
-                    ViewAnimator.animate(mBinding.buttonBack,SlideDirection.RIGHT, VisibilityMode.SHOW)
-                    ViewAnimator.animate(mBinding.buttonSelectBg,SlideDirection.RIGHT, VisibilityMode.SHOW)
-                    ViewAnimator.animate(mBinding.buttonSetting,SlideDirection.LEFT, VisibilityMode.SHOW)
+                    SlideAnimator.slide(mBinding.buttonBack,SlideDirection.RIGHT, VisibilityMode.SHOW)
+                    SlideAnimator.slide(mBinding.buttonSelectBg,SlideDirection.RIGHT, VisibilityMode.SHOW)
+                    SlideAnimator.slide(mBinding.buttonSetting,SlideDirection.LEFT, VisibilityMode.SHOW)
                     // The banner was set GONE on entering zoom; here it is loaded again through
                     // loadBanner.
                     NavigationUtils.loadBanner(mBinding.banner,fragment,"banner_category")

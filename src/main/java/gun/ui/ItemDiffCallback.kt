@@ -1,13 +1,12 @@
 package gun.ui
 
+import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
-import com.torvetro.shotgun.prank.sounds.model.LightSaber
 
-/** The list adapters' diff: mode 2 light sabers. */
+/** Diff of the list rows (2 saber, 3 skin, 4 valdemex): the models are data classes, compared by value. */
 class ItemDiffCallback<T : Any>(val mode: Int) : DiffUtil.ItemCallback<T>() {
-    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = when (mode) {
-        else -> (oldItem as LightSaber).name == (newItem as LightSaber).name
-    }
+    override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
 
-    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+    @SuppressLint("DiffUtilEquals")
+    override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
 }

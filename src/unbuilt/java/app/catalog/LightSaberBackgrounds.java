@@ -6,25 +6,31 @@ import com.torvetro.shotgun.prank.sounds.model.BackgroundImage;
 import java.util.List;
 
 /**
- * Only the first saber background passes true as the third argument.
+ * Only the first saber background passes true as the third argument. Every later one passes false
+ * plus the extra 4 and null arguments, so copy that later form when adding entries rather than the
+ * first one.
  */
 public abstract class LightSaberBackgrounds {
     // Khởi tạo List của các BackgroundImage cho Light Saber
-    public static final List<BackgroundImage> backgrounds = java.util.Arrays.asList(new BackgroundImage[]{
+    public static final List<BackgroundImage> backgrounds = com.bumptech.glide.f_2.d1(new BackgroundImage[]{
             new BackgroundImage(
                     R.drawable.bg_light_saber_simulator_1,            // Ảnh gốc
                     R.drawable.bg_light_saber_simulator_1_preview,    // Ảnh preview
                     true
             ),
             new BackgroundImage(R.drawable.bg_light_saber_simulator_2, R.drawable.bg_light_saber_simulator_2_preview,
-                    false),
+                    false, 4, null),
             new BackgroundImage(R.drawable.bg_light_saber_simulator_3, R.drawable.bg_light_saber_simulator_3_preview,
-                    false),
+                    false, 4, null
+            ),
             new BackgroundImage(R.drawable.bg_light_saber_simulator_4, R.drawable.bg_light_saber_simulator_4_preview,
-                    false),
+                    false, 4, null
+            ),
             new BackgroundImage(R.drawable.bg_light_saber_simulator_5, R.drawable.bg_light_saber_simulator_5_preview,
-                    false),
+                    false, 4, null
+            ),
             new BackgroundImage(R.drawable.bg_light_saber_simulator_6, R.drawable.bg_light_saber_simulator_6_preview,
-                    false)
+                    false, 4, null
+            )
     });
 }
