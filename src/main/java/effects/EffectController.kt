@@ -1,0 +1,10 @@
+package effects
+
+import controller.AdController
+
+/** Switches the flash on (the saber's start) and off (ends the taser's blinking, the saber's stop). */
+class EffectController(val flash: AdController) {
+    fun start() = flash.show()
+
+    fun stop() = flash.hide()
+}

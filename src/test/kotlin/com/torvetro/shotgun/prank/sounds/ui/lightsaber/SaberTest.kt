@@ -1,0 +1,103 @@
+package com.torvetro.shotgun.prank.sounds.ui.lightsaber
+
+import android.media.MediaPlayer
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.torvetro.shotgun.prank.sounds.MainActivity
+import com.torvetro.shotgun.prank.sounds.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SaberTest {
+    private lateinit var activity: MainActivity
+
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun screen(): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun destination() = activity.navController!!.currentDestination!!.id
+
+    private fun touch(view: View, action: Int) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1f, 1f, 0))
+
+    /** From the start screen, opens the saber list and picks its second saber. */
+    private fun openSimulator(prefs: Map<String, Boolean> = emptyMap()): LightSaberSimulatorFragment {
+        val editor = RuntimeEnvironment.getApplication().getSharedPreferences("SHARE_PREF", 0).edit()
+        editor.putBoolean("pref_home_ftu", false)
+        prefs.forEach { (key, value) -> editor.putBoolean(key, value) }
+        editor.commit()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(10)
+        activity.navController!!.navigate(R.id.listSaberFragment)
+        idle()
+        val list = (screen() as ListSaberFragment).binding.recyclerViewLightSaber
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals(R.id.lightSaberSimulatorFragment, destination())
+        return screen() as LightSaberSimulatorFragment
+    }
+
+    @Test
+    fun touchDrainRechargeAndBackground() {
+        val simulator = openSimulator()
+        assertEquals("Fragarach", simulator.lightSaber.name)
+        val blade = simulator.binding.imageLightSaber
+        touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
+        idle(1)
+        assertTrue((simulator.appearedSound!!.extra as MediaPlayer).isPlaying)
+        assertTrue(blade.scaleY < 1f)
+        assertTrue(simulator.saberState.intensity in 85..95)
+        assertTrue(simulator.binding.progressEnergy.scaleY < 1f)
+        touch(simulator.binding.contentLayout, MotionEvent.ACTION_UP)
+        val left = simulator.saberState.intensity
+        idle(2)
+        assertEquals(left, simulator.saberState.intensity)
+        // Held until the energy runs out: the recharge screen opens.
+        touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
+        idle(10)
+        assertEquals(R.id.rechargeSaberFragment, destination())
+        (screen() as RechargeSaberFragment).binding.buttonRecharge.performClick()
+        idle()
+        assertEquals(R.id.lightSaberSimulatorFragment, destination())
+        val again = screen() as LightSaberSimulatorFragment
+        assertEquals(100, again.saberState.intensity)
+        assertEquals(1, again.saberState.selectedIndex)
+        assertEquals(1f, again.binding.progressEnergy.scaleY)
+        again.binding.buttonSelectBg.performClick()
+        idle()
+        assertEquals(R.id.selectBackgroundDialogFragment, destination())
+        assertEquals("saber", screen().requireArguments().getString("type"))
+    }
+
+    @Test
+    fun settingsSwitchesGateLightningAndVibration() {
+        val simulator = openSimulator(mapOf("KEY_FLASH" to false, "KEY_VIBRATION" to true))
+        touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
+        idle(1)
+        assertNull(simulator.binding.viewLightning.background)
+        assertTrue(shadowOf(util.LazyHelper.vibrator).isVibrating)
+    }
+
+    @Test
+    fun backFromSimulatorLeavesTheListToo() {
+        val simulator = openSimulator()
+        simulator.binding.buttonBack.performClick()
+        idle()
+        assertEquals(R.id.startFragment, destination())
+    }
+}
