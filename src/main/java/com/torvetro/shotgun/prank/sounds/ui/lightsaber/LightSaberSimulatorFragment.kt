@@ -22,7 +22,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.model.LightSaber
 
-import app.dispatch.ShakeManager
+import app.dispatch.ShakeSensorController
 
 import ui.binding.NativeAdLargeBinding
 
@@ -88,7 +88,7 @@ class LightSaberSimulatorFragment :
     private var pulseJob: Job? = null
     private var drainJob: Job? = null
     private var lightningAnimation: AnimationDrawable? = null
-    private var shakeDetector: ShakeManager? = null
+    private var shakeDetector: ShakeSensorController? = null
 
 
     override fun createBinding(
@@ -194,7 +194,7 @@ class LightSaberSimulatorFragment :
         activity?.let {
             // A shake only starts the effects. They stop on a later touch release or cancel, or
             // when recharge is opened.
-            val controller = ShakeManager(it, SaberSimulatorLambda(this, 1))
+            val controller = ShakeSensorController(it, SaberSimulatorLambda(this, 1))
             shakeDetector = controller
             (controller.detector as ShakeDetector?)?.debounceMillis = 2000L
         }
