@@ -1,5 +1,8 @@
 package features
 
+import app.settings.BackgroundPresenter
+import app.settings.GunListViewModel
+import app.settings.GunViewModel
 import app.settings.LightSaberViewModel
 import app.settings.SplashViewModel
 import org.koin.android.ext.koin.androidApplication
@@ -10,6 +13,9 @@ import org.koin.dsl.module
 object FeatureModule {
     val module = module {
         viewModel { SplashViewModel(androidApplication()) }
+        viewModel { GunViewModel(androidApplication()) }
+        viewModel { GunListViewModel() }
+        viewModel { BackgroundPresenter() }
         viewModel { LightSaberViewModel(androidApplication()) }
     }
 }

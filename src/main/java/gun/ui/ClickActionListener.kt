@@ -1,11 +1,12 @@
 package gun.ui
 
 import android.view.View
+import com.torvetro.shotgun.prank.sounds.model.BackgroundImage
 import com.torvetro.shotgun.prank.sounds.model.LightSaber
 
 /**
  * The type decides what target and argument must be; a mismatch throws ClassCastException on
- * click.
+ * click. Only the app's types are built here (the original with the ad types is in src/unbuilt).
  */
 class ClickActionListener(
     val type: Int,
@@ -15,6 +16,11 @@ class ClickActionListener(
     override fun onClick(v: View) {
         when (type) {
             // Types 0 to 2 pass the bound item to the holder's click consumer.
+            0 -> {
+                val viewHolder = target as BackgroundViewHolder
+                val backgroundImage = argument as BackgroundImage
+                viewHolder.onItemClick.invoke(backgroundImage)
+            }
             1 -> {
                 val viewHolder = target as LightSaberViewHolder
                 val lightSaber = argument as LightSaber
