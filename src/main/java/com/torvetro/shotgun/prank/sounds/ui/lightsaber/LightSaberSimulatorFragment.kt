@@ -36,7 +36,6 @@ import ads.AdManager
 
 import lightsaber.SaberSimulatorArgs
 import lightsaber.SaberSimulatorClickListener
-import lightsaber.SaberSimulatorLambda
 import lightsaber.SaberSimulatorRunnable
 import lightsaber.scaleSaber
 
@@ -194,7 +193,9 @@ class LightSaberSimulatorFragment :
         activity?.let {
             // A shake only starts the effects. They stop on a later touch release or cancel, or
             // when recharge is opened.
-            val controller = ShakeSensorController(it, SaberSimulatorLambda(this, 1))
+            val controller = ShakeSensorController(it) {
+                playEffects(true)
+            }
             shakeDetector = controller
             (controller.detector as ShakeDetector?)?.debounceMillis = 2000L
         }
