@@ -1,0 +1,77 @@
+package app.ads.dismiss
+
+import android.app.Activity
+import app.ads.VideoPlayerBridge
+import app.ads3.DelayedTask
+
+/**
+ * Called with the chosen ad key and its dismiss action. Both requestType branches run identical
+ * logic.
+ */
+class AdShowHandler(
+    private val primaryAdKey: String,
+    private val orderAds: ArrayList<*>,
+    private val owner: PreloadInterstitialManager,
+    private val activity: Activity,
+    private val adConfig: VideoPlayerBridge,
+    private val fallbackKey: String,
+    private val placementKey: String,
+    dismissTask: DelayedTask,
+    private val requestType: Int
+) : (String, () -> Unit) -> Unit {
+    /**
+     * Always true, so showAd always receives delayed = true.
+     */
+    private val shouldNotify: Boolean = true
+    private val dismissCallback: Runnable = dismissTask
+    override fun invoke(adKey: String, onAdDismiss: () -> Unit) {
+        val delayed = shouldNotify
+        val callback = dismissCallback
+
+        when (requestType) {
+            0 -> {
+                // Keys starting with "fsn" go down the native paths, and all other keys go through
+                // showAd.
+                if (adKey.startsWith("fsn")) {
+                    // This applies to a non-primary native key unless orderAds holds exactly one
+                    // entry. If it is not loaded, the placement path gets adConfig. If it is
+                    // loaded, the interstitial is shown without adConfig.
+                    if (adKey != primaryAdKey && orderAds.size != 1) {
+                        val isLoaded = PreloadInterstitialManager.isNativeLoaded(activity, adKey)
+                        if (!isLoaded) {
+                            owner.showNativePlacement(activity, adKey, adConfig, onAdDismiss)
+                        } else {
+                            owner.showNativeInterstitial(activity, adKey, null, onAdDismiss)
+                        }
+                    } else {
+                        owner.showNativeInterstitial(activity, adKey, adConfig, onAdDismiss)
+                    }
+                } else if (adKey == fallbackKey && orderAds.size != 1) {
+                    owner.showAd(activity, adKey, placementKey, delayed, null, onAdDismiss)
+                } else {
+                    owner.showAd(activity, adKey, placementKey, delayed, callback, onAdDismiss)
+                }
+            }
+
+            else -> {
+                if (adKey.startsWith("fsn")) {
+                    if (adKey != primaryAdKey && orderAds.size != 1) {
+                        val isLoaded = PreloadInterstitialManager.isNativeLoaded(activity, adKey)
+                        if (!isLoaded) {
+                            owner.showNativePlacement(activity, adKey, adConfig, onAdDismiss)
+                        } else {
+                            owner.showNativeInterstitial(activity, adKey, null, onAdDismiss)
+                        }
+                    } else {
+                        owner.showNativeInterstitial(activity, adKey, adConfig, onAdDismiss)
+                    }
+                } else if (adKey == fallbackKey && orderAds.size != 1) {
+                    owner.showAd(activity, adKey, placementKey, delayed, null, onAdDismiss)
+                } else {
+                    owner.showAd(activity, adKey, placementKey, delayed, callback, onAdDismiss)
+                }
+            }
+        }
+    }
+
+}
