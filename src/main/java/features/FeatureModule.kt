@@ -3,6 +3,7 @@ package features
 import app.settings.BackgroundPresenter
 import app.settings.GunListViewModel
 import app.settings.GunViewModel
+import app.settings.LightSaberViewModel
 import app.settings.SplashViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.dsl.viewModel
@@ -15,5 +16,6 @@ object FeatureModule {
         viewModel { GunViewModel(androidApplication()) }
         viewModel { GunListViewModel() }
         viewModel { BackgroundPresenter() }
+        viewModel { LightSaberViewModel(androidApplication()) }
     }
 }

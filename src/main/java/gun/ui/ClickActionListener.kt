@@ -2,6 +2,7 @@ package gun.ui
 
 import android.view.View
 import com.torvetro.shotgun.prank.sounds.model.BackgroundImage
+import com.torvetro.shotgun.prank.sounds.model.LightSaber
 
 /**
  * The type decides what target and argument must be; a mismatch throws ClassCastException on
@@ -19,6 +20,11 @@ class ClickActionListener(
                 val viewHolder = target as BackgroundViewHolder
                 val backgroundImage = argument as BackgroundImage
                 viewHolder.onItemClick.invoke(backgroundImage)
+            }
+            1 -> {
+                val viewHolder = target as LightSaberViewHolder
+                val lightSaber = argument as LightSaber
+                viewHolder.onItemClick.invoke(lightSaber)
             }
         }
     }

@@ -3,16 +3,16 @@ package lightsaber
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.View
-import anim.SlideDirection
-import anim.VisibilityMode
+import animation.SlideAnimator
+import motion.SlideDirection
+import motion.VisibilityMode
 import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.LightSaberSimulatorFragment
 import media.SoundSetup
-import ui.binding.LightSaberSimulatorBinding
+import ui.binding.NativeAdLargeBinding
 import utils.NavigationUtils
-import views.ViewAnimator
 
 /**
  * One listener serves several buttons by action: 0 background, 1 back, 2 settings, 3 recharge, any
@@ -59,25 +59,25 @@ class SaberSimulatorClickListener(val fragment: LightSaberSimulatorFragment, val
             }
             else -> {
                 NavigationUtils.logEvent(fragment, "click_button_zoom_saber", null)
-                val mBinding = fragment.binding as LightSaberSimulatorBinding
+                val mBinding = fragment.binding as NativeAdLargeBinding
                 // isActivated holds the zoom state: off means hide the back, background and
                 // settings buttons and the banner.
-                if (!mBinding.buttonZoom.isActivated) {
-                    ViewAnimator.animate(mBinding.buttonBack,SlideDirection.LEFT, VisibilityMode.HIDE)
-                    ViewAnimator.animate(mBinding.buttonSelectBg,SlideDirection.LEFT, VisibilityMode.HIDE)
-                    ViewAnimator.animate(mBinding.buttonSetting,SlideDirection.RIGHT, VisibilityMode.HIDE)
+                if (!mBinding.buttonVisibility.isActivated) {
+                    SlideAnimator.slide(mBinding.buttonBack,SlideDirection.LEFT, VisibilityMode.HIDE)
+                    SlideAnimator.slide(mBinding.buttonSelectBg,SlideDirection.LEFT, VisibilityMode.HIDE)
+                    SlideAnimator.slide(mBinding.buttonSetting,SlideDirection.RIGHT, VisibilityMode.HIDE)
                     mBinding.banner.visibility=View.GONE
 
                 } else {
-                    ViewAnimator.animate(mBinding.buttonBack,SlideDirection.RIGHT, VisibilityMode.SHOW)
-                    ViewAnimator.animate(mBinding.buttonSelectBg,SlideDirection.RIGHT, VisibilityMode.SHOW)
-                    ViewAnimator.animate(mBinding.buttonSetting,SlideDirection.LEFT, VisibilityMode.SHOW)
+                    SlideAnimator.slide(mBinding.buttonBack,SlideDirection.RIGHT, VisibilityMode.SHOW)
+                    SlideAnimator.slide(mBinding.buttonSelectBg,SlideDirection.RIGHT, VisibilityMode.SHOW)
+                    SlideAnimator.slide(mBinding.buttonSetting,SlideDirection.LEFT, VisibilityMode.SHOW)
                     // The banner was set GONE on entering zoom; here it is loaded again through
                     // loadBanner.
                     NavigationUtils.loadBanner(mBinding.banner,fragment,"banner_category")
                 }
                 // Flipped last, so the branch above sees the state from before this click.
-                mBinding.buttonZoom.isActivated = !mBinding.buttonZoom.isActivated
+                mBinding.buttonVisibility.isActivated = !mBinding.buttonVisibility.isActivated
             }
         }
     }
