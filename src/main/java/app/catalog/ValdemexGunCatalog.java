@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class ValdemexGunCatalog {
     // Khởi tạo List của các ValdemexGun
-    public static final List<ValdemexGun> tasers = com.bumptech.glide.f_2.d1(new ValdemexGun[]{
+    public static final List<ValdemexGun> tasers = java.util.Arrays.asList(new ValdemexGun[]{
             new ValdemexGun("Classic Valdemex", R.drawable.image_valdemex_gun_classic),
             new ValdemexGun("Viper Valdemex", R.drawable.image_valdemex_gun_viper),
             new ValdemexGun("Fireman Valdemex", R.drawable.image_valdemex_gun_fireman),

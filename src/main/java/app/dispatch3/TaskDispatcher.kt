@@ -4,8 +4,15 @@ import android.content.Context
 import androidx.appcompat.widget.n_2
 import androidx.fragment.app.FragmentActivity
 import app.ads.ConsentCallback
+import app.catalog.ValdemexGunBackgrounds
+import app.settings.ValdemexViewModel
+import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.model.BackgroundImage
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
+import com.torvetro.shotgun.prank.sounds.ui.tasergun.ListValdemexGunFragment
 import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
 import common.ConsentManager
+import utils.NavigationUtils
 
 // Runs one of several deferred actions, chosen by kind, on the two captured values.
 class TaskDispatcher(
@@ -43,6 +50,24 @@ class TaskDispatcher(
                     }
                 }
                 splashFragment.goScreenMain(activity)
+            }
+            23 -> {
+                val fragment = first as ListValdemexGunFragment
+                val valdemexGun = second as ValdemexGun
+
+                val viewModel = fragment.viewModel
+                viewModel.selectedGun = valdemexGun
+                viewModel.intensity = 100
+                viewModel.selectedIndex = 0
+                val backgrounds = ValdemexGunBackgrounds.backgrounds
+                val name = valdemexGun.name
+                val key = name ?: ""
+                val context: Context = viewModel.application
+                val sharedPreferences = context.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
+                viewModel.background = backgrounds[sharedPreferences.getInt("background_" + key, 0)] as BackgroundImage
+                // Unlike the saber branch, no argument bundle is passed; the selection lives in
+                // the view model.
+                NavigationUtils.navigate(fragment, R.id.valdemexTorveTroFragment, null)
             }
         }
     }

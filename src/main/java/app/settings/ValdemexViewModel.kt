@@ -2,8 +2,10 @@ package app.settings
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.catalog.ValdemexGunBackgrounds
+import app.catalog.ValdemexGunCatalog
 import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
 
 class ValdemexViewModel(application: Application) : ViewModel() {
@@ -26,4 +28,5 @@ class ValdemexViewModel(application: Application) : ViewModel() {
         }
     var selectedIndex = 0
     var intensity = 100
+    val items = MutableLiveData(ValdemexGunCatalog.tasers)
 }

@@ -1,6 +1,7 @@
 package gun.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -29,18 +30,18 @@ class ValdemexGunAdapter(
         var missingId = R.id.imageValdemex
         // Lookups run in order, each updating missingId first so the exception names the first
         // absent view.
-        val imageValdemex = NavigationUtils.findChildViewById(R.id.imageValdemex, view) as ImageView?
+        val imageValdemex = NavigationUtils.findChildViewById<View>(R.id.imageValdemex, view) as ImageView?
         if (imageValdemex != null) {
             missingId = R.id.textValdemexName
             val textValdemexName =
-                NavigationUtils.findChildViewById(R.id.textValdemexName, view) as TextViewOutline?
+                NavigationUtils.findChildViewById<View>(R.id.textValdemexName, view) as TextViewOutline?
             if (textValdemexName != null) {
                 // textTimeWatchedAds and viewLocked are only required to exist; the binding keeps
                 // just the root, image and name.
                 missingId = R.id.textTimeWatchedAds
-                if ((NavigationUtils.findChildViewById(R.id.textTimeWatchedAds, view) as MaterialTextView?) != null) {
+                if ((NavigationUtils.findChildViewById<View>(R.id.textTimeWatchedAds, view) as MaterialTextView?) != null) {
                     missingId = R.id.viewLocked
-                    if ((NavigationUtils.findChildViewById(R.id.viewLocked, view) as ConstraintLayout?) != null) {
+                    if ((NavigationUtils.findChildViewById<View>(R.id.viewLocked, view) as ConstraintLayout?) != null) {
                         val binding = ItemTaserGunBinding(layout, imageValdemex, textValdemexName)
                         return ValdemexGunViewHolder(binding, onItemClick)
                     }
@@ -74,6 +75,6 @@ class ValdemexGunAdapter(
     }
 
     companion object {
-        private val DIFF_CALLBACK = ItemDiffCallback(4)
+        private val DIFF_CALLBACK = ItemDiffCallback<ValdemexGun>(4)
     }
 }

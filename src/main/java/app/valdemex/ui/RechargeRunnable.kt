@@ -1,8 +1,7 @@
 package app.valdemex.ui
 
-import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.RechargeValdemexGunFragment
-import navigation.navigateTo
+import utils.NavigationUtils
 
 /** [action] 0 returns to the simulator, any other value recharges the gun. */
 class RechargeRunnable(val fragment: RechargeValdemexGunFragment, val action: Int): Runnable {
@@ -11,7 +10,7 @@ class RechargeRunnable(val fragment: RechargeValdemexGunFragment, val action: In
      */
     override fun run() {
         when (action) {
-            0 -> fragment.navigateTo(R.id.valdemexTorveTroFragment)
+            0 -> NavigationUtils.navigateBack(fragment)
             else -> fragment.rechargeGun()
         }
     }

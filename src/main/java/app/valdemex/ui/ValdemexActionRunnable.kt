@@ -4,11 +4,9 @@ import android.media.MediaPlayer
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ValdemexTorveTroFragment
-import helpers.NavigationUtils
-import pairs.KeyValuePair
-import maps.MapUtils
-import audio.ColorParser
-import logging.AppLogger
+import utils.NavigationUtils
+import audio.ClickSounds
+import media.SoundSetup
 
 /**
  * Action 0 logs and chains to action 1 after an ad; 1 and 2 pop the back stack; any other value
@@ -23,31 +21,31 @@ class ValdemexActionRunnable(
         when (action) {
             0 -> {
                 // clickBack
-                val event = fragment.gunState.valdemexGun
+                val event = fragment.gunState.selectedGun
                 NavigationUtils.logEvent(
                     fragment,
                     "click_back_list_valdemex_screen",
-                    MapUtils.toMap(KeyValuePair("valdemex", event?.name ?: ""))
+                    mapOf("valdemex" to (event?.name ?: ""))
                 )
                 // The ad runs first, then action 1 pops the back stack.
-                NavigationUtils.showAdThen(fragment, "full_back_category", ValdemexActionRunnable(fragment, 1))
+                NavigationUtils.showFullAd(fragment, "full_back_category", ValdemexActionRunnable(fragment, 1))
             }
             1 -> {
                 // clickBack nested
-                NavigationUtils.popBackStack(fragment)
+                NavigationUtils.navigateBack(fragment)
             }
             2 -> {
                 // back navigation after the back ad
-                NavigationUtils.popBackStack(fragment)
+                NavigationUtils.navigateBack(fragment)
             }
             else -> {
                 // reload: refill the energy
                 var mediaPlayer = MediaPlayer.create(MainApplication.instance!!, R.raw.sound_click_button)
-                ColorParser.player = mediaPlayer
+                ClickSounds.buttonPlayer = mediaPlayer
                 if (mediaPlayer != null) {
-                    AppLogger.setAudioStream(2, mediaPlayer)
+                    SoundSetup.prepare(2, mediaPlayer)
                 }
-                ColorParser.player?.start()
+                ClickSounds.buttonPlayer?.start()
                 // Sets a full charge; the drain loop lowers it by one per tick.
                 fragment.setEnergy(100)
             }

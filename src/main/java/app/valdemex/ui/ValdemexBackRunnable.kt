@@ -1,10 +1,7 @@
 package app.valdemex.ui
 
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ListValdemexGunFragment
-import maps.MapUtils
-import navigation.logEvent
-import navigation.popBackStack
-import navigation.showInterstitial
+import utils.NavigationUtils
 
 /** [action] selects which handler runs. */
 class ValdemexBackRunnable(val fragment: ListValdemexGunFragment, val action: Int): Runnable {
@@ -15,15 +12,15 @@ class ValdemexBackRunnable(val fragment: ListValdemexGunFragment, val action: In
     override fun run() {
         when (action) {
             0 -> {
-                fragment.logEvent(
-                    "click_back_home", MapUtils.paramsOf(
+                NavigationUtils.logEvent(
+                    fragment, "click_back_home", mapOf(
                         "from" to "valdemex"
                     )
                 )
-                fragment.showInterstitial("full_back_home", ValdemexBackRunnable(fragment, 1))
+                NavigationUtils.showFullAd(fragment, "full_back_home", ValdemexBackRunnable(fragment, 1))
             }
-            1 -> fragment.popBackStack()
-            else -> fragment.popBackStack()
+            1 -> NavigationUtils.navigateBack(fragment)
+            else -> NavigationUtils.navigateBack(fragment)
         }
     }
 }

@@ -6,15 +6,13 @@ import android.view.View
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ValdemexTorveTroFragment
-import ui.binding.AdLoadCoroutine
-import helpers.NavigationUtils
+import databinding.FragmentTaserGunSimulatorBinding
+import utils.NavigationUtils
 import animation.SlideAnimator
 import motion.SlideDirection
 import motion.VisibilityMode
-import pairs.KeyValuePair
-import maps.MapUtils
-import audio.ColorParser
-import logging.AppLogger
+import audio.ClickSounds
+import media.SoundSetup
 
 /**
  * Dispatches on action: 0 back, 1 category, 2 reload, 3 background picker; any other value toggles
@@ -29,43 +27,43 @@ class ValdemexButtonListener(
         when (action) {
             0 -> {
                 // clickBack
-                val event = fragment.gunState.valdemexGun
+                val event = fragment.gunState.selectedGun
                 NavigationUtils.logEvent(
                     fragment,
                     "click_back_list_valdemex_screen",
-                    MapUtils.toMap(KeyValuePair("valdemex", event?.name ?: ""))
+                    mapOf("valdemex" to (event?.name ?: ""))
                 )
                 
                 // Sound play
                 var mediaPlayer = MediaPlayer.create(MainApplication.instance!!, R.raw.sound_click_button)
                 // Assigned even when create returned null, so the start below is skipped; stream
                 // setup runs only for a real player.
-                ColorParser.player = mediaPlayer
+                ClickSounds.buttonPlayer = mediaPlayer
                 if (mediaPlayer != null) {
-                    AppLogger.setAudioStream(2, mediaPlayer)
+                    SoundSetup.prepare(2, mediaPlayer)
                 }
-                ColorParser.player?.start()
+                ClickSounds.buttonPlayer?.start()
 
                 // Show Ad then action
-                NavigationUtils.showAdThen(fragment, "full_back_category", ValdemexActionRunnable(fragment, 2))
+                NavigationUtils.showFullAd(fragment, "full_back_category", ValdemexActionRunnable(fragment, 2))
             }
             1 -> {
-                NavigationUtils.openCategory(fragment, "valdemex")
+                NavigationUtils.openSettings(fragment, "valdemex")
             }
             2 -> {
                 // clickReload
-                NavigationUtils.showAdThen(fragment, "full_reload", ValdemexActionRunnable(fragment, 3))
+                NavigationUtils.showFullAd(fragment, "full_reload", ValdemexActionRunnable(fragment, 3))
             }
             3 -> {
                 // clickBackgroundSelector
                 NavigationUtils.logEvent(fragment, "click_button_change_background_valdemex", null)
                 
                 var mediaPlayer = MediaPlayer.create(MainApplication.instance!!, R.raw.sound_click_button)
-                ColorParser.player = mediaPlayer
+                ClickSounds.buttonPlayer = mediaPlayer
                 if (mediaPlayer != null) {
-                    AppLogger.setAudioStream(2, mediaPlayer)
+                    SoundSetup.prepare(2, mediaPlayer)
                 }
-                ColorParser.player?.start()
+                ClickSounds.buttonPlayer?.start()
 
                 val bundle = Bundle()
                 bundle.putString("type", "valdemex")
@@ -76,8 +74,8 @@ class ValdemexButtonListener(
                 NavigationUtils.logEvent(fragment, "click_button_zoom_valdemex", null)
                 
                 // Throws ClassCastException if the binding is of another type.
-                val binding = fragment.binding as AdLoadCoroutine
-                val zoomButton = binding.zoomToggle
+                val binding = fragment.binding as FragmentTaserGunSimulatorBinding
+                val zoomButton = binding.buttonVisibility
                 
                 // Not activated means the controls are showing, so this click hides them and the
                 // banner (8 is View.GONE).

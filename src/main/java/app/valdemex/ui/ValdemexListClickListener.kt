@@ -2,15 +2,12 @@ package app.valdemex.ui
 
 import android.media.MediaPlayer
 import android.view.View
-import colors.ColorParser
+import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ListValdemexGunFragment
-import logging.AppLogger
-import maps.MapUtils
-import navigation.logEvent
-import navigation.navigateBack
-import navigation.showInterstitial
+import media.SoundSetup
+import utils.NavigationUtils
 
 /** [action] selects which handler runs. */
 class ValdemexListClickListener(val fragment: ListValdemexGunFragment, val action: Int): View.OnClickListener {
@@ -21,8 +18,8 @@ class ValdemexListClickListener(val fragment: ListValdemexGunFragment, val actio
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                fragment.logEvent(
-                    "click_back_home", MapUtils.paramsOf(
+                NavigationUtils.logEvent(
+                    fragment, "click_back_home", mapOf(
                         "from" to "valdemex"
                     )
                 )
@@ -30,22 +27,22 @@ class ValdemexListClickListener(val fragment: ListValdemexGunFragment, val actio
                     val player = MediaPlayer.create(this, R.raw.sound_click_button)
                     // MediaPlayer.create returns null on failure. Then nothing is tracked and
                     // start is skipped, but the stored player is still replaced.
-                    ColorParser.buttonPlayer = player
+                    ClickSounds.buttonPlayer = player
                     if (player != null) {
-                        AppLogger.track(2, player)
+                        SoundSetup.prepare(2, player)
                     }
-                    ColorParser.buttonPlayer?.start()
+                    ClickSounds.buttonPlayer?.start()
                 }
                 // ValdemexBackRunnable action 2 pops the back stack once the interstitial finishes.
-                fragment.showInterstitial("full_back_home", ValdemexBackRunnable(fragment, 2))
+                NavigationUtils.showFullAd(fragment, "full_back_home", ValdemexBackRunnable(fragment, 2))
             }
             else -> {
-                fragment.logEvent(
-                    "click_back_home", MapUtils.paramsOf(
+                NavigationUtils.logEvent(
+                    fragment, "click_back_home", mapOf(
                         "from" to "valdemex"
                     )
                 )
-                fragment.navigateBack("list_valdemex")
+                NavigationUtils.openSettings(fragment, "list_valdemex")
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.valdemex.ui
 
-import com.bumptech.glide.f_2
+import kotlinx.coroutines.cancel
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ValdemexTorveTroFragment
-import helpers.NavigationUtils
+import utils.NavigationUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -12,11 +12,11 @@ suspend fun ValdemexRechargeCoroutine(coroutineScope: CoroutineScope, fragment: 
     delay(100L)
     // From 100, energy reaches 0 after 100 ticks, about 10 s after the first 100 ms wait.
     while (true) {
-        fragment.setEnergy(fragment.gunState.energy - 1)
+        fragment.setEnergy(fragment.gunState.intensity - 1)
         // The <= also catches energy that is already below zero.
-        if (fragment.gunState.energy <= 0) {
+        if (fragment.gunState.intensity <= 0) {
             NavigationUtils.navigate(fragment, R.id.rechargeValdemexGunFragment, null)
-            f_2.D(coroutineScope)
+            coroutineScope.cancel()
         }
         delay(100L)
     }

@@ -13,18 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import gun.ui.ValdemexGunAdapter
 import app.nav.BaseBindingFragment
 import app.nav.InjectionFactory
-import base.OwnerProducer
-import callbacks.ListTaserOnBackListener
+import app.nav.FragmentSourceSupplier
+import app.callbacks.BackResultListener
 import com.veltelix.ads.NativeAdView
-import com.bumptech.glide.f_2
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
 import databinding.FragmentListTaserGunBinding
-import extensions.findChildViewById
-import extensions.loadClearAds
-import extensions.logTracking
-import extensions.observe
-import valdemex.ValdemexListBackCallback
+import androidx.fragment.app.setFragmentResultListener
+import utils.NavigationUtils
+import app.valdemex.ui.ValdemexBackRunnable
 import app.valdemex.ui.ValdemexListCallback
 import app.valdemex.ui.ValdemexListClickListener
 import app.settings.ValdemexViewModel
@@ -33,8 +30,8 @@ import app.settings.ValdemexViewModel
  * Screen listing the valdemex guns; the adapter and back handling both go through viewModel.
  */
 class ListValdemexGunFragment : BaseBindingFragment<FragmentListTaserGunBinding>(){
-   private  val uiState by lazy(LazyThreadSafetyMode.NONE, InjectionFactory(this, null, OwnerProducer(this, 22), null, null, 18))
-    private val viewModel: ValdemexViewModel by lazy(LazyThreadSafetyMode.NONE, InjectionFactory(this, null, OwnerProducer(this, 23), null, null, 19))
+   private  val uiState by lazy(LazyThreadSafetyMode.NONE, InjectionFactory(this, null, FragmentSourceSupplier(this, 22), null, null, 18))
+    val viewModel: ValdemexViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 22), null, null, 19)() as ValdemexViewModel }
 
     // Inflates the layout and looks up every required child view
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentListTaserGunBinding  {
@@ -42,25 +39,25 @@ class ListValdemexGunFragment : BaseBindingFragment<FragmentListTaserGunBinding>
         // id always holds the view being looked up, so the exception below names the first one
         // missing. The lookups are nested, so none runs after a failure.
         var id = R.id.banner
-        val banner = findChildViewById(R.id.banner, view) as RelativeLayout?
+        val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as RelativeLayout?
         if (banner != null) {
             id = R.id.barrier
             // The barrier and the title text are only checked for presence; the binding does not
             // keep them.
-            if ((findChildViewById(R.id.barrier, view) as Barrier?) != null) {
+            if ((NavigationUtils.findChildViewById<View>(R.id.barrier, view) as Barrier?) != null) {
                 id = R.id.buttonBack
-                val buttonBack = findChildViewById(R.id.buttonBack, view) as ImageView?
+                val buttonBack = NavigationUtils.findChildViewById<View>(R.id.buttonBack, view) as ImageView?
                 if (buttonBack != null) {
                     id = R.id.buttonSetting
-                    val buttonSetting = findChildViewById(R.id.buttonSetting, view) as ImageView?
+                    val buttonSetting = NavigationUtils.findChildViewById<View>(R.id.buttonSetting, view) as ImageView?
                     if (buttonSetting != null) {
                         id = R.id.materialTextView
-                        if ((findChildViewById(R.id.materialTextView, view) as TextViewOutline?) != null) {
+                        if ((NavigationUtils.findChildViewById<View>(R.id.materialTextView, view) as TextViewOutline?) != null) {
                             id = R.id.nativeAdView
-                            val nativeAdView = findChildViewById(R.id.nativeAdView, view) as NativeAdView?
+                            val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView, view) as NativeAdView?
                             if (nativeAdView != null) {
                                 id = R.id.recyclerViewValdemexGun
-                                val recyclerViewValdemexGun = findChildViewById(R.id.recyclerViewValdemexGun, view) as RecyclerView?
+                                val recyclerViewValdemexGun = NavigationUtils.findChildViewById<View>(R.id.recyclerViewValdemexGun, view) as RecyclerView?
                                 if (recyclerViewValdemexGun != null) {
                                     return FragmentListTaserGunBinding(view as ConstraintLayout, banner, buttonBack, buttonSetting, nativeAdView, recyclerViewValdemexGun)
                                 }
@@ -79,18 +76,18 @@ class ListValdemexGunFragment : BaseBindingFragment<FragmentListTaserGunBinding>
      * Lazy, so the adapter is built on first access in initViews rather than when the fragment is
      * constructed.
      */
-    private val adapter by lazy {
-        ValdemexGunAdapter(viewModel)
+    val adapter by lazy {
+        ValdemexGunAdapter(ValdemexListCallback(this, 1))
     }
 
     override fun bindData() {
         binding!!.buttonBack.setOnClickListener(ValdemexListClickListener(this, 0))
-        observe(ValdemexListBackCallback(this, 0))
+        NavigationUtils.setupNavigation(this, ValdemexBackRunnable(this, 0))
         binding!!.buttonSetting.setOnClickListener(ValdemexListClickListener(this, 1))
     }
 
     override fun initViews() {
-        logTracking("osv_list_valdemex", null)
+        NavigationUtils.logEvent(this, "osv_list_valdemex", null)
         binding!!.run {
             recyclerViewValdemexGun.let {
                 it.adapter = adapter
@@ -99,9 +96,9 @@ class ListValdemexGunFragment : BaseBindingFragment<FragmentListTaserGunBinding>
             // Observing with viewLifecycleOwner ends the subscription when the view is destroyed.
             // A recreated view then gets one fresh observer instead of a second one.
             viewModel.items.observe(viewLifecycleOwner, Observer(ValdemexListCallback(this@ListValdemexGunFragment, 0)))
-            f_2.J1(this@ListValdemexGunFragment, ListTaserOnBackListener(this@ListValdemexGunFragment, 2))
+            setFragmentResultListener("back_from_simulator_screens", BackResultListener(this@ListValdemexGunFragment, 2))
             buttonBack.visibility = View.VISIBLE
-            loadClearAds("banner_category","native_category",banner,nativeAdView)
+            NavigationUtils.showBannerAndNative(this@ListValdemexGunFragment, "banner_category","native_category",banner,nativeAdView)
         }
 
     }

@@ -2,36 +2,33 @@ package com.torvetro.shotgun.prank.sounds.ui.tasergun
 
 import android.media.MediaPlayer
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.nav.BaseBindingFragment
+import app.nav.FragmentSourceSupplier
 import app.nav.InjectionFactory
-import base.OwnerProducer
+import app.catalog.ValdemexGunCatalog
 import com.veltelix.ads.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
-import config.GameClock
 import databinding.FragmentRechargeTaserGunBinding
-import extensions.findChildViewById
-import extensions.loadNativeAds
-import extensions.logTracking
-import extensions.observe
-import extensions.popBackStackTo
+import utils.NavigationUtils
 import app.valdemex.ui.RechargeClickListener
 import app.valdemex.ui.RechargeRunnable
-import viewmodel.SettingsViewModel
+import app.settings.ValdemexViewModel
 
 class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGunBinding>(){
    /**
     * Null until initViews runs. It stays null if no activity is attached or MediaPlayer.create
     * returns null.
     */
-   private var player : MediaPlayer? = null
-    private val gunState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE, InjectionFactory(this, null, OwnerProducer(this, 24), null, null, 20))
+   var player : MediaPlayer? = null
+    val gunState: ValdemexViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 24), null, null, 20)() as ValdemexViewModel }
 
     // Inflates the layout and looks up every required child view
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRechargeTaserGunBinding  {
@@ -39,30 +36,30 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
         // id tracks the lookup in progress, so the exception names the first missing view. Nested
         // checks stop at that view.
         var id = R.id.banner
-        val banner = findChildViewById(R.id.banner, view) as FrameLayout?
+        val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as FrameLayout?
         if (banner != null) {
             id = R.id.buttonClose
-            val buttonClose = findChildViewById(R.id.buttonClose, view) as ImageView?
+            val buttonClose = NavigationUtils.findChildViewById<View>(R.id.buttonClose, view) as ImageView?
             if (buttonClose != null) {
                 id = R.id.buttonRecharge
-                val buttonRecharge = findChildViewById(R.id.buttonRecharge, view) as MaterialButton?
+                val buttonRecharge = NavigationUtils.findChildViewById<View>(R.id.buttonRecharge, view) as MaterialButton?
                 if (buttonRecharge != null) {
                     id = R.id.imageView
                     // imageView, linearLayout, materialTextView and textGunName are only checked
                     // for presence and are not kept in the binding.
-                    if ((findChildViewById(R.id.imageView, view) as ImageView?) != null) {
+                    if ((NavigationUtils.findChildViewById<View>(R.id.imageView, view) as ImageView?) != null) {
                         id = R.id.linearLayout
-                        if ((findChildViewById(R.id.linearLayout, view) as ConstraintLayout?) != null) {
+                        if ((NavigationUtils.findChildViewById<View>(R.id.linearLayout, view) as ConstraintLayout?) != null) {
                             id = R.id.materialTextView
-                            if ((findChildViewById(R.id.materialTextView, view) as MaterialTextView?) != null) {
+                            if ((NavigationUtils.findChildViewById<View>(R.id.materialTextView, view) as MaterialTextView?) != null) {
                                 id = R.id.nativeAdView
-                                val nativeAdView = findChildViewById(R.id.nativeAdView, view) as NativeAdView?
+                                val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView, view) as NativeAdView?
                                 if (nativeAdView != null) {
                                     id = R.id.nativeAdViewBottom
-                                    val nativeAdViewBottom = findChildViewById(R.id.nativeAdViewBottom, view) as NativeAdView?
+                                    val nativeAdViewBottom = NavigationUtils.findChildViewById<View>(R.id.nativeAdViewBottom, view) as NativeAdView?
                                     if (nativeAdViewBottom != null) {
                                         id = R.id.textGunName
-                                        if ((findChildViewById(R.id.textGunName, view) as TextViewOutline?) != null) {
+                                        if ((NavigationUtils.findChildViewById<View>(R.id.textGunName, view) as TextViewOutline?) != null) {
                                             return FragmentRechargeTaserGunBinding(view as ConstraintLayout, banner, buttonClose, buttonRecharge, nativeAdView, nativeAdViewBottom)
                                         }
                                     }
@@ -81,44 +78,40 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
         binding!!.run {
             buttonRecharge.setOnClickListener(RechargeClickListener(this@RechargeValdemexGunFragment, 0))
             buttonClose.setOnClickListener(RechargeClickListener(this@RechargeValdemexGunFragment, 1))
-            observe(RechargeRunnable(this@RechargeValdemexGunFragment, 0))
+            NavigationUtils.setupNavigation(this@RechargeValdemexGunFragment, RechargeRunnable(this@RechargeValdemexGunFragment, 0))
             // requireActivity throws IllegalStateException if the fragment is not attached at this
             // point.
             val hpContext= requireActivity()
             val nativeAd=  nativeAdView
             val nativeAdBottom= nativeAdViewBottom
             val bannerView=banner
-            loadNativeAds(hpContext,"native_reload","native_reload_2","banner_play",nativeAd ,nativeAdBottom, bannerView)
+            NavigationUtils.showNativeAndBanner(this@RechargeValdemexGunFragment, hpContext,"native_reload","native_reload_2","banner_play",nativeAd ,nativeAdBottom, bannerView)
         }
     }
 
     override fun initViews() {
-        logTracking("osv_recharge_valdemex_gun", null)
+        NavigationUtils.logEvent(this, "osv_recharge_valdemex_gun", null)
         activity?.let {
             player = MediaPlayer.create(it,R.raw.sound_recharge_energy)
             // When the recharge sound finishes, charge runs. If create returned null, no listener
             // is set here.
-            player?.setOnCompletionListener {charge()  }
+            player?.setOnCompletionListener {rechargeGun()  }
         }
-    }
-
-    fun getGunState(): SettingsViewModel {
-        return gunState
     }
 
     /**
      * Refills energy to 100 and counts recharges. The count wraps to 0 once it reaches
-     * GameClock.getRechargeTime(). With a limit of 3 the count goes 1, 2, then 3 resets it to 0. A
+     * the number of tasers. With a limit of 3 the count goes 1, 2, then 3 resets it to 0. A
      * limit of 1 or less resets on every call.
      */
-    fun charge(){
-    val sumTime =  GameClock.getRechargeTime()
-    getGunState().energy = 100
-    getGunState().rechargeCount = getGunState().rechargeCount+1
-    if(getGunState().rechargeCount >= sumTime)
-    getGunState().rechargeCount = 0
+    fun rechargeGun(){
+    val sumTime =  ValdemexGunCatalog.tasers.size
+    gunState.intensity = 100
+    gunState.selectedIndex = gunState.selectedIndex+1
+    if(gunState.selectedIndex >= sumTime)
+    gunState.selectedIndex = 0
        // Only the assignment above depends on the if. This navigation back to the simulator screen
        // runs on every charge.
-       popBackStackTo(R.id.valdemexTorveTroFragment)
+       NavigationUtils.navigateBack(this)
 }
 }

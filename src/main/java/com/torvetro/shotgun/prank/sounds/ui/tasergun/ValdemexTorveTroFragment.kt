@@ -12,38 +12,33 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import ads.AdManager
 import app.nav.BaseBindingFragment
+import app.nav.FragmentSourceSupplier
 import app.nav.InjectionFactory
-import base.OwnerProducer
 import com.veltelix.ads.NativeAdView
 import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import databinding.FragmentTaserGunSimulatorBinding
 import effects.EffectController
-import extensions.findChildViewById
-import extensions.loadAsset
-import extensions.loadClearAds
-import extensions.logTracking
-import extensions.nativeAd
-import extensions.observe
-import helpers.LazyHelper
+import utils.NavigationUtils
+import util.LazyHelper
 import kotlinx.coroutines.Job
 import listeners.TouchListener
-import state.AdState
+import tracking.AdState
 import app.valdemex.ui.ValdemexActionRunnable
 import app.valdemex.ui.ValdemexButtonListener
-import viewmodel.SettingsViewModel
-import viewmodel.VisibilityViewModel
+import app.settings.SettingsViewModel
+import app.settings.ValdemexViewModel
 
 /**
  * Simulator screen. Energy lives in the SettingsViewModel and is drawn as a vertically scaled bar.
  */
 class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBinding>() {
-    private var player: MediaPlayer? = null
-    private var adManager: AdManager? = null
-    private val visibilityState: VisibilityViewModel by lazy(LazyThreadSafetyMode.NONE, InjectionFactory(this, null, OwnerProducer(this, 25), null, null, 21))
-    private val gunState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE, InjectionFactory(this, null, OwnerProducer(this, 26), null, null, 22))
-    private val settingsState by lazy(LazyThreadSafetyMode.NONE, InjectionFactory(this, null, OwnerProducer(this, 27), null, null, 23))
+    var player: MediaPlayer? = null
+    var adManager: AdManager? = null
+    private val visibilityState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 25), null, null, 21)() as SettingsViewModel }
+    val gunState: ValdemexViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 26), null, null, 22)() as ValdemexViewModel }
+    val settingsState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 27), null, null, 23)() as SettingsViewModel }
 
 
     // Inflates the layout and looks up every required child view
@@ -52,60 +47,60 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         // id holds the view being looked up, so the exception names the first missing one. Each
         // check is nested, so nothing after a failure is looked up.
         var id = R.id.background
-        val background = findChildViewById(R.id.background, view) as ImageView?
+        val background = NavigationUtils.findChildViewById<View>(R.id.background, view) as ImageView?
         if (background != null) {
             id = R.id.banner
-            val banner = findChildViewById(R.id.banner, view) as FrameLayout?
+            val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as FrameLayout?
             if (banner != null) {
                 id = R.id.barrier
-                if ((findChildViewById(R.id.barrier, view) as Barrier?) != null) {
+                if ((NavigationUtils.findChildViewById<View>(R.id.barrier, view) as Barrier?) != null) {
                     id = R.id.buttonBack
-                    val buttonBack = findChildViewById(R.id.buttonBack, view) as ImageView?
+                    val buttonBack = NavigationUtils.findChildViewById<View>(R.id.buttonBack, view) as ImageView?
                     if (buttonBack != null) {
                         id = R.id.buttonRecharge
-                        val buttonRecharge = findChildViewById(R.id.buttonRecharge, view) as LinearLayout?
+                        val buttonRecharge = NavigationUtils.findChildViewById<View>(R.id.buttonRecharge, view) as LinearLayout?
                         if (buttonRecharge != null) {
                             id = R.id.buttonSelectBg
-                            val buttonSelectBg = findChildViewById(R.id.buttonSelectBg, view) as ImageView?
+                            val buttonSelectBg = NavigationUtils.findChildViewById<View>(R.id.buttonSelectBg, view) as ImageView?
                             if (buttonSelectBg != null) {
                                 id = R.id.buttonSetting
-                                val buttonSetting = findChildViewById(R.id.buttonSetting, view) as ImageView?
+                                val buttonSetting = NavigationUtils.findChildViewById<View>(R.id.buttonSetting, view) as ImageView?
                                 if (buttonSetting != null) {
                                     id = R.id.buttonVisibility
-                                    val buttonVisibility = findChildViewById(R.id.buttonVisibility, view) as ImageView?
+                                    val buttonVisibility = NavigationUtils.findChildViewById<View>(R.id.buttonVisibility, view) as ImageView?
                                     if (buttonVisibility != null) {
                                         id = R.id.gifLightning
-                                        val gifLightning = findChildViewById(R.id.gifLightning, view) as ImageView?
+                                        val gifLightning = NavigationUtils.findChildViewById<View>(R.id.gifLightning, view) as ImageView?
                                         if (gifLightning != null) {
                                             id = R.id.guideline2
                                             // Both guidelines, imageEnergy, linearLayout3,
                                             // textRecharge and the barrier are only checked for
                                             // presence; the binding does not keep them.
-                                            if ((findChildViewById(R.id.guideline2, view) as Guideline?) != null) {
+                                            if ((NavigationUtils.findChildViewById<View>(R.id.guideline2, view) as Guideline?) != null) {
                                                 id = R.id.guideline4
-                                                if ((findChildViewById(R.id.guideline4, view) as Guideline?) != null) {
+                                                if ((NavigationUtils.findChildViewById<View>(R.id.guideline4, view) as Guideline?) != null) {
                                                     id = R.id.imageEnergy
-                                                    if ((findChildViewById(R.id.imageEnergy, view) as ImageView?) != null) {
+                                                    if ((NavigationUtils.findChildViewById<View>(R.id.imageEnergy, view) as ImageView?) != null) {
                                                         id = R.id.imageValdemexGun
-                                                        val imageValdemexGun = findChildViewById(R.id.imageValdemexGun, view) as ImageView?
+                                                        val imageValdemexGun = NavigationUtils.findChildViewById<View>(R.id.imageValdemexGun, view) as ImageView?
                                                         if (imageValdemexGun != null) {
                                                             id = R.id.linearLayout3
-                                                            if ((findChildViewById(R.id.linearLayout3, view) as LinearLayout?)
+                                                            if ((NavigationUtils.findChildViewById<View>(R.id.linearLayout3, view) as LinearLayout?)
                                                                     != null) {
                                                                 id = R.id.nativeAdView
-                                                                val nativeAdView = findChildViewById(R.id.nativeAdView,
+                                                                val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView,
                                                                         view) as NativeAdView?
                                                                 if (nativeAdView != null) {
                                                                     id = R.id.nativeAdView2
-                                                                    val nativeAdView2 = findChildViewById(R.id.nativeAdView2,
+                                                                    val nativeAdView2 = NavigationUtils.findChildViewById<View>(R.id.nativeAdView2,
                                                                             view) as NativeAdView?
                                                                     if (nativeAdView2 != null) {
                                                                         id = R.id.progressEnergy
-                                                                        val progressEnergy = findChildViewById(R.id.progressEnergy,
+                                                                        val progressEnergy = NavigationUtils.findChildViewById<View>(R.id.progressEnergy,
                                                                                 view) as ImageView?
                                                                         if (progressEnergy != null) {
                                                                             id = R.id.textRecharge
-                                                                            if ((findChildViewById(R.id.textRecharge,
+                                                                            if ((NavigationUtils.findChildViewById<View>(R.id.textRecharge,
                                                                                     view) as MaterialTextView?) != null) {
                                                                                 return FragmentTaserGunSimulatorBinding(view as ConstraintLayout, background,
                                                                                         banner, buttonBack, buttonRecharge, buttonSelectBg, buttonSetting,
@@ -136,7 +131,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         binding!!.run {
             root.setOnTouchListener(TouchListener(this@ValdemexTorveTroFragment, 4))
             buttonBack.setOnClickListener(ValdemexButtonListener(this@ValdemexTorveTroFragment, 0))
-            observe(ValdemexActionRunnable(this@ValdemexTorveTroFragment, 0))
+            NavigationUtils.setupNavigation(this@ValdemexTorveTroFragment, ValdemexActionRunnable(this@ValdemexTorveTroFragment, 0))
             buttonSetting.setOnClickListener(ValdemexButtonListener(this@ValdemexTorveTroFragment, 1))
             buttonRecharge.setOnClickListener(ValdemexButtonListener(this@ValdemexTorveTroFragment, 2))
             buttonSelectBg.setOnClickListener(ValdemexButtonListener(this@ValdemexTorveTroFragment, 3))
@@ -145,13 +140,12 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
     }
 
     override fun initViews() {
-        logTracking("osv_valdemex_gun", null)
-        val valdemexGuns = AdState.guns
-        val valdemexUrl = getGunState().selectedGun?.name.orEmpty()
-        // The contains check keeps each name in usedNames once, however often the screen is
+        NavigationUtils.logEvent(this, "osv_valdemex_gun", null)
+        val valdemexUrl = gunState.selectedGun?.name.orEmpty()
+        // The contains check keeps each name in playedTasers once, however often the screen is
         // opened.
-        if(!AdState.usedNames.contains(valdemexUrl))
-            AdState.usedNames.add(valdemexUrl)
+        if(!AdState.playedTasers.contains(valdemexUrl))
+            AdState.playedTasers.add(valdemexUrl)
 
         context?.let {
                 player = MediaPlayer.create(it,R.raw.sound_electric_valdemex_gun_2)
@@ -163,41 +157,37 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
                 // pivotY 0 keeps the top edge fixed while scaling. It must be set before scaleY
                 // for the bar to shrink toward the top.
                 progressEnergy.pivotY = 0f
-                progressEnergy.scaleY = getGunState().energy.toFloat() / 100
+                progressEnergy.scaleY = gunState.intensity.toFloat() / 100
               // Glide.with(view) ties the GIF load to that view's lifecycle.
               Glide.with(gifLightning)
                     .load(R.drawable.gif_electric_2)
                     .into(gifLightning)
-                imageValdemexGun.loadAsset(getGunState().selectedGun?.image)
-                setEnergy(getGunState().energy)
-                background.loadAsset(getGunState().background.image)
-                loadClearAds("banner_play","native_play",banner,nativeAdView)
-                nativeAd(nativeAdView2, "native_play_2")
+                NavigationUtils.loadImage(imageValdemexGun, gunState.selectedGun?.image)
+                setEnergy(gunState.intensity)
+                NavigationUtils.loadImage(background, gunState.background.image)
+                NavigationUtils.showBannerAndNative(this@ValdemexTorveTroFragment, "banner_play","native_play",banner,nativeAdView)
+                NavigationUtils.showNativeAd(this@ValdemexTorveTroFragment, nativeAdView2, "native_play_2")
             }
         }
-
-    fun getGunState(): SettingsViewModel {
-        return gunState
-    }
 
     /**
      * Stores energy and redraws the bar. Division is in Float, so 25 gives scaleY 0.25; Int
      * division would give 0. Energy 0 also stops all effects.
      */
     fun setEnergy(energy: Int) {
-        getGunState().energy = energy
+        gunState.intensity = energy
         // The safe call skips the redraw when the view is gone, but energy is still stored above.
-        binding?.progressEnergy?.scaleY = energy.toFloat() / 100
+        _binding?.progressEnergy?.scaleY = energy.toFloat() / 100
         if(energy == 0) stopEffects()
     }
 
-   private var soundJob: Job? = null
-    private var vibrationJob: Job? = null
+   var soundJob: Job? = null
+    var vibrationJob: Job? = null
     /**
      * Idempotent in practice: every step tolerates a null player, job or binding.
      */
     fun  stopEffects() {
-        binding?.gifLightning?.visibility = View.GONE
+        _binding?.gifLightning?.visibility = View.GONE
         try {
             player?.let {
                 // After stop, a MediaPlayer must be prepared again before start. prepareAsync
@@ -210,7 +200,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
             e.printStackTrace()
         }
         // The vibrator is cancelled only when vibration is enabled.
-        if(!LazyHelper.isVibrationDisabled)
+        if(!LazyHelper.noVibrator)
             LazyHelper.vibrator?.let { it.cancel() }
         // The cast to EffectController sits inside the try, so any failure here is logged rather
         // than thrown.
@@ -232,7 +222,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
      */
     override fun onPause() {
         super.onPause()
-        if (!LazyHelper.isVibrationDisabled)
+        if (!LazyHelper.noVibrator)
             LazyHelper.vibrator?.let {
                 it.cancel()
             }
@@ -240,8 +230,8 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
 
     override fun onResume() {
         super.onResume()
-        visibilityState.visibility.h(false)
-        visibilityState.visibility.h(true)
+        visibilityState.state.value = false
+        visibilityState.state.value = true
     }
 
 }

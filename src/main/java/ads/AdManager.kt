@@ -1,0 +1,17 @@
+package ads
+
+import controller.AdController
+import effects.EffectController
+
+/** The taser's flash: [ad] switches it, [controller] stops it. */
+class AdManager private constructor() {
+    val ad = AdController()
+    val controller = EffectController(ad)
+
+    companion object {
+        private val shared by lazy { AdManager() }
+
+        @JvmStatic
+        fun getInstance() = shared
+    }
+}

@@ -1,0 +1,25 @@
+package gun.ui
+
+import android.view.View
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
+
+/**
+ * The type decides what target and argument must be; a mismatch throws ClassCastException on
+ * click.
+ */
+class ClickActionListener(
+    val type: Int,
+    val target: Any?,
+    val argument: Any?
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (type) {
+            // Types 0 to 2 pass the bound item to the holder's click consumer.
+            2 -> {
+                val viewHolder = target as ValdemexGunViewHolder
+                val valdemexGun = argument as ValdemexGun
+                viewHolder.onItemClick.invoke(valdemexGun)
+            }
+        }
+    }
+}

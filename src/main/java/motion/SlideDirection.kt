@@ -1,0 +1,4 @@
+package motion
+
+/** Where a control slides to (hide) or toward (show). */
+enum class SlideDirection { LEFT, RIGHT }

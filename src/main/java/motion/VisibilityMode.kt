@@ -1,0 +1,3 @@
+package motion
+
+enum class VisibilityMode { HIDE, SHOW }
