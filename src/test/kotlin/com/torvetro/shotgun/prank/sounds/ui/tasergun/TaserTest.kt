@@ -1,0 +1,94 @@
+package com.torvetro.shotgun.prank.sounds.ui.tasergun
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.torvetro.shotgun.prank.sounds.MainActivity
+import com.torvetro.shotgun.prank.sounds.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
+import util.LazyHelper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TaserTest {
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(20000, 0) }
+        prefs().edit().putBoolean("pref_home_ftu", false).commit()
+    }
+
+    private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("SHARE_PREF", 0)
+
+    private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun screen(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun destination() = activity.navController!!.currentDestination!!.id
+
+    /** From the start: the taser list, pick the first taser -> its simulator. */
+    private fun openSimulator(): ValdemexTorveTroFragment {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController!!.navigate(R.id.listValdemexGunFragment)
+        idle()
+        val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerViewValdemexGun)
+        assertEquals(11, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals(R.id.valdemexTorveTroFragment, destination())
+        return screen() as ValdemexTorveTroFragment
+    }
+
+    private fun touch(view: View, action: Int) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.width / 2f, view.height / 2f, 0))
+    }
+
+    @Test
+    fun touchDrainsToRechargeAndRechargeReturns() {
+        val simulator = openSimulator()
+        assertEquals("Classic Valdemex", simulator.gunState.selectedGun!!.name)
+        touch(simulator.binding.root, MotionEvent.ACTION_DOWN)
+        idle()
+        assertEquals(View.VISIBLE, simulator.binding.gifLightning.visibility)
+        assertTrue(simulator.player!!.isPlaying)
+        assertTrue(shadowOf(LazyHelper.vibrator).isVibrating)
+        assertTrue(simulator.gunState.intensity < 100)
+        idle(13)
+        assertEquals(R.id.rechargeValdemexGunFragment, destination())
+        screen().requireView().findViewById<View>(R.id.buttonRecharge).performClick()
+        idle()
+        assertEquals(R.id.valdemexTorveTroFragment, destination())
+        assertEquals(100, simulator.gunState.intensity)
+    }
+
+    @Test
+    fun releaseStopsAndSettingsSilenceTheTouch() {
+        prefs().edit().putBoolean("KEY_EFFECT", false).putBoolean("KEY_VIBRATION", false).commit()
+        val simulator = openSimulator()
+        touch(simulator.binding.root, MotionEvent.ACTION_DOWN)
+        idle()
+        assertFalse(simulator.player!!.isPlaying)
+        assertFalse(shadowOf(LazyHelper.vibrator).isVibrating)
+        touch(simulator.binding.root, MotionEvent.ACTION_UP)
+        val energy = simulator.gunState.intensity
+        idle(2)
+        assertEquals(View.GONE, simulator.binding.gifLightning.visibility)
+        assertEquals(energy, simulator.gunState.intensity)
+    }
+}
