@@ -1,5 +1,8 @@
 package features
 
+import app.settings.BackgroundPresenter
+import app.settings.GunListViewModel
+import app.settings.GunViewModel
 import app.settings.SplashViewModel
 import app.settings.ValdemexViewModel
 import org.koin.android.ext.koin.androidApplication
@@ -11,5 +14,8 @@ object FeatureModule {
     val module = module {
         viewModel { SplashViewModel(androidApplication()) }
         viewModel { ValdemexViewModel(androidApplication()) }
+        viewModel { GunViewModel(androidApplication()) }
+        viewModel { GunListViewModel() }
+        viewModel { BackgroundPresenter() }
     }
 }

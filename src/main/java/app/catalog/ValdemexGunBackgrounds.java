@@ -5,13 +5,15 @@ import com.torvetro.shotgun.prank.sounds.model.BackgroundImage;
 
 import java.util.List;
 
+import java.util.Arrays;
+
 public abstract class ValdemexGunBackgrounds {
 
     /**
      * The shared home-screen background comes first and is the only entry flagged true, as in the
      * gun simulator list. The four valdemex backgrounds follow in numeric order.
      */
-    public static final List<BackgroundImage> backgrounds = com.bumptech.glide.f_2.d1(
+    public static final List<BackgroundImage> backgrounds = Arrays.asList(
 
             new BackgroundImage[]{
                     new BackgroundImage(R.drawable.bg_home_screen, R.drawable.bg_home_screen_preview, true
