@@ -1,0 +1,107 @@
+package app.ads.dismiss
+
+import android.app.Activity
+import app.ads.AdError2
+import app.ads2.AdListener2
+import com.screen.LoadingActivity
+
+/**
+ * Listener for a shown ad that forwards its callbacks and runs [onDismiss]
+ * once the ad is gone.
+ *
+ * In mode 0 [delegate] is an optional [AdListener2] that receives the same callbacks;
+ * in mode 1 it is an optional [Runnable] run after the ad closes.
+ *
+ * @param delegate Optional listener or runnable, depending on the mode.
+ * @param onDismiss Callback executed when the ad is dismissed or could not be shown.
+ */
+class AdDismissHandler private constructor(
+    private val mode: Int,
+    private val activity: Activity,
+    private val state: PreloadInterstitialManager,
+    private val delegate: Any?,
+    private val onDismiss: () -> Unit
+) : AdListener2 {
+
+    constructor(
+        activity: Activity,
+        state: PreloadInterstitialManager,
+        runnable: Runnable?,
+        onDismiss: () -> Unit
+    ) : this(1, activity, state, runnable, onDismiss)
+
+    constructor(
+        state: PreloadInterstitialManager,
+        delegate: AdListener2?,
+        onDismiss: () -> Unit,
+        activity: Activity
+    ) : this(0, activity, state, delegate, onDismiss)
+
+    override fun onAdDismissed(error: AdError2?) {
+        when (mode) {
+            0 -> {
+                // The ready flag and shown time are updated before forwarding, so the delegate and
+                // onDismiss already see the new state.
+                state.adReady = false
+                state.lastShownTime = System.currentTimeMillis()
+                (delegate as AdListener2?)?.onAdDismissed(error)
+                onDismiss()
+            }
+            else -> {
+                state.lastShownTime = System.currentTimeMillis()
+                (delegate as Runnable?).let {
+                    if (it == null) {
+                        onDismiss()
+                    } else {
+                        it.run()
+                    }
+                }
+                onDismiss()
+                // The flag is cleared before finishing, so a later callback on any handler does
+                // not finish the activity again.
+                if (LoadingActivity.showing) {
+                    LoadingActivity.showing = false
+                    activity.finishActivity(1001)
+                }
+            }
+        }
+    }
+
+    /**
+     * Mode 1 ignores this callback entirely.
+     */
+    override fun onAdFailed(error: AdError2) {
+        when (mode) {
+            0 -> {
+                (delegate as AdListener2?)?.onAdFailed(error)
+                // In mode 0 a failed show marks the ad ready again and reloads the backup unit
+                // from a fresh pool entry; onDismiss is not called.
+                state.also {
+                    it.adReady = true
+                    it.adPools.remove(it.backupUnitKey)
+                    it.loadAd(activity, state.backupUnitKey, null)
+                }
+            }
+            else -> { }
+        }
+    }
+
+    override fun onAdError(message: String) {
+        when (mode) {
+            0 -> {
+                state.adReady = false
+                (delegate as AdListener2?)?.onAdError(message)
+                onDismiss()
+            }
+            else -> {
+                // Here onDismiss runs before the runnable, the reverse of the dismissal order.
+                onDismiss()
+                if (LoadingActivity.showing) {
+                    LoadingActivity.showing = false
+                    activity.finishActivity(1001)
+                }
+                (delegate as Runnable?)?.run()
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ads.dismiss
+
+import android.app.Activity
+import android.util.Log
+import app.ads.AdError2
+import app.ads2.AdListener2
+import com.screen.LoadingActivity
+
+class InterstitialContentCallback(
+    private val dismissCallback: Function0<Unit>,
+    private val owner: PreloadInterstitialManager,
+    private val placementKey: String?,
+    private val activity: Activity,
+    private val adUnitKey: String,
+    private val runnable: Runnable?,
+    private val adKey: String,
+    private val shouldNotify: Boolean
+) : AdListener2 {
+    /**
+     * Showing consumes the pooled ad. A new load follows unless the placement is "splash" or
+     * shouldNotify is false.
+     */
+    override fun onAdShowed(ad: AdError2?) {
+        Log.d("NorthwindPreloadInterstitial", "onAdShowedFullScreenContent: ")
+        owner.adReady = true
+        owner.adPools.remove(adKey)
+        val act = activity
+        // Closes the activity started for result with code 1001 if it is still flagged open, now
+        // that the ad is on screen.
+        if (LoadingActivity.showing) {
+            LoadingActivity.showing = false
+            act.finishActivity(1001)
+        }
+        if (placementKey != "splash" && shouldNotify) {
+            owner.loadAd(act, adUnitKey, null)
+        }
+    }
+
+    override fun onAdFailedToShow(message: String) {
+        Log.d("NorthwindPreloadInterstitial", "onAdFailedToShowFullScreenContent: $message")
+        // The order is dismiss action, reload (skipped for splash), then the backup interstitial.
+        // runnable is passed to the backup and also run here.
+        val finishAction = dismissCallback
+        finishAction.invoke()
+        owner.adReady = false
+        val isSplash = placementKey == "splash"
+        val settings = activity
+        if (!isSplash) {
+            owner.loadAd(settings, adUnitKey, null)
+        }
+        val cb = runnable
+        owner.showBackupInterstitial(settings, cb, finishAction)
+        cb?.run()
+    }
+
+    override fun onAdDismissed(ad: AdError2?) {
+        Log.d("NorthwindPreloadInterstitial", "onAdDismissedFullScreenContent: ")
+        val finishAction = dismissCallback
+        finishAction.invoke()
+        // lastShownTime is set only on dismissal, never on show or failure.
+        owner.lastShownTime = System.currentTimeMillis()
+        owner.adReady = false
+        val cb = runnable
+        cb?.run()
+    }
+}
