@@ -91,4 +91,18 @@ class TaserTest {
         assertEquals(View.GONE, simulator.binding.gifLightning.visibility)
         assertEquals(energy, simulator.gunState.intensity)
     }
+
+    @Test
+    fun chooseBackground() {
+        val simulator = openSimulator()
+        simulator.binding.buttonSelectBg.performClick()
+        idle()
+        assertEquals(R.id.selectBackgroundDialogFragment, destination())
+        val backgrounds = screen().requireView().findViewById<RecyclerView>(R.id.recyclerViewBg)
+        backgrounds.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        screen().requireView().findViewById<View>(R.id.buttonAccept).performClick()
+        idle()
+        assertEquals(R.id.valdemexTorveTroFragment, destination())
+        assertEquals(2, prefs().getInt("background_Classic Valdemex", 0))
+    }
 }
