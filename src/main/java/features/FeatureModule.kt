@@ -5,6 +5,7 @@ import app.settings.GunListViewModel
 import app.settings.GunViewModel
 import app.settings.LightSaberViewModel
 import app.settings.SplashViewModel
+import app.settings.ValdemexViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -13,6 +14,7 @@ import org.koin.dsl.module
 object FeatureModule {
     val module = module {
         viewModel { SplashViewModel(androidApplication()) }
+        viewModel { ValdemexViewModel(androidApplication()) }
         viewModel { GunViewModel(androidApplication()) }
         viewModel { GunListViewModel() }
         viewModel { BackgroundPresenter() }

@@ -17,6 +17,10 @@ import com.torvetro.shotgun.prank.sounds.ui.gun.TorveTroFragment
 import app.catalog.LightSaberBackgrounds
 import com.torvetro.shotgun.prank.sounds.model.BackgroundImage
 import com.torvetro.shotgun.prank.sounds.model.LightSaber
+import app.catalog.ValdemexGunBackgrounds
+import app.settings.ValdemexViewModel
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
+import com.torvetro.shotgun.prank.sounds.ui.tasergun.ListValdemexGunFragment
 import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
 import app.ads.AdsManager
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.ListSaberFragment
@@ -125,6 +129,24 @@ class TaskDispatcher(
                     throw UnsupportedOperationException(clazz.name + " must implement Parcelable or Serializable or must be an Enum.")
                 }
                 NavigationUtils.navigate(fragment, R.id.lightSaberSimulatorFragment, args)
+            }
+            23 -> {
+                val fragment = first as ListValdemexGunFragment
+                val valdemexGun = second as ValdemexGun
+
+                val viewModel = fragment.viewModel
+                viewModel.selectedGun = valdemexGun
+                viewModel.intensity = 100
+                viewModel.selectedIndex = 0
+                val backgrounds = ValdemexGunBackgrounds.backgrounds
+                val name = valdemexGun.name
+                val key = name ?: ""
+                val context: Context = viewModel.application
+                val sharedPreferences = context.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
+                viewModel.background = backgrounds[sharedPreferences.getInt("background_" + key, 0)] as BackgroundImage
+                // Unlike the saber branch, no argument bundle is passed; the selection lives in
+                // the view model.
+                NavigationUtils.navigate(fragment, R.id.valdemexTorveTroFragment, null)
             }
         }
     }

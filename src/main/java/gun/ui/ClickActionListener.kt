@@ -3,6 +3,7 @@ package gun.ui
 import android.view.View
 import com.torvetro.shotgun.prank.sounds.model.BackgroundImage
 import com.torvetro.shotgun.prank.sounds.model.LightSaber
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
 
 /**
  * The type decides what target and argument must be; a mismatch throws ClassCastException on
@@ -25,6 +26,11 @@ class ClickActionListener(
                 val viewHolder = target as LightSaberViewHolder
                 val lightSaber = argument as LightSaber
                 viewHolder.onItemClick.invoke(lightSaber)
+            }
+            2 -> {
+                val viewHolder = target as ValdemexGunViewHolder
+                val valdemexGun = argument as ValdemexGun
+                viewHolder.onItemClick.invoke(valdemexGun)
             }
         }
     }
