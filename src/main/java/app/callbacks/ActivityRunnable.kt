@@ -9,11 +9,15 @@ class ActivityRunnable(
     private val kind: Int
 ) : Runnable {
     /**
-     * Both kinds hide the loading view, and the cast throws unless the activity is a MainActivity.
+     * Kinds 0 and 1 hide the loading view; 2 (network back) and 3 (network lost) set the state
+     * that shows or hides the no-internet overlay. The cast throws unless the activity is a
+     * MainActivity.
      */
     override fun run() {
     when (kind) {
         0 -> (activity as MainActivity).apply { showLoading(false) }
+        2 -> (activity as MainActivity).apply { analyticsViewModel.state.value = true }
+        3 -> (activity as MainActivity).apply { analyticsViewModel.state.value = false }
         else -> (activity as MainActivity).apply { showLoading(false) }
     }
 }

@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.fragment.NavHostFragment
 import com.torvetro.shotgun.prank.sounds.R
+import app.dialogs.ExitDialogFragment
+import com.torvetro.shotgun.prank.sounds.ui.MainFragment
+import com.torvetro.shotgun.prank.sounds.ui.SettingsFragment
 import com.torvetro.shotgun.prank.sounds.ui.SplashFragment
 import com.norridor.data.model.Language
 import com.norridor.data.model.OnboardingConfig
@@ -20,6 +23,18 @@ class TaskRunner(val target : Any, val type : Int) : Runnable {
      */
     override fun run() {
         when (type) {
+            20 -> {
+                val mainFragment = target as MainFragment
+                // The tag lets the child fragment manager find this dialog again.
+                ExitDialogFragment().show(
+                    mainFragment.childFragmentManager,
+                    "ExitDialogFragment"
+                )
+            }
+            21 -> {
+                val settingsFragment = target as SettingsFragment
+                NavigationUtils.navigateBack(settingsFragment)
+            }
             22 -> {
                 val splashFragment = target as SplashFragment
                 val context = splashFragment.requireContext()

@@ -32,7 +32,7 @@ class NetworkMonitor(val activity: MainActivity) : ConnectivityManager.NetworkCa
         )
         // A missing flag counts as false, so nothing is posted.
         when (n_2(19).A("key_config_is_required_internet") ?: false) {
-            true -> activity.runOnUiThread(ActivityRunnable(activity, 1))
+            true -> activity.runOnUiThread(ActivityRunnable(activity, 3))
             false -> Unit
         }
     }

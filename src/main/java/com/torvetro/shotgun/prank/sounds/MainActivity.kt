@@ -12,6 +12,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.ads.AdsManager
 import analytics.AnalyticsLogger
+import app.onboarding.LambdaDispatcher
 import app.ui.callbacks.NetworkMonitor
 import com.ironsource.mediationsdk.IronSource
 import databinding.ActivityMainBinding
@@ -73,6 +74,8 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         window?.statusBarColor = ContextCompat.getColor(this, R.color.black)
         AdSdkHolder.relocate().client = LegacyRandomImpl(applicationContext)
         connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // Registers networkCallback and reports whether the app opened online.
+        LambdaDispatcher(this, 1).invoke(true)
         // Overlays consume clicks so the content underneath stays unreachable
         binding!!.viewLoading.setOnClickListener { }
         binding!!.viewNoInternet.setOnClickListener { }

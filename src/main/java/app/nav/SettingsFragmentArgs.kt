@@ -1,11 +1,11 @@
 package app.nav
 
 import android.os.Bundle
-import navargs.FragmentArgs
+import androidx.navigation.NavArgs
 
 data class SettingsFragmentArgs(
     val isFrom: String,
-) : FragmentArgs {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SettingsFragmentArgs {

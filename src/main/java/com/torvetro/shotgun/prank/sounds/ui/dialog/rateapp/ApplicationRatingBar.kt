@@ -6,21 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.torvetro.shotgun.prank.sounds.R
-import listener.Consumer
-import rating.RatingBarContract
+import functions.Consumer
 import app.rating2.RatingStarsClickListener
 
 /**
  * Rating bar built from the star views of [R.layout.star_group].
  */
-class ApplicationRatingBar : LinearLayout, RatingBarContract {
+class ApplicationRatingBar : LinearLayout {
 
     var onRateListener: Consumer? = null
 
     /**
      * Current rating as chosen by the user.
      */
-    override var rating: Float = 0f
+    var rating: Float = 0f
 
     /**
      * This is the only constructor, for XML inflation, with no default style attribute or style
@@ -42,6 +41,6 @@ class ApplicationRatingBar : LinearLayout, RatingBarContract {
 
         val starGroup = findViewById<View>(R.id.llCustomRating) as ViewGroup
         // The star click handler reports the chosen rating back to this bar
-        RatingStarsClickListener(starGroup, 2).callback = this
+        RatingStarsClickListener(starGroup, 2).target = this
     }
 }

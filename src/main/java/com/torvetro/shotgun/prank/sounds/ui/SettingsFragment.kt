@@ -1,5 +1,6 @@
 package com.torvetro.shotgun.prank.sounds.ui
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +13,6 @@ import androidx.navigation.NavArgsLazy
 import androidx.viewbinding.ViewBinding
 import app.ads.AdsManager
 import app.ads.ProviderFactory
-import app.extensions.findViewOrNull
-import app.extensions.loadNativeAdInto
-import app.extensions.setupNavigation
-import app.extensions.trackScreen
 import app.nav.BaseBindingFragment
 import app.nav.FragmentSourceSupplier
 import app.nav.InjectionFactory
@@ -28,6 +25,7 @@ import com.google.android.material.card.MaterialCardView
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
 import ui.binding.SettingsBinding
+import utils.NavigationUtils
 
 class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
 
@@ -56,7 +54,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
      */
     val viewModelLazy = NavArgsLazy(
         SettingsFragmentArgs::class,
-        FragmentSourceSupplier(this, 0),
+        FragmentSourceSupplier(this, 0) as () -> Bundle,
     )
     /**
      * Uses the default synchronized lazy. Its value is cast to String in initViews, so a
@@ -72,64 +70,64 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
         // id always holds the view currently being checked, so the error names the first missing
         // view and no later one.
         var id = R.id.banner
-        val banner = findViewOrNull(R.id.banner, view) as FrameLayout?
+        val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as FrameLayout?
         if (banner != null) {
             id = R.id.buttonBack
-            val buttonBack = findViewOrNull(R.id.buttonBack, view) as ImageView?
+            val buttonBack = NavigationUtils.findChildViewById<View>(R.id.buttonBack, view) as ImageView?
             if (buttonBack != null) {
                 id = R.id.buttonCMP
-                val buttonCmp = findViewOrNull(R.id.buttonCMP, view) as ConstraintLayout?
+                val buttonCmp = NavigationUtils.findChildViewById<View>(R.id.buttonCMP, view) as ConstraintLayout?
                 if (buttonCmp != null) {
                     id = R.id.buttonFeedback
-                    val buttonFeedback = findViewOrNull(R.id.buttonFeedback, view) as ConstraintLayout?
+                    val buttonFeedback = NavigationUtils.findChildViewById<View>(R.id.buttonFeedback, view) as ConstraintLayout?
                     if (buttonFeedback != null) {
                         id = R.id.buttonPolicy
-                        val buttonPolicy = findViewOrNull(R.id.buttonPolicy, view) as ConstraintLayout?
+                        val buttonPolicy = NavigationUtils.findChildViewById<View>(R.id.buttonPolicy, view) as ConstraintLayout?
                         if (buttonPolicy != null) {
                             id = R.id.buttonRate
-                            val buttonRate = findViewOrNull(R.id.buttonRate, view) as ConstraintLayout?
+                            val buttonRate = NavigationUtils.findChildViewById<View>(R.id.buttonRate, view) as ConstraintLayout?
                             if (buttonRate != null) {
                                 id = R.id.buttonShare
-                                val buttonShare = findViewOrNull(R.id.buttonShare, view) as ConstraintLayout?
+                                val buttonShare = NavigationUtils.findChildViewById<View>(R.id.buttonShare, view) as ConstraintLayout?
                                 if (buttonShare != null) {
                                     id = R.id.imageView
-                                    val imageView = findViewOrNull(R.id.imageView, view) as ImageView?
+                                    val imageView = NavigationUtils.findChildViewById<View>(R.id.imageView, view) as ImageView?
                                     if (imageView != null) {
                                         id = R.id.imageView1
-                                        val imageView1 = findViewOrNull(R.id.imageView1, view) as ImageView?
+                                        val imageView1 = NavigationUtils.findChildViewById<View>(R.id.imageView1, view) as ImageView?
                                         if (imageView1 != null) {
                                             id = R.id.imageView2
-                                            val imageView2 = findViewOrNull(R.id.imageView2, view) as ImageView?
+                                            val imageView2 = NavigationUtils.findChildViewById<View>(R.id.imageView2, view) as ImageView?
                                             if (imageView2 != null) {
                                                 id = R.id.imageView3
-                                                val imageView3 = findViewOrNull(R.id.imageView3, view) as ImageView?
+                                                val imageView3 = NavigationUtils.findChildViewById<View>(R.id.imageView3, view) as ImageView?
                                                 if (imageView3 != null) {
                                                     id = R.id.imageView4
-                                                    val imageView4 = findViewOrNull(R.id.imageView4, view) as ImageView?
+                                                    val imageView4 = NavigationUtils.findChildViewById<View>(R.id.imageView4, view) as ImageView?
                                                     if (imageView4 != null) {
                                                         id = R.id.linearLayout4
-                                                        val linearLayout4 = findViewOrNull(R.id.linearLayout4, view) as LinearLayout?
+                                                        val linearLayout4 = NavigationUtils.findChildViewById<View>(R.id.linearLayout4, view) as LinearLayout?
                                                         if (linearLayout4 != null) {
                                                             id = R.id.linearLayout5
-                                                            val linearLayout5 = findViewOrNull(R.id.linearLayout5, view) as LinearLayout?
+                                                            val linearLayout5 = NavigationUtils.findChildViewById<View>(R.id.linearLayout5, view) as LinearLayout?
                                                             if (linearLayout5 != null) {
                                                                 id = R.id.materialCardView
-                                                                val materialCardView = findViewOrNull(R.id.materialCardView, view) as MaterialCardView?
+                                                                val materialCardView = NavigationUtils.findChildViewById<View>(R.id.materialCardView, view) as MaterialCardView?
                                                                 if (materialCardView != null) {
                                                                     id = R.id.materialTextView
-                                                                    val materialTextView = findViewOrNull(R.id.materialTextView, view) as TextViewOutline?
+                                                                    val materialTextView = NavigationUtils.findChildViewById<View>(R.id.materialTextView, view) as TextViewOutline?
                                                                     if (materialTextView != null) {
                                                                         id = R.id.nativeAdView
-                                                                        val nativeAdView = findViewOrNull(R.id.nativeAdView, view) as NativeAdView?
+                                                                        val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView, view) as NativeAdView?
                                                                         if (nativeAdView != null) {
                                                                             id = R.id.switchEffect
-                                                                            val switchEffect = findViewOrNull(R.id.switchEffect, view) as SwitchCompat?
+                                                                            val switchEffect = NavigationUtils.findChildViewById<View>(R.id.switchEffect, view) as SwitchCompat?
                                                                             if (switchEffect != null) {
                                                                                 id = R.id.switchFlash
-                                                                                val switchFlash = findViewOrNull(R.id.switchFlash, view) as SwitchCompat?
+                                                                                val switchFlash = NavigationUtils.findChildViewById<View>(R.id.switchFlash, view) as SwitchCompat?
                                                                                 if (switchFlash != null) {
                                                                                     id = R.id.switchVibration
-                                                                                    val switchVibration = findViewOrNull(R.id.switchVibration, view) as SwitchCompat?
+                                                                                    val switchVibration = NavigationUtils.findChildViewById<View>(R.id.switchVibration, view) as SwitchCompat?
                                                                                     if (switchVibration != null) {
                                                                                         return SettingsBinding(
                                                                                             view as ConstraintLayout,
@@ -175,7 +173,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
         // Each control gets SettingsClickListener with its own code, 0 to 9, and no two controls
         // share a code.
         binding.buttonBack.setOnClickListener(SettingsClickListener(this, 0))
-        setupNavigation(TaskRunner(this, 21))
+        NavigationUtils.setupNavigation(this, TaskRunner(this, 21))
         binding.buttonPolicy.setOnClickListener(SettingsClickListener(this, 2))
         binding.buttonRate.setOnClickListener(SettingsClickListener(this, 3))
         binding.buttonShare.setOnClickListener(SettingsClickListener(this, 4))
@@ -219,13 +217,13 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
     override fun initViews() {
         // First read of sourceLazy happens here, and its value is reported as the "from" property
         // of the screen event.
-        trackScreen("osv_setting", mutableMapOf(Pair("from", (sourceLazy.value as String))))
+        NavigationUtils.logEvent(this, "osv_setting", mutableMapOf(Pair("from", (sourceLazy.value as String))))
         // All three reads go through the same lazily created SettingsViewModel, so only the first
         // call builds it.
         binding.switchEffect.setChecked(getSettings().soundEnabled)
         binding.switchFlash.setChecked(getSettings().flashEnabled)
         binding.switchVibration.setChecked(getSettings().vibrationEnabled)
-        loadNativeAdInto(binding.nativeAdView, "native_setting")
+        NavigationUtils.showNativeAd(this, binding.nativeAdView, "native_setting")
     }
     /**
      * The first call creates the instance through InjectionFactory, and later calls return that
@@ -238,7 +236,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
     companion object {
         @JvmStatic
         fun showBannerAd(fragment: SettingsFragment) {
-            fragment.loadNativeAdInto(fragment.binding.nativeAdView, "banner_play")
+            NavigationUtils.showNativeAd(fragment, fragment.binding.nativeAdView, "banner_play")
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.nav
 
 import app.dialogs.ExitDialogFragment
-import app.navigation.NavigationUtils
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.StartFragment
+import utils.NavigationUtils
 
 class FragmentNavigationTask(
     val owner: StartFragment,

@@ -2,6 +2,7 @@ package app.rating2
 
 import android.view.View
 import android.view.animation.Animation
+import android.view.animation.CycleInterpolator
 import android.view.animation.ScaleAnimation
 
 class ScaleAnimationRunnable @JvmOverloads constructor(
@@ -27,7 +28,7 @@ class ScaleAnimationRunnable @JvmOverloads constructor(
             Animation.RELATIVE_TO_SELF,
             .5f
         )
-        animation.interpolator = AnimationInterpolator()
+        animation.interpolator = CycleInterpolator(0.5f)
         animation.duration = duration.toLong()
         // Variants other than 0 and 1 all map to listener variant 2.
         animation.setAnimationListener(

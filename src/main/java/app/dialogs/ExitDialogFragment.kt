@@ -16,7 +16,7 @@ import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.dialog.rateapp.ApplicationRatingBar
 import app.onboarding.LambdaDispatcher
 import ui.binding.ExitDialogBinding
-import util.findChildViewById
+import utils.NavigationUtils
 
 /**
  * Exit prompt: confirm finishes the host activity, cancel only closes the dialog, and the rate
@@ -39,25 +39,25 @@ class ExitDialogFragment : androidx.fragment.app.DialogFragment() {
         var missingId = R.id.buttonRate
         // Views are checked in this order, and the first missing one ends the chain; missingId
         // still holds its id when the exception below is thrown.
-        val buttonRate = findChildViewById(R.id.buttonRate, view) as MaterialButton?
+        val buttonRate = NavigationUtils.findChildViewById<View>(R.id.buttonRate, view) as MaterialButton?
         if (buttonRate != null) {
             missingId = R.id.divider
-            val divider = findChildViewById(R.id.divider, view)
+            val divider = NavigationUtils.findChildViewById<View>(R.id.divider, view)
             if (divider != null) {
                 missingId = R.id.linearLayout2
-                val linearLayout2 = findChildViewById(R.id.linearLayout2, view) as LinearLayout?
+                val linearLayout2 = NavigationUtils.findChildViewById<View>(R.id.linearLayout2, view) as LinearLayout?
                 if (linearLayout2 != null) {
                     missingId = R.id.ratingBar
-                    val ratingBar = findChildViewById(R.id.ratingBar, view) as ApplicationRatingBar?
+                    val ratingBar = NavigationUtils.findChildViewById<View>(R.id.ratingBar, view) as ApplicationRatingBar?
                     if (ratingBar != null) {
                         missingId = R.id.textCancel
-                        val textCancel = findChildViewById(R.id.textCancel, view) as AppCompatButton?
+                        val textCancel = NavigationUtils.findChildViewById<View>(R.id.textCancel, view) as AppCompatButton?
                         if (textCancel != null) {
                             missingId = R.id.textConfirm
-                            val textConfirm = findChildViewById(R.id.textConfirm, view) as AppCompatButton?
+                            val textConfirm = NavigationUtils.findChildViewById<View>(R.id.textConfirm, view) as AppCompatButton?
                             if (textConfirm != null) {
                                 missingId = R.id.textTitle
-                                val textTitle = findChildViewById(R.id.textTitle, view) as MaterialTextView?
+                                val textTitle = NavigationUtils.findChildViewById<View>(R.id.textTitle, view) as MaterialTextView?
                                 if (textTitle != null) {
                                     // The layout root must be a LinearLayout, or this cast throws
                                     // ClassCastException.
@@ -117,7 +117,7 @@ class ExitDialogFragment : androidx.fragment.app.DialogFragment() {
         // path.
         binding!!.textConfirm.setOnClickListener(DialogClickListener(this, 0))
         binding!!.textCancel.setOnClickListener(DialogClickListener(this, 1))
-        binding!!.ratingBar.setOnRateListener(LambdaDispatcher(this, 4))
+        binding!!.ratingBar.onRateListener = LambdaDispatcher(this, 4)
         binding!!.buttonRate.setOnClickListener(DialogClickListener(this, 2))
     }
 

@@ -14,14 +14,14 @@ import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.dialog.rateapp.ApplicationRatingBar
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
 import app.onboarding.LambdaDispatcher
-import sheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.binding.ButtonBarBinding
-import views.ViewFinder
+import utils.NavigationUtils
 
 class RateAppBottomSheet(
 	val onRatingSelected: ((Int) -> Unit)?,
 	val onRatingChanged: ((Int) -> Unit)?
-) : BottomSheetFragment(), View.OnClickListener {
+) : BottomSheetDialogFragment(), View.OnClickListener {
 
 	/**
 	 * No-arg constructor lets the fragment be recreated by the system. Both callbacks are then
@@ -45,13 +45,13 @@ class RateAppBottomSheet(
 		var missingId = R.id.buttonRate
 		// missingId is moved forward before each lookup, so the exception names the first view
 		// that is absent.
-		val findViewById = ViewFinder.findChildViewById(R.id.buttonRate, inflater) as MaterialButton?
+		val findViewById = NavigationUtils.findChildViewById<View>(R.id.buttonRate, inflater) as MaterialButton?
 		if (findViewById != null) {
 			missingId = R.id.ratingBar
-			val rateApp = ViewFinder.findChildViewById(R.id.ratingBar, inflater) as ApplicationRatingBar?
+			val rateApp = NavigationUtils.findChildViewById<View>(R.id.ratingBar, inflater) as ApplicationRatingBar?
 			if (rateApp != null) {
 				missingId = R.id.text_rate
-				val ratingBar = ViewFinder.findChildViewById(R.id.text_rate, inflater) as TextViewOutline?
+				val ratingBar = NavigationUtils.findChildViewById<View>(R.id.text_rate, inflater) as TextViewOutline?
 				if (ratingBar != null) {
 					this._binding = ButtonBarBinding(inflater as LinearLayout, findViewById, rateApp, ratingBar, 0)
 					return binding.root
@@ -65,14 +65,14 @@ class RateAppBottomSheet(
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		(binding.ratingBar as ApplicationRatingBar).setOnRateListener(LambdaDispatcher(this, 5))
-		binding.button.setOnClickListener(this)
+		(binding.btnSave as ApplicationRatingBar).onRateListener = LambdaDispatcher(this, 5)
+		binding.btnCancel.setOnClickListener(this)
 	}
 
 	override fun onClick(v: View?) {
 		if (v?.id == R.id.buttonRate) {
 			// The bar's rating is truncated, so 4.5 becomes 4.
-			val rate = (binding.ratingBar as ApplicationRatingBar).rating.toInt()
+			val rate = (binding.btnSave as ApplicationRatingBar).rating.toInt()
 			// Ratings of 4 or 5 open the store listing. Anything lower takes the other path.
 			if (rate > 3) {
 				activity?.let {

@@ -2,6 +2,7 @@ package com.torvetro.shotgun.prank.sounds.ui
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -10,10 +11,6 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import app.ads.AdsManager
-import app.extensions.findViewOrNull
-import app.extensions.loadNativeAndBanner
-import app.extensions.setupNavigation
-import app.extensions.trackScreen
 import app.nav.BaseBindingFragment
 import app.nav.HomeClickListener
 import app.nav.HomeNavigationRunnable
@@ -21,6 +18,7 @@ import com.veltelix.ads.NativeAdView
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
 import ui.binding.NativeAdSmallBinding
+import utils.NavigationUtils
 
 class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
 
@@ -34,34 +32,34 @@ class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
         // id always holds the view being looked up, so after a failed check it names exactly that
         // view and no later one.
         var id = R.id.banner
-        val banner = findViewOrNull(R.id.banner, view) as RelativeLayout?
+        val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as RelativeLayout?
         if (banner != null) {
             id = R.id.barrier
-            val barrier = findViewOrNull(R.id.barrier, view) as Barrier?
+            val barrier = NavigationUtils.findChildViewById<View>(R.id.barrier, view) as Barrier?
             if (barrier != null) {
                 id = R.id.buttonLightSaber
-                val buttonLightSaber = findViewOrNull(R.id.buttonLightSaber, view) as RelativeLayout?
+                val buttonLightSaber = NavigationUtils.findChildViewById<View>(R.id.buttonLightSaber, view) as RelativeLayout?
                 if (buttonLightSaber != null) {
                     id = R.id.buttonMachineGun
-                    val buttonMachineGun = findViewOrNull(R.id.buttonMachineGun, view) as LinearLayout?
+                    val buttonMachineGun = NavigationUtils.findChildViewById<View>(R.id.buttonMachineGun, view) as LinearLayout?
                     if (buttonMachineGun != null) {
                         id = R.id.buttonSetting
-                        val buttonSetting = findViewOrNull(R.id.buttonSetting, view) as ImageView?
+                        val buttonSetting = NavigationUtils.findChildViewById<View>(R.id.buttonSetting, view) as ImageView?
                         if (buttonSetting != null) {
                             id = R.id.buttonValdemexGun
-                            val buttonValdemexGun = findViewOrNull(R.id.buttonValdemexGun, view) as ConstraintLayout?
+                            val buttonValdemexGun = NavigationUtils.findChildViewById<View>(R.id.buttonValdemexGun, view) as ConstraintLayout?
                             if (buttonValdemexGun != null) {
                                 id = R.id.materialTextView
-                                val materialTextView = findViewOrNull(R.id.materialTextView, view) as TextViewOutline?
+                                val materialTextView = NavigationUtils.findChildViewById<View>(R.id.materialTextView, view) as TextViewOutline?
                                 if (materialTextView != null) {
                                     id = R.id.native_ad
-                                    val nativeAd = findViewOrNull(R.id.native_ad, view) as NativeAdView?
+                                    val nativeAd = NavigationUtils.findChildViewById<View>(R.id.native_ad, view) as NativeAdView?
                                     if (nativeAd != null) {
                                         id = R.id.nativeAdsInList
-                                        val nativeAdsInList = findViewOrNull(R.id.nativeAdsInList, view) as NativeAdView?
+                                        val nativeAdsInList = NavigationUtils.findChildViewById<View>(R.id.nativeAdsInList, view) as NativeAdView?
                                         if (nativeAdsInList != null) {
                                             id = R.id.textViewOutline
-                                            val textViewOutline = findViewOrNull(R.id.textViewOutline, view) as TextViewOutline?
+                                            val textViewOutline = NavigationUtils.findChildViewById<View>(R.id.textViewOutline, view) as TextViewOutline?
                                             if (textViewOutline != null) {
                                                 return NativeAdSmallBinding(
                                                     view as ConstraintLayout,
@@ -92,15 +90,15 @@ class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
     override fun bindData() {
         // All four targets share HomeClickListener and differ only by the code passed with this
         // fragment.
-        binding.leftRelative.setOnClickListener(HomeClickListener(this, 0))
+        binding.linearBody.setOnClickListener(HomeClickListener(this, 0))
         binding.rightRelative.setOnClickListener(HomeClickListener(this, 1))
         binding.constraintBody.setOnClickListener(HomeClickListener(this, 2))
         binding.imageBody.setOnClickListener(HomeClickListener(this, 3))
-        setupNavigation(HomeNavigationRunnable(this, 0))
+        NavigationUtils.setupNavigation(this, HomeNavigationRunnable(this, 0))
     }
 
     override fun initViews() {
-        trackScreen("osv_home", null)
+        NavigationUtils.logEvent(this, "osv_home", null)
         val currentActivity = activity
         if (currentActivity != null) {
             // The shared AdsManager is created on first use with whichever activity reaches here
@@ -119,14 +117,15 @@ class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
             .apply()
         // requireActivity throws IllegalStateException when the fragment is detached, unlike the
         // null-checked activity above.
-        loadNativeAndBanner(
+        NavigationUtils.showNativeAndBanner(
+            this,
             requireActivity(),
             "native_home_1",
             "native_home_2",
             "banner_home",
             binding.adTop,
             binding.adBottom,
-            binding.linearBody
+            binding.leftRelative
         )
 
     }

@@ -1,20 +1,20 @@
 package com.torvetro.shotgun.prank.sounds.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import androidx.viewbinding.ViewBinding
 import app.ads.AdsManager
-import app.extensions.findViewOrNull
-import app.extensions.setupNavigation
 import app.insets.handleInsets
 import app.nav.BaseBindingFragment
 import app.viewtracking.TaskRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torvetro.shotgun.prank.sounds.R
 import ui.binding.MainNavBinding
+import utils.NavigationUtils
 
 class MainFragment : BaseBindingFragment<MainNavBinding>() {
 
@@ -24,13 +24,13 @@ class MainFragment : BaseBindingFragment<MainNavBinding>() {
      */
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_main, group, false)
-        val bottomNavigation = findViewOrNull(R.id.bottomNavigation, view) as BottomNavigationView?
+        val bottomNavigation = NavigationUtils.findChildViewById<View>(R.id.bottomNavigation, view) as BottomNavigationView?
             ?: throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.bottomNavigation)}")
         return MainNavBinding(view as ConstraintLayout, bottomNavigation)
     }
 
     override fun bindData() {
-        setupNavigation(TaskRunner(this, 20))
+        NavigationUtils.setupNavigation(this, TaskRunner(this, 20))
     }
 
     override fun initViews() {
