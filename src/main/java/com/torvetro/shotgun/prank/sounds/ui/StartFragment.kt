@@ -9,6 +9,7 @@ import app.ads.AdsManager
 import app.nav.BaseBindingFragment
 import com.veltelix.ads.NativeAdView
 import com.google.android.material.textview.MaterialTextView
+import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
 import databinding.FragmentStartBinding
 import utils.NavigationUtils
