@@ -137,4 +137,13 @@ class ShellTest {
         assertEquals(View.GONE, overlay.visibility)
         assertEquals("connection_on", FirebaseAnalytics.events.last().first)
     }
+
+    @Test
+    fun offlineAtLaunchShowsTheOverlay() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = home()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.viewNoInternet).visibility)
+        assertEquals("false", FirebaseAnalytics.events.last { it.first == "connection_when_opening" }.second.getString("isOn"))
+    }
 }
