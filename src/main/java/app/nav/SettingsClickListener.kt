@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.ads.ConsentFailureListener
-import app.ads.ConsentResultDispatcher
+import app.ads.ConsentCallback
 import app.ads.ConsentUtils
 import app.ads.PrivacyOptionsListener
 import app.rating.RateAppBottomSheet
@@ -53,7 +53,7 @@ class SettingsClickListener(val fragment: SettingsFragment, val kind: Int) : Vie
             }
             else -> {
                 val errorCalled = AtomicBoolean(true)
-                val resultForm = ConsentResultDispatcher(fragment, activity, 1)
+                val resultForm = ConsentCallback(1, fragment, activity)
                 UserMessagingPlatform.getConsentInformation(activity).requestConsentInfoUpdate(
                     activity,
                     ConsentRequestParameters.Builder().build(),
