@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import app.dialogs.ExitDialogFragment
 import app.settings.SettingsViewModel
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
@@ -38,7 +39,7 @@ class ShellTest {
 
     /** Splash -> Start -> Home, as a returning user. */
     private fun home(): MainActivity {
-        prefs.edit().putBoolean("pref_home_ftu", false).commit()
+        prefs.edit().putBoolean("pref_home_ftu", false).putBoolean("is_show_consent_msg_before", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         assertEquals(R.id.startFragment, activity.dest())
@@ -145,5 +146,18 @@ class ShellTest {
         val activity = home()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.viewNoInternet).visibility)
         assertEquals("false", FirebaseAnalytics.events.last { it.first == "connection_when_opening" }.second.getString("isOn"))
+    }
+
+    @Test
+    fun privacyOptionsButtonShowsTheConsentForm() {
+        val consent = UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication())
+        consent.reset()
+        val activity = home()
+        activity.findViewById<View>(R.id.buttonSetting).performClick()
+        idle()
+        activity.findViewById<View>(R.id.buttonCMP).performClick()
+        idle()
+        assertTrue(consent.canRequestAds())
+        assertEquals(R.id.settingFragment, activity.dest())
     }
 }
