@@ -1,6 +1,7 @@
 package features
 
 import app.settings.SplashViewModel
+import com.norridor.ui.OnboardingViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -9,5 +10,6 @@ import org.koin.dsl.module
 object FeatureModule {
     val module = module {
         viewModel { SplashViewModel(androidApplication()) }
+        viewModel { OnboardingViewModel() }
     }
 }

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.settings.SettingsViewModel
 import app.settings.SplashViewModel
+import com.norridor.ui.OnboardingViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
@@ -25,6 +26,7 @@ class InjectionFactory(
     override fun invoke(): Any {
         val viewModelClass = when (kind) {
             1 -> SplashViewModel::class
+            24 -> OnboardingViewModel::class
             else -> SettingsViewModel::class
         }
         val owner = ownerProducer() as ViewModelStoreOwner

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import app.ads.AdsManager
 import analytics.AnalyticsLogger
@@ -53,6 +54,17 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
 
     public fun showFullStartAd() {
         InterstitialAds.show(this, "full_start") { showLoading(false) }
+    }
+
+    override fun showFullScreenAd() {
+        showFullStartAd()
+        onFinishedOnboarding(false, "")
+    }
+
+    override fun onFinishedOnboarding(isDeepLinkMode: Boolean, nextScreen: String) {
+        // The first run ends here, so the next start goes straight to the Start screen.
+        PreferencesStore(this).prefs.value.edit().putBoolean("pref_home_ftu", false).apply()
+        navController?.navigate(R.id.startFragment, null, NavOptions.Builder().setPopUpTo(R.id.nav_onboarding, true).build())
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,13 +1,15 @@
 package com.norridor.ui.fragment.language
 
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
-import app.ads.AdsManager
-import analytics.AnalyticsBuilder
-import base.BaseBindingFragment
+import analytics.AnalyticsLogger
+import app.nav.BaseBindingFragment
+import app.onboarding.LambdaDispatcher
 import com.veltelix.ads.NativeAdView
 import com.facebook.internal.i_2
 import com.facebook.internal.j0_2
@@ -15,24 +17,21 @@ import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.Language
 import com.norridor.data.model.LanguageSelector
 import databinding.FragmentLanguageCommonBinding
-import kotlin.jvm.internal.l_2
 import kotlin.jvm.internal.m_2
 import languagelist.LanguageAdapter
 import language.onboarding.args.CommonLanguageFragmentArgs
-import listener.OnboardingListener
-import prefs.PreferencesStore
+import onboarding.OnboardingListener
+import preferences.PreferencesStore
+import utils.NavigationUtils
 
 class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding>(
 ) {
 
     val viewModel by navArgs<CommonLanguageFragmentArgs>()
-    val onboardingConfig by lazy { viewModel.config }
-    /**
-     * Null becomes 0 here, unlike the raw templateType passed to i_2.m below.
-     */
-    val adTemplateType by lazy { viewModel.config.templateType ?: 0 }
+    val onboardingConfig by lazy { viewModel.onboardingConfig }
+    val adTemplateType by lazy { onboardingConfig.languageNativeRes }
 
-    val languageAdapter by lazy { LanguageAdapter() }
+    val languageAdapter by lazy { LanguageAdapter(LambdaDispatcher(this, 7)) }
 
     var isFirstLoad = true
 
@@ -55,21 +54,23 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
         host = null
     }
 
-    override fun isAdsEnabled(): Boolean {
+    fun isAdsEnabled(): Boolean {
         return onboardingConfig.isHideStatusBar
     }
 
-    override fun inflateBinding(): FragmentLanguageCommonBinding =
-        FragmentLanguageCommonBinding.inflate(layoutInflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLanguageCommonBinding =
+        FragmentLanguageCommonBinding.inflate(inflater)
 
-    override fun setupView() {
-        l_2.j0(this@CommonLanguageFragment) {
+    override fun bindData() {}
+
+    override fun initViews() {
+        NavigationUtils.setupNavigation(this@CommonLanguageFragment) {
         }
-        l_2.v0(this, "language_module_show")
+        NavigationUtils.logEvent(this, "language_module_show", null)
 
         binding.nativeAd.setAdmobTemplateType(adTemplateType)
         // apply writes asynchronously, so the flag may not be on disk yet when this returns.
-        preferencesProvider.preferences.value.edit().putBoolean("pref_show_language", true)
+        preferencesProvider.prefs.value.edit().putBoolean("pref_show_language", true)
             .apply()
 
         binding.rvLanguage.apply {
@@ -79,7 +80,7 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
 
         // Without a saved code the Spanish code is looked up; unknown codes fall back to English
         val cachedLanguageCode =
-            preferencesProvider.preferences.value.getString("pref_language_code", null)
+            preferencesProvider.prefs.value.getString("pref_language_code", null)
                 ?: Language.SPANISH.countryCode
         // The index comes from Language enum order but marks an item of
         // onboardingConfig.languages, so both lists must share order for the saved language to
@@ -92,7 +93,7 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
         // index beyond the list selects nothing.
         val languageItems = onboardingConfig.languages.mapIndexed { index, language ->
             LanguageSelector(
-                language = language, isSelected = index == selectedIndex
+                language = language, isCheck = index == selectedIndex
             )
         }
 
@@ -107,23 +108,18 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
         val activity = requireActivity()
         val bannerView: RelativeLayout = binding.banner
         val nativeAdView: NativeAdView = binding.nativeAd
-        val templateType = viewModel.config.templateType
 
         val isBannerEnabled = i_2.a(activity, "banner_language")
         val isNativeEnabled = i_2.a(activity, "native_language")
 
         // Native wins when both flags are on. Each branch passes the unused ad views to m_2.Z.
         if (isNativeEnabled) {
-            i_2.m(this, nativeAdView, templateType)
+            i_2.m(this, nativeAdView, viewModel.onboardingConfig.languageNativeRes)
             m_2.Z(bannerView)
         } else if (isBannerEnabled) {
             // The shared AdsManager is created on first banner use with this activity, and later
             // screens reuse that instance.
-            if (AdsManager.instance == null) {
-                AdsManager.instance = AdsManager(activity)
-            }
-            val adsManager = AdsManager.instance!!
-            adsManager.loadBanner(activity, bannerView, "banner_language", null)
+            NavigationUtils.loadBanner(bannerView, this, "banner_language")
             m_2.Z(nativeAdView)
         } else {
             m_2.Z(nativeAdView)
@@ -133,6 +129,9 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
     }
 
     fun navigateNext() {
+        languageAdapter.items.find { it.isCheck }?.let {
+            preferencesProvider.prefs.value.edit().putString("pref_language_code", it.language.countryCode).apply()
+        }
         val noBackConfig = j0_2.p()
 
         val isNoBackType = noBackConfig.onboardingConfig?.isUsingTypeDefault
@@ -158,7 +157,6 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
             }
             else -> {
                 host?.showFullScreenAd()
-                flowFinisher.finish()
             }
         }
     }
@@ -169,13 +167,13 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
     override fun onResume() {
         super.onResume()
         val context = requireContext()
-        val analytics = AnalyticsBuilder(context).build()
-        analytics.logger().logEvent(
-            com.bumptech.glide.e_2.d(
+        AnalyticsLogger.logEvent(
+            context,
+            "screen_view",
+            mapOf(
                 "screen_name" to "CommonLanguageFragment",
                 "screen_class" to "CommonLanguageFragment"
-            ),
-            "screen_view"
+            )
         )
     }
 

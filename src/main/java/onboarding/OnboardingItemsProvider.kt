@@ -19,7 +19,7 @@ class OnboardingItemsProvider(
         return when (type) {
             0 -> {
 
-                fragment.onboardingItemsState.value.onboardingItems
+                fragment.configState.value.onboardingItems
             }
 
             else -> {
@@ -31,7 +31,7 @@ class OnboardingItemsProvider(
                 // Keys are trimmed and upper-cased with Locale.ROOT so matching does not depend on
                 // the device locale.
                 val safeLanguages2 =
-                    fragment.onboardingItemsState.value.onboardingItems.items.filter { item ->
+                    fragment.configState.value.onboardingItems.filter { item ->
                         item.type == "image" && safeLanguages.contains(
                             item.screenKey?.trim()?.uppercase(Locale.ROOT)
                         )

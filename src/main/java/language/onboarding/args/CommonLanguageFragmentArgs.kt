@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.norridor.data.model.OnboardingConfig
 import java.io.Serializable
-import navigation.NavigationArgs
+import androidx.navigation.NavArgs
 
-class CommonLanguageFragmentArgs(val onboardingConfig: OnboardingConfig) : NavigationArgs {
+class CommonLanguageFragmentArgs(val onboardingConfig: OnboardingConfig) : NavArgs {
 
     fun toBundle(): Bundle {
         val bundle = Bundle()

@@ -5,9 +5,9 @@ import android.view.View
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.norridor.ui.fragment.onboarding.CommonOnBoardingModuleFragment
 
-import kotlin.jvm.internal.l_2
-
 import util.ViewPagerHelper
+
+import utils.NavigationUtils
 
 /**
  * With kind 0 the last page runs the get-started path; every other kind always moves to the next
@@ -24,19 +24,19 @@ class NextButtonClickListener(
                 // With 4 items the get-started path runs only when currentItem is 3.
                 if (currentItem == fragment.onboardingItems.size - 1) {
                     (fragment.listener as MainActivity?)?.showFullScreenAd()
-                    fragment.tracker.value.onGetStarted()
+                    fragment.sharedViewModel.value.onGetStarted()
 
-                    l_2.v0(fragment, "onboard_click_get_started_md")
+                    NavigationUtils.logEvent(fragment, "onboard_click_get_started_md", null)
                 } else {
                     ViewPagerHelper.moveToNextPage(fragment.binding!!.viewPager)
                     // currentItem is read after the move call.
-                    l_2.v0(fragment, "onboard_click_next_md_${fragment.binding!!.viewPager.currentItem}")
+                    NavigationUtils.logEvent(fragment, "onboard_click_next_md_${fragment.binding!!.viewPager.currentItem}", null)
                 }
             }
 
             else -> {
                 ViewPagerHelper.moveToNextPage(fragment.binding!!.viewPager)
-                l_2.v0(fragment, "onboard_click_next_md_${fragment.binding!!.viewPager.currentItem}")
+                NavigationUtils.logEvent(fragment, "onboard_click_next_md_${fragment.binding!!.viewPager.currentItem}", null)
             }
         }
     }

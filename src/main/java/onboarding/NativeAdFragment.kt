@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,21 +14,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.veltelix.ads.NativeAdView
 import com.veltelix.ads.ads.utility.OnOnboardingItemChange
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.torvetro.shotgun.prank.sounds.R
 import utils.NavigationUtils
 import databinding.FragmentNativeFullCommonBinding
-import databinding.ItemTaserGunBinding
+import databinding.NativeLoadingBinding
 import kotlin.jvm.internal.m_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
-import analytics.AnalyticsBuilder
+import analytics.AnalyticsLogger
+import app.nav.FragmentSourceSupplier
 import app.nav.InjectionFactory
 import app.navigation.FunctionObserver
 import app.onboarding.LambdaDispatcher
-import base.BaseBindingFragment
-import onboarding.OnboardingFragmentArgs
+import app.nav.BaseBindingFragment
+import com.norridor.ui.OnboardingViewModel
 
 class NativeAdFragment :
     BaseBindingFragment<FragmentNativeFullCommonBinding>() {
@@ -34,48 +36,47 @@ class NativeAdFragment :
      * NONE skips locking, so the first read must come from a single thread; provider type 0
      * supplies the host activity.
      */
-    private val viewModel: OnboardingFragmentArgs by lazy(
-        LazyThreadSafetyMode.NONE,
+    private val viewModel: OnboardingViewModel by lazy(LazyThreadSafetyMode.NONE) {
         InjectionFactory(this, null,
-            FragmentArgumentProvider(this, 0), null, null, 24)
-    )
+            FragmentSourceSupplier(this, 1), null, null, 24)() as OnboardingViewModel
+    }
     /**
      * Tied to the main looper so posted work runs on the UI thread; pending work is dropped on
      * destroy and when the page leaves the ad.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
     }
 
-    override fun inflateBinding(): FragmentNativeFullCommonBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentNativeFullCommonBinding {
         // With a null parent, the root's layout_ attributes are not applied as layout params.
         val view =
             getLayoutInflater().inflate(R.layout.fragment_native_full_common, null, false)
         // Id of the first child view that could not be found
         var missingId = R.id.nativeAdView
-        val nativeAdView = NavigationUtils.findChildViewById(R.id.nativeAdView, view) as NativeAdView?
+        val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView, view) as NativeAdView?
         if (nativeAdView != null) {
             missingId = R.id.shimmerView
-            val shimmerView = NavigationUtils.findChildViewById(R.id.shimmerView, view)
+            val shimmerView = NavigationUtils.findChildViewById<View>(R.id.shimmerView, view)
             if (shimmerView != null) {
                 // Shimmer children are searched inside shimmerView and tracked with their own
                 // missing id, so the message names the absent child.
                 var missingShimmerId = R.id.ad_notification_view
-                if ((NavigationUtils.findChildViewById(R.id.ad_notification_view, shimmerView) as ShimmerFrameLayout?) != null) {
+                if ((NavigationUtils.findChildViewById<View>(R.id.ad_notification_view, shimmerView) as ShimmerFrameLayout?) != null) {
                     missingShimmerId = R.id.body
-                    if ((NavigationUtils.findChildViewById(R.id.body, shimmerView) as TextView?) != null) {
+                    if ((NavigationUtils.findChildViewById<View>(R.id.body, shimmerView) as TextView?) != null) {
                         missingShimmerId = R.id.cta
-                        val cta = NavigationUtils.findChildViewById(R.id.cta, shimmerView) as ShimmerFrameLayout?
+                        val cta = NavigationUtils.findChildViewById<View>(R.id.cta, shimmerView) as ShimmerFrameLayout?
                         if (cta != null) {
                             missingShimmerId = R.id.icon
-                            val icon = NavigationUtils.findChildViewById(R.id.icon, shimmerView) as ImageView?
+                            val icon = NavigationUtils.findChildViewById<View>(R.id.icon, shimmerView) as ImageView?
                             if (icon != null) {
                                 missingShimmerId = R.id.primary
-                                if ((NavigationUtils.findChildViewById(R.id.primary, shimmerView) as TextView?) != null) {
+                                if ((NavigationUtils.findChildViewById<View>(R.id.primary, shimmerView) as TextView?) != null) {
                                     val shimmerBinding =
-                                        ItemTaserGunBinding(shimmerView as ConstraintLayout, cta, icon)
+                                        NativeLoadingBinding(shimmerView as ConstraintLayout, cta, icon)
                                     return FragmentNativeFullCommonBinding(
                                         view as FrameLayout,
                                         nativeAdView,
@@ -98,7 +99,7 @@ class NativeAdFragment :
 
     override fun initViews() {}
 
-    override fun initObservers() {
+    override fun bindData() {
         val nativeAdData = viewModel.nativeAdData
         // The view lifecycle owner stops updates once the view is destroyed, even if the fragment
         // instance lives on.
@@ -118,13 +119,11 @@ class NativeAdFragment :
         // event.
         val str = NativeAdFragment::class.java.getSimpleName()
         val str2 = str
-        val newHashMap = com.bumptech.glide.e_2.d(
+        val newHashMap = mapOf(
             Pair("screen_name", str2),
             Pair("screen_class", str)
         )
-        val firebaseAnalytics: FirebaseAnalytics = AnalyticsBuilder(context).build().analytics()
-
-        firebaseAnalytics.b(newHashMap, "screen_view")
+        AnalyticsLogger.logEvent(context, "screen_view", newHashMap)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
