@@ -43,6 +43,8 @@ class OnboardingFlowTest {
         val adapter = list.adapter as LanguageAdapter
         // Nothing saved yet: Spanish is preselected.
         assertEquals(listOf(false, true, false, false, false), adapter.items.map { it.isCheck })
+        list.scrollToPosition(4)
+        idle()
         list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         assertTrue(adapter.items[4].isCheck)
         assertFalse(adapter.items[1].isCheck)

@@ -117,8 +117,6 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
             i_2.m(this, nativeAdView, viewModel.onboardingConfig.languageNativeRes)
             m_2.Z(bannerView)
         } else if (isBannerEnabled) {
-            // The shared AdsManager is created on first banner use with this activity, and later
-            // screens reuse that instance.
             NavigationUtils.loadBanner(bannerView, this, "banner_language")
             m_2.Z(nativeAdView)
         } else {
