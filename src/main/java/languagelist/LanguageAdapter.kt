@@ -13,6 +13,7 @@ import java.util.Locale
 /** The language list; a tap hands the tapped row to [onClick]. */
 class LanguageAdapter(val onClick: Consumer) : RecyclerView.Adapter<LanguageAdapter.Holder>() {
     var items: List<LanguageSelector> = emptyList()
+        private set
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
