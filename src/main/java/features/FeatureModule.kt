@@ -6,6 +6,7 @@ import app.settings.GunViewModel
 import app.settings.LightSaberViewModel
 import app.settings.SplashViewModel
 import app.settings.ValdemexViewModel
+import com.norridor.ui.OnboardingViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -19,5 +20,6 @@ object FeatureModule {
         viewModel { GunListViewModel() }
         viewModel { BackgroundPresenter() }
         viewModel { LightSaberViewModel(androidApplication()) }
+        viewModel { OnboardingViewModel() }
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.settings.SettingsViewModel
 import app.settings.SplashViewModel
 import app.settings.ValdemexViewModel
+import com.norridor.ui.OnboardingViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
@@ -27,6 +28,7 @@ class InjectionFactory(
         val viewModelClass = when (kind) {
             1 -> SplashViewModel::class
             19, 20, 22 -> ValdemexViewModel::class
+            24 -> OnboardingViewModel::class
             else -> SettingsViewModel::class
         }
         val owner = ownerProducer() as ViewModelStoreOwner

@@ -3,10 +3,25 @@ package com.facebook.internal
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.widget.n_2
+import com.google.gson.Gson
+import com.norridor.data.model.CommonEnableConfig
 import com.torvetro.shotgun.prank.sounds.R
 
-/** Small app helpers kept under the shrunk build's name. */
+/** Small app helpers kept under the shrunk build's name: the onboarding flags of the remote config, feedback. */
 object j0_2 {
+
+    /** Which first-run steps run, and which onboarding type. */
+    @JvmStatic
+    fun p(): CommonEnableConfig =
+        Gson().fromJson(n_2(19).C("common_enable_config").ifEmpty { "{}" }, CommonEnableConfig::class.java)
+
+    /** The screen keys of the enabled onboarding pages. */
+    @JvmStatic
+    fun r(): List<String> = p().onboardingConfig.let {
+        listOfNotNull("OB1".takeIf { _ -> it?.ob1Enable == true }, "OB2".takeIf { _ -> it?.ob2Enable == true }, "OB3".takeIf { _ -> it?.ob3Enable == true })
+    }
+
 
     /** Feedback: an e-mail draft about the app. */
     @JvmStatic
