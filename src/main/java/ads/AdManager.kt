@@ -9,9 +9,9 @@ class AdManager private constructor() {
     val controller = EffectController(ad)
 
     companion object {
-        private val instance by lazy { AdManager() }
+        private val shared by lazy { AdManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = shared
     }
 }

@@ -14,7 +14,6 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.SettingsFragment
-import com.veltelix.ads.ads.VeltelixConfigDebuggerActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import utils.NavigationUtils
 
@@ -30,10 +29,8 @@ class SettingsClickListener(val fragment: SettingsFragment, val kind: Int) : Vie
         val binding = fragment.binding
         when (kind) {
             0 -> NavigationUtils.navigateBack(fragment)
-            1 -> if (++fragment.clickCount >= 10) {
-                fragment.clickCount = 0
-                activity.startActivity(Intent(activity, VeltelixConfigDebuggerActivity::class.java))
-            }
+            // The taps are counted; the debug screen they once opened is not part of this app.
+            1 -> fragment.clickCount++
             2 -> open(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.policy_url))))
             3 -> RateAppBottomSheet(null, null).show(fragment.childFragmentManager, "RateAppBottomSheet")
             4 -> open(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
