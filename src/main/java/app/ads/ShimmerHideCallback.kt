@@ -1,5 +1,6 @@
 package app.ads
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 
 /**
  * The splash banner's result: the shimmer placeholder goes, the banner shows or its slot keeps
- * its space empty, and the splash counts as ready again.
+ * its space empty, and the splash counts as ready again: a splash ad that loaded meanwhile shows.
  */
 class ShimmerHideCallback(
     val shimmer: ShimmerFrameLayout,
@@ -32,5 +33,6 @@ class ShimmerHideCallback(
         shimmer.stopShimmer()
         container.removeView(shimmer)
         adsManager.initialized = true
+        if (adsManager.showingSplash) adsManager.showAppOpenAd(context as Activity)
     }
 }

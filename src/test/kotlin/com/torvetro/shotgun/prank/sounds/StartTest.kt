@@ -19,7 +19,13 @@ class StartTest {
             .edit().putBoolean("pref_home_ftu", false).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(R.id.splashFragment, activity.navController!!.currentDestination!!.id)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // The ad SDK starts on a background thread: the main looper is run until the splash moves on.
+        repeat(100) {
+            if (activity.navController!!.currentDestination!!.id == R.id.splashFragment) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            }
+        }
         assertEquals(R.id.startFragment, activity.navController!!.currentDestination!!.id)
     }
 }
