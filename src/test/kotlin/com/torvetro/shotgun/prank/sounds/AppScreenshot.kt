@@ -23,7 +23,7 @@ class AppScreenshot {
     @Test
     fun renderMainActivity() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(System.getProperty("screen.seconds", "10").toLong()))
+        repeat(System.getProperty("screen.seconds", "10").toInt() * 5) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
