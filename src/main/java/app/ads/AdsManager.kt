@@ -95,15 +95,15 @@ class AdsManager(context: Context) {
 
     fun handleInterstitial(activity: FragmentActivity) {
         if (getAdType(activity) == AdType.INTERSTITIAL) {
-            // skipShowOnStart is raised around addObserver because registering an observer replays
+            // adPaused is raised around addObserver because registering an observer replays
             // lifecycle events up to the current state. Without it that replayed start could show
-            // an app-open ad at once. It is lowered again after registration so later foreground
-            // returns can show.
-            OpenAdManager.getInstance(activity).appOpenAdLazy.value.skipShowOnStart = true
+            // an app-open ad at once. It is lowered again after registration (also clearing the
+            // pause the splash set when it stopped) so later foreground returns can show.
+            OpenAdManager.getInstance(activity).appOpenAdLazy.value.adPaused = true
             OpenAdManager.getInstance(activity)
             val adManager = AppOpenAdManager.instance!!
             ProcessLifecycleOwner.get().lifecycle.addObserver(adManager)
-            OpenAdManager.getInstance(activity).appOpenAdLazy.value.skipShowOnStart = false
+            OpenAdManager.getInstance(activity).appOpenAdLazy.value.adPaused = false
         }
     }
 

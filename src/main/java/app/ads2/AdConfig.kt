@@ -24,6 +24,11 @@ class PlacementSettings(
     val showDirect: Boolean = false,
     val preload: Boolean = false,
     val intervalSeconds: Int = 1,
+    // The full-screen native's timers, in seconds (-1: none).
+    val reloadSeconds: Int = -1,
+    val closeSeconds: Int = -1,
+    val closeButtonReloadDelay: Int = -1,
+    val showDelaySeconds: Int = 0,
 )
 
 /** An ad item: its unit id, and for a native its display config. */

@@ -34,8 +34,6 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
 
     var lastPlacement: String? = null
     var adPaused: Boolean = false
-    /** Raised while the observer is registered, so the replayed start shows nothing. */
-    var skipShowOnStart = false
 
     var currentActivity: Activity? = null
     var listener: AdListener2? = null
@@ -205,7 +203,6 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        if (skipShowOnStart) return
         showAd(this.currentActivity)
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity as BaseActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdmobInterstitial
 import app.ads.AdsManager
+import app.ads.PlacementAdRequest
 import app.ads.VideoPlayerBridge as ActionRunnable
 import app.ads2.AdConfigManager
 import app.ads2.AdLoadListener as AdLoadCallback
@@ -503,12 +504,11 @@ class PreloadInterstitialManager(context: Context) {
         activity: Activity, placement: String?, onAdFinished: Runnable?,
         onAdDismiss: () -> Unit
     ) {
-        // The full-screen native (PlacementAdRequest -> FullscreenNativeActivity) is not built
-        // yet (its original stays in src/unbuilt); until it is, the step after it runs at once.
+        val request = PlacementAdRequest(activity, placement)
         Log.d("TAG::", "placementKey : $placement")
-        val context: Context = activity
+        val context = request.context
         val configManager = AdConfigCodec.getInstance(context)
-        val placementKey = placement
+        val placementKey = request.placementKey
 
         val funcKey = configManager.getConfig()?.adUnits?.get(placementKey)
         val enableModule = funcKey != null && funcKey.enabled
@@ -540,8 +540,11 @@ class PreloadInterstitialManager(context: Context) {
         }
 
         if (isLoaded) {
-            onAdDismiss()
-            onAdFinished?.run()
+            request.show(
+                activity, AdDismissHandler(
+                    activity, this, onAdFinished, onAdDismiss
+                )
+            )
         } else {
             onAdFinished?.run()
         }

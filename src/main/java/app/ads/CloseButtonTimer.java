@@ -5,9 +5,9 @@ import android.util.Log;
 
 public final class CloseButtonTimer extends CountDownTimer {
     public final int mode;
-    public final CloseButtonFragment owner;
+    public final NativeAdFragment owner;
 
-    public CloseButtonTimer(CloseButtonFragment owner, long durationMs, int mode) {
+    public CloseButtonTimer(NativeAdFragment owner, long durationMs, int mode) {
         // Ticks every second, but onTick does nothing; only onFinish acts.
         super(durationMs, 1_000L);
         this.mode = mode;
@@ -20,21 +20,21 @@ public final class CloseButtonTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        CloseButtonFragment fragment;
+        NativeAdFragment fragment;
         // Both modes show the close button unless the fragment is detached; only mode 0 also logs.
         switch (this.mode) {
             case 0:
                 if (!this.owner.isDetached()) {
                     Log.d("FSN_SHOW_CLOSE_BUTTON::", "delayToShowCloseButtonReload: showCloseButtonV2()");
                     fragment = this.owner;
-                    int defaultMode = CloseButtonFragment.DEFAULT_MODE;
+                    String defaultMode = NativeAdFragment.DEFAULT_MODE;
                     fragment.showCloseButton();
                 }
                 return;
             default:
                 fragment = this.owner;
                 if (!fragment.isDetached()) {
-                    int defaultMode = CloseButtonFragment.DEFAULT_MODE;
+                    String defaultMode = NativeAdFragment.DEFAULT_MODE;
                     fragment.showCloseButton();
                 }
         }

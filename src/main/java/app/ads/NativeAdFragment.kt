@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.adconfig.AdUnitFlags
+import app.ads2.AdPlacement
 import app.ads2.AdConfigCodec
 import app.databinding.FullscreenBinding
 import app.media.DeferredCall
@@ -18,7 +18,10 @@ import com.veltelix.ads.ads.interf.AutoReleaseHandlerObserver
 import com.veltelix.ads.ads.utility.OnFullScreenAdDismiss
 import com.veltelix.ads.ads.utility.OnInterstitialAdDismiss
 import com.torvetro.shotgun.prank.sounds.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import utils.NavigationUtils
 
 /**
  * Fullscreen native ad screen. Placement key and mode come from the fragment arguments; with no
@@ -71,19 +74,19 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
 
         // Despite its name this is in seconds; it gets one extra second before conversion, so 5
         // gives a 6000 ms timer.
-        val reloadMillis = config.settings?.reloadSeconds ?: -1
-        val closeDelay = config.settings?.closeSeconds ?: -1
-        val closeReloadDelay = config.settings?.closeButtonReloadDelay ?: -1
+        val reloadMillis = config.placementSettings?.reloadSeconds ?: -1
+        val closeDelay = config.placementSettings?.closeSeconds ?: -1
+        val closeReloadDelay = config.placementSettings?.closeButtonReloadDelay ?: -1
 
         // Zero or missing reload falls back; closeSeconds wins over closeButtonReloadDelay. If
         // both are -1 nothing starts here, leaving showCloseTask and the timeout.
         if (reloadMillis > 0) {
             reloadTimer?.cancel()
             reloadTimer = ReloadCloseTimer(
-                mFragment = this,
-                delayToShowCloseButton = closeDelay,
-                delayToShowCloseButtonReload = closeReloadDelay,
-                reloadSeconds = ((reloadMillis + 1) * 1000L)
+                this,
+                closeDelay,
+                closeReloadDelay,
+                ((reloadMillis + 1) * 1000L)
             )
             reloadTimer?.start()
         } else {
@@ -99,7 +102,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
         if (isDetached || context == null) return
 
         // No settings for the placement means the close button shows at once.
-        val config = getPlacementConfig()?.settings ?: let {
+        val config = getPlacementConfig()?.placementSettings ?: let {
             showCloseButton()
             return
         }
@@ -121,7 +124,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
 
     fun startCloseCountdownFromConfig() {
         if (isDetached || context == null) return
-        val config = getPlacementConfig()?.settings
+        val config = getPlacementConfig()?.placementSettings
 
         val delayToShowCloseButtonReload = config?.closeButtonReloadDelay ?: -1
         Log.d(
@@ -146,7 +149,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
      * event again.
      */
     fun closeAd() {
-        wn.e_2.b().e(OnFullScreenAdDismiss())
+        EventBus.getDefault().post(OnFullScreenAdDismiss())
         dismissed = false
         activity?.finish()
     }
@@ -189,21 +192,21 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
             AdsManager.instance = AdsManager(context)
         }
         // Clears the flag that onMessageEvent sets, then unregisters this fragment.
-        AdsManager.instance!!.configManager.interstitialDismissed = false
-        wn.e_2.b().k(this)
+        AdsManager.instance!!.getConfigManager().interstitialDismissed = false
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Delivered on the main thread. Marks the interstitial dismissed and starts the reload timer
      * at most once per showing.
      */
-    @wn.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: OnInterstitialAdDismiss?) {
         val context = context ?: return
         if (AdsManager.instance == null) {
             AdsManager.instance = AdsManager(context)
         }
-        AdsManager.instance!!.configManager.interstitialDismissed = true
+        AdsManager.instance!!.getConfigManager().interstitialDismissed = true
 
         scheduleDelayedShow()
 
@@ -220,9 +223,9 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
         val placementKey = arguments?.getString("BUNDLE_PLACEMENT_KEY") ?: return
         val context = context ?: return
 
-        val config = AdConfigCodec.getInstance(context).a()
+        val config = AdConfigCodec.getInstance(context).getConfig()
             ?.placements?.get(placementKey)
-            ?.settings
+            ?.placementSettings
 
         val delaySeconds = config?.showDelaySeconds ?: 0
         val dismissSeconds = config?.closeSeconds ?: -1
@@ -234,7 +237,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
 
             // Ties the handler to this lifecycle so the pending call is released with the
             // fragment.
-            lifecycle.a(AutoReleaseHandlerObserver(handler))
+            lifecycle.addObserver(AutoReleaseHandlerObserver(handler))
         }
     }
 
@@ -255,7 +258,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered first so a dismiss event arriving during setup is received.
-        wn.e_2.b().i(this)
+        EventBus.getDefault().register(this)
 
         binding!!.nativeAd.setOnCloseButtonReadyListener(CloseButtonSizer(this))
 
@@ -279,7 +282,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
         // An ad not yet loaded is attached from the preload callback; a loaded one is attached at
         // once.
         if (!adsManager.isLoaded(placementKey = placementKey)) {
-            adsManager.adLoader.preloadNativeAd(requireContext(), placementKey, null) {
+            adsManager.nativeAdLoader.t(requireContext(), placementKey, null) {
                 adsManager.attachNativeAd(
                     this,
                     nativeAdView = binding!!.nativeAd,
@@ -300,18 +303,28 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
 
         handler.postDelayed(timeoutTask, 15000)
         handler.postDelayed(showCloseTask, 3000L)
-        kotlin.jvm.internal.l_2.j0(this, com.applovin.impl.sdk.a0_2(1))
+        NavigationUtils.setupNavigation(this) {}
     }
 
 
     /**
      * Null when there is no placement key argument or no stored config.
      */
-    fun getPlacementConfig(): AdUnitFlags? {
+    fun getPlacementConfig(): AdPlacement? {
         val context = requireContext()
-        val config = AdConfigCodec.getInstance(context).a()
+        val config = AdConfigCodec.getInstance(context).getConfig()
         val placementKey = arguments?.getString("BUNDLE_PLACEMENT_KEY") ?: return null
         return config?.placements?.get(placementKey)
+    }
+
+    /** A tap on the ad: the slot gets the placement's next native. */
+    fun loadNewAd() {
+        val placementKey = arguments?.getString("BUNDLE_PLACEMENT_KEY") ?: return
+        val context = context ?: return
+        if (AdsManager.instance == null) {
+            AdsManager.instance = AdsManager(context)
+        }
+        AdsManager.instance!!.attachNativeAd(this, placementKey, binding?.nativeAd)
     }
 
     companion object {

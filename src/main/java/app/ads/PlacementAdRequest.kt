@@ -5,28 +5,28 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.ads.dismiss.InterstitialLoadCallback
 import app.ads2.AdListener2
-import app.ads2.AdRequest
 import com.veltelix.ads.ads.FullscreenNativeActivity
 import com.veltelix.ads.ads.utility.OnFullScreenAdDismiss
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Shows an ad by launching FullscreenNativeActivity with the placement key and mode as extras.
  */
 class PlacementAdRequest(
-    private val context: Context,
-    private val placementKey: String
-) : AdRequest {
+    val context: Context,
+    val placementKey: String?
+) {
 
     private var listener: AdListener2? = null
     private val mode: String? = "single_mode"
 
-    override fun show(activity: Activity, adListener: AdListener2) {
+    fun show(activity: Activity, adListener: AdListener2) {
         listener = adListener
         // Registered before the activity starts so its dismiss event is not missed.
-        wn.e_2.b().i(this)
+        EventBus.getDefault().register(this)
         val fragmentActivity = activity as FragmentActivity
         val bundle = Bundle()
         bundle.putString("BUNDLE_PLACEMENT_KEY", placementKey)
@@ -38,19 +38,14 @@ class PlacementAdRequest(
         fragmentActivity.overridePendingTransition(0, 0)
     }
 
-    override fun attach(activity: Activity, callback: InterstitialLoadCallback): AdRequest {
-        callback.b(this)
-        return this
-    }
-
-    @wn.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(dismiss: OnFullScreenAdDismiss?) {
         // The listener is told once; clearing it and unregistering makes later dismiss events
         // no-ops.
         if (dismiss != null) {
-            listener?.c(AdNetworkType.ADMOB)
+            listener?.onAdDismissed(AdError2.ADMOB)
             listener = null
-            wn.e_2.b().k(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 }

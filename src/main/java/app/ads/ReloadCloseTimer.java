@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.torvetro.shotgun.prank.sounds.R;
 
-import views.CloseDialogBinding;
+import app.databinding.FullscreenBinding;
 
 public final class ReloadCloseTimer extends CountDownTimer {
     public final int reloadFlag;
     public final int closeFlag;
-    public final CloseButtonFragment owner;
+    public final NativeAdFragment owner;
 
-    public ReloadCloseTimer(CloseButtonFragment owner, int reloadFlag, int closeFlag, long durationMs) {
+    public ReloadCloseTimer(NativeAdFragment owner, int reloadFlag, int closeFlag, long durationMs) {
         super(durationMs, 1_000L);
         this.owner = owner;
         this.reloadFlag = reloadFlag;
@@ -24,13 +24,13 @@ public final class ReloadCloseTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Each tick shows the seconds left and hides the close icon; a detached fragment or an
         // absent view is skipped.
-        CloseButtonFragment fragment = this.owner;
+        NativeAdFragment fragment = this.owner;
         if (!fragment.isDetached()) {
             TextView countdownView = null;
             View root = null;
 
-            CloseDialogBinding binding = fragment.binding;
-            if (binding != null && (root = binding.root) != null) {
+            FullscreenBinding binding = fragment.getBinding();
+            if (binding != null && (root = binding.getRoot()) != null) {
                 countdownView = root.findViewById(R.id.tvCountDown);
             }
             if (countdownView != null) {
@@ -39,9 +39,9 @@ public final class ReloadCloseTimer extends CountDownTimer {
                 countdownView.setText(String.valueOf(millisUntilFinished / 1_000L));
             }
 
-            CloseDialogBinding binding2 = fragment.binding;
+            FullscreenBinding binding2 = fragment.getBinding();
             View closeView = null;
-            if (binding2 != null && (root = binding2.root) != null) {
+            if (binding2 != null && (root = binding2.getRoot()) != null) {
                 closeView = root.findViewById(R.id.imageClose);
             }
             if (closeView != null) {
@@ -52,20 +52,20 @@ public final class ReloadCloseTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        CloseButtonFragment fragment = this.owner;
+        NativeAdFragment fragment = this.owner;
         if (!fragment.isDetached()) {
             // A reloadFlag of 0 or more takes precedence; closeFlag is checked only when
             // reloadFlag is negative, and both negative does nothing.
             int reloadFlag = this.reloadFlag;
             if (reloadFlag > -1) {
-                int defaultMode = CloseButtonFragment.DEFAULT_MODE;
+                String defaultMode = NativeAdFragment.DEFAULT_MODE;
                 fragment.startDismissCountdown();
                 return;
             }
 
             int closeFlag = this.closeFlag;
             if (closeFlag > -1) {
-                int defaultMode = CloseButtonFragment.DEFAULT_MODE;
+                String defaultMode = NativeAdFragment.DEFAULT_MODE;
                 fragment.startCloseCountdownFromConfig();
             }
         }

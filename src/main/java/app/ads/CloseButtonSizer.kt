@@ -1,13 +1,13 @@
 package app.ads
 
-import adcore.SizeReadyListener
+import app.ads2.AdStateListener
 import android.util.Log
 import android.view.View
 import com.torvetro.shotgun.prank.sounds.R
 
 class CloseButtonSizer(
-    val host: FullScreenNativeActivity
-) : SizeReadyListener {
+    val host: NativeAdFragment
+) : AdStateListener {
     override fun onSizeReady(width: Int, height: Int) {
         val density = host.resources.displayMetrics.density
         // The dp values are only logged; for example, 96 px at density 3.0 logs 32. The layout
@@ -16,7 +16,7 @@ class CloseButtonSizer(
         val heightDp = Math.round(height / density)
         Log.d("LOGTAG::", "onSizeReady FSN: width : $widthDp, height: $heightDp")
         // binding must already be set when the size arrives, or the !! throws.
-        val closeImageView = host.binding!!.container.findViewById<View>(R.id.imageClose)
+        val closeImageView = host.binding!!.root.findViewById<View>(R.id.imageClose)
         val layoutParams = closeImageView.layoutParams
         layoutParams.width = width
         layoutParams.height = height

@@ -7,9 +7,9 @@ import android.os.Looper
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import com.torvetro.shotgun.prank.sounds.R
-import i.m_2
+import androidx.appcompat.app.AppCompatActivity
 
-class FullscreenNativeActivity : m_2() {
+class FullscreenNativeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fullscreen_native)

@@ -1,0 +1,7 @@
+package com.veltelix.ads.ads.utility
+
+import androidx.annotation.Keep
+
+/** Posted when the full-screen native closes. */
+@Keep
+class OnFullScreenAdDismiss

@@ -1,0 +1,157 @@
+package com.torvetro.shotgun.prank.sounds
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.n_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.platform.app.InstrumentationRegistry
+import app.ads.AdsManager
+import app.ads.OpenAdManager
+import app.ads2.AdConfigManager
+import app.ads2.AdListener2
+import app.ads.AdError2
+import app.ads3.AppOpenAdManager
+import com.google.android.gms.ads.MobileAds
+import com.google.android.ump.UserMessagingPlatform
+import com.torvetro.shotgun.prank.sounds.ui.HomeFragment
+import com.torvetro.shotgun.prank.sounds.ui.lightsaber.ListSaberFragment
+import com.veltelix.ads.ads.FullscreenNativeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import utils.NavigationUtils
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val consent = UserMessagingPlatform.getConsentInformation(app)
+    private lateinit var activity: MainActivity
+
+    /** Stand-in and ad state is static: cleared for this class's tests and for the next class. */
+    @Before
+    @After
+    fun reset() {
+        consent.reset()
+        MobileAds.failLoads = false
+        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        AdConfigManager.instance = null
+        AdsManager.instance = null
+        OpenAdManager.instance = null
+        AppOpenAdManager.instance = null
+        AppOpenAdManager.isShowingAd = false
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun screen(): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+    private fun ads() = AdsManager.instance!!
+
+    /** Start screen, past the 30 s between interstitials that the splash ad began. */
+    private fun start() {
+        activity = launchToStart()
+        idle(30)
+    }
+
+    @Test
+    fun homeBindsItsNativesAndFillsItsBanner() {
+        start()
+        activity.navController!!.navigate(R.id.homeFragment)
+        idle(1)
+        val home = screen() as HomeFragment
+        idleUntil { home.binding.adTop.primaryText?.text == "Test ad" && home.binding.leftRelative.childCount > 0 }
+        assertEquals("Test ad", home.binding.adBottom.primaryText?.text)
+        assertEquals(View.VISIBLE, home.binding.leftRelative.visibility)
+        assertTrue(home.binding.leftRelative.getChildAt(0) is com.google.android.gms.ads.AdView)
+    }
+
+    @Test
+    fun categoryInterstitialThenNextStepAndNativeFallback() {
+        start()
+        activity.navController!!.navigate(R.id.listSaberFragment)
+        idle(1)
+        idleUntil { ads().getConfigManager().adPools.containsKey("full_category") }
+        (screen() as ListSaberFragment).binding.recyclerViewLightSaber.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { activity.navController!!.currentDestination!!.id == R.id.lightSaberSimulatorFragment }
+        assertTrue(ads().getConfigManager().lastShownTime > 0)
+        // The placement's second item, a full-screen native, follows the interstitial.
+        assertEquals(FullscreenNativeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun fullScreenNativeClosesAfterItsTimerThenTheNextStepRuns() {
+        start()
+        idleUntil { AdsManager.isLoaded(ads(), "native_backup", null, 2) }
+        var next = false
+        NavigationUtils.showFullAd(screen(), "fsn_category") { next = true }
+        idle(1)
+        val fsn = Robolectric.buildActivity(FullscreenNativeActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle(1)
+        val close = fsn.findViewById<View>(R.id.imageClose)
+        assertEquals("Test ad", fsn.findViewById<com.veltelix.ads.NativeAdView>(R.id.nativeAd).primaryText?.text)
+        assertFalse(close.visibility == View.VISIBLE || next)
+        idle(2)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        idle(1)
+        assertTrue(next && fsn.isFinishing)
+    }
+
+    @Test
+    fun appOpenAdShowsOnReturnToForeground() {
+        start()
+        var shown = false
+        idleUntil { AppOpenAdManager.instance?.appOpenAd != null }
+        AppOpenAdManager.instance!!.listener = object : AdListener2 {
+            override fun onAdDismissed(network: AdError2?) { shown = true }
+        }
+        // Home and back: the process lifecycle follows the activity (no initializer runs here).
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(activity)
+        instrumentation.callActivityOnStop(activity)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        instrumentation.callActivityOnStart(activity)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        instrumentation.callActivityOnResume(activity)
+        idleUntil { shown }
+        assertTrue(shown)
+    }
+
+    @Test
+    fun consentFormOnFirstStartOnly() {
+        start()
+        assertTrue(consent.canRequestAds())
+        assertTrue(app.getSharedPreferences("SHARE_PREF", 0).getBoolean("is_show_consent_msg_before", false))
+        consent.reset()
+        start()
+        assertFalse(consent.canRequestAds())
+    }
+
+    @Test
+    fun failedLoadsCollapseSlotsAndEveryNextStepStillRuns() {
+        MobileAds.failLoads = true
+        start()
+        activity.navController!!.navigate(R.id.homeFragment)
+        idle(5)
+        val home = screen() as HomeFragment
+        assertEquals(View.GONE, home.binding.adTop.visibility)
+        assertEquals(View.GONE, home.binding.leftRelative.visibility)
+        var steps = 0
+        listOf("full_category", "fsn_category").forEach { NavigationUtils.showFullAd(home, it) { steps++ } }
+        idle(5)
+        assertEquals(2, steps)
+        assertEquals(0L, ads().getConfigManager().lastShownTime)
+    }
+}
