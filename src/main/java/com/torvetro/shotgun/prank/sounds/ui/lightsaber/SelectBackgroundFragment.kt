@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +21,9 @@ import utils.NavigationUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
+import lightsaber.AdapterProducer
+import lightsaber.BackgroundSelectionCallback
+import lightsaber.SelectBackgroundClickListener
 import lightsaber.SelectBackgroundFragmentArgs
 import app.settings.BackgroundPresenter
 import app.settings.GunViewModel
@@ -42,26 +44,24 @@ class SelectBackgroundFragment : BaseBindingFragment<FragmentSelectBackgroundBin
 
     val presenter: BackgroundPresenter by activityViewModel()
 
-    private val saberViewModel: LightSaberViewModel by activityViewModel()
+    val saberViewModel: LightSaberViewModel by activityViewModel()
 
-    private val gunViewModel: GunViewModel by activityViewModel()
+    val gunViewModel: GunViewModel by activityViewModel()
 
-    private val valdemexViewModel: ValdemexViewModel by activityViewModel()
+    val valdemexViewModel: ValdemexViewModel by activityViewModel()
 
-    private val args: SelectBackgroundFragmentArgs by navArgs()
+    val args: SelectBackgroundFragmentArgs by navArgs()
 
     /**
      * An unrecognised category loads no list, and Accept then saves nothing.
      */
-    private val category: String by lazy { args.type }
+    val category: String by lazy { AdapterProducer(this, 0)() as String }
 
     /**
      * Clicking an item only changes the pending selection and the preview.
      */
     val adapter: BackgroundAdapter by lazy {
-        BackgroundAdapter { image ->
-            updateSelection(image)
-        }
+        AdapterProducer(this, 1)() as BackgroundAdapter
     }
 
     // Inflates the layout and fails with the id of the first required view that is missing
@@ -100,19 +100,8 @@ class SelectBackgroundFragment : BaseBindingFragment<FragmentSelectBackgroundBin
     }
 
     override fun bindData() {
-        binding.buttonAccept.setOnClickListener {
-            when (category) {
-                "gun" -> gunViewModel.background = selectedImage!!
-                "saber" -> saberViewModel.background = selectedImage!!
-                "valdemex" -> valdemexViewModel.background = selectedImage!!
-            }
-
-            // Both buttons leave the screen, but only Accept stores the selection.
-            findNavController().popBackStack()
-        }
-        binding.buttonCancel.setOnClickListener {
-            findNavController().popBackStack()
-        }
+        binding.buttonAccept.setOnClickListener(SelectBackgroundClickListener(this, 0))
+        binding.buttonCancel.setOnClickListener(SelectBackgroundClickListener(this, 1))
     }
 
     override fun initViews() {
@@ -138,15 +127,13 @@ class SelectBackgroundFragment : BaseBindingFragment<FragmentSelectBackgroundBin
                 // fragment.
                 presenter.disposables.add(observer)
                 // This runs before the list arrives, when the adapter list may still be empty. In
-                // that case it only sets selectedImage and loads the preview, and the list
-                // submitted later keeps its own selected flags.
+                // that case it only sets selectedImage and loads the preview; the list that arrives
+                // later is marked by BackgroundSelectionCallback.
                 updateSelection(gunViewModel.background)
                 // Observing with viewLifecycleOwner stops updates once the view is destroyed. The
                 // activity-scoped presenter outlives the fragment, so reopening the screen can
                 // first deliver the last list it held.
-                presenter.selectedBackground.observe(viewLifecycleOwner) { backgrounds ->
-                    adapter.submitList(backgrounds)
-                }
+                presenter.selectedBackground.observe(viewLifecycleOwner, BackgroundSelectionCallback(this, 0))
             }
             "saber" -> {
                 val observer = Single.just(LightSaberBackgrounds.backgrounds)
@@ -157,9 +144,7 @@ class SelectBackgroundFragment : BaseBindingFragment<FragmentSelectBackgroundBin
                 updateSelection(saberViewModel.background)
                 // Each category has its own holder in the presenter, so lists for different
                 // simulators do not overwrite each other.
-                presenter.selectedLightsaberBackground.observe(viewLifecycleOwner) { backgrounds ->
-                    adapter.submitList(backgrounds)
-                }
+                presenter.selectedLightsaberBackground.observe(viewLifecycleOwner, BackgroundSelectionCallback(this, 1))
             }
             "valdemex" -> {
                 val observer = Single.just(ValdemexGunBackgrounds.backgrounds)
@@ -168,9 +153,7 @@ class SelectBackgroundFragment : BaseBindingFragment<FragmentSelectBackgroundBin
                     .subscribe({ backgrounds -> presenter.selectedValdemexBackground.value = backgrounds }, { it.printStackTrace() })
                 presenter.disposables.add(observer)
                 updateSelection(valdemexViewModel.background)
-                presenter.selectedValdemexBackground.observe(viewLifecycleOwner) { backgrounds ->
-                    adapter.submitList(backgrounds)
-                }
+                presenter.selectedValdemexBackground.observe(viewLifecycleOwner, BackgroundSelectionCallback(this, 2))
             }
         }
     }

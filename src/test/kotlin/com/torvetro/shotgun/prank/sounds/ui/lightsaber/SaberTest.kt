@@ -8,12 +8,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.idleUntil
+import com.torvetro.shotgun.prank.sounds.launchToStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,17 +38,15 @@ class SaberTest {
     /** From the start screen, opens the saber list and picks its second saber. */
     private fun openSimulator(prefs: Map<String, Boolean> = emptyMap()): LightSaberSimulatorFragment {
         val editor = RuntimeEnvironment.getApplication().getSharedPreferences("SHARE_PREF", 0).edit()
-        editor.putBoolean("pref_home_ftu", false)
         prefs.forEach { (key, value) -> editor.putBoolean(key, value) }
         editor.commit()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(10)
+        activity = launchToStart()
         activity.navController!!.navigate(R.id.listSaberFragment)
         idle()
         val list = (screen() as ListSaberFragment).binding.recyclerViewLightSaber
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idle()
+        idleUntil { destination() == R.id.lightSaberSimulatorFragment }
         assertEquals(R.id.lightSaberSimulatorFragment, destination())
         return screen() as LightSaberSimulatorFragment
     }
@@ -69,10 +68,10 @@ class SaberTest {
         assertEquals(left, simulator.saberState.intensity)
         // Held until the energy runs out: the recharge screen opens.
         touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
-        idle(10)
+        idleUntil { destination() == R.id.rechargeSaberFragment }
         assertEquals(R.id.rechargeSaberFragment, destination())
         (screen() as RechargeSaberFragment).binding.buttonRecharge.performClick()
-        idle()
+        idleUntil { destination() == R.id.lightSaberSimulatorFragment }
         assertEquals(R.id.lightSaberSimulatorFragment, destination())
         val again = screen() as LightSaberSimulatorFragment
         assertEquals(100, again.saberState.intensity)
@@ -81,7 +80,17 @@ class SaberTest {
         again.binding.buttonSelectBg.performClick()
         idle()
         assertEquals(R.id.selectBackgroundDialogFragment, destination())
-        assertEquals("saber", screen().requireArguments().getString("type"))
+        val select = screen() as SelectBackgroundFragment
+        idleUntil { select.adapter.currentList.isNotEmpty() } // the list comes through an io thread
+        assertEquals("saber", select.category)
+        assertTrue(select.adapter.currentList[0].isSelected)
+        select.binding.recyclerViewBg.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        select.binding.buttonAccept.performClick()
+        idle()
+        assertEquals(R.id.lightSaberSimulatorFragment, destination())
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SHARE_PREF", 0)
+        assertEquals(2, prefs.getInt("background_Fragarach", -1))
+        assertEquals(app.catalog.LightSaberBackgrounds.backgrounds[2], (screen() as LightSaberSimulatorFragment).saberState.background)
     }
 
     @Test
@@ -97,7 +106,7 @@ class SaberTest {
     fun backFromSimulatorLeavesTheListToo() {
         val simulator = openSimulator()
         simulator.binding.buttonBack.performClick()
-        idle()
+        idleUntil { destination() == R.id.startFragment }
         assertEquals(R.id.startFragment, destination())
     }
 }

@@ -2,7 +2,6 @@ package lightsaber
 
 import android.view.View
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.SelectBackgroundFragment
-import pj.y_2
 import utils.NavigationUtils
 
 /**
@@ -12,7 +11,7 @@ class SelectBackgroundClickListener(
     private val fragment: SelectBackgroundFragment,
     private val index: Int
 ) : View.OnClickListener {
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         when (index) {
             0 -> {
                 // The logged value is the category plus the selected image's index for it. When
@@ -21,26 +20,21 @@ class SelectBackgroundClickListener(
                 NavigationUtils.logEvent(
                     fragment,
                     "click_button_accept_change_bg",
-                    y_2.l2(
-                        Pair(
-                            "background",
-                            "${category.value} - ${fragment.selectedImage?.getIndex(category.value)}"
-                        )
-                    )
+                    mapOf("background" to "$category - ${fragment.selectedImage?.getIndex(category)}")
                 )
                 val image = fragment.selectedImage
                 if (image != null) {
                     // Only gun, saber and valdemex are applied. Any other category, or no selected
                     // image, still navigates back with nothing changed.
-                    when (category.value) {
+                    when (category) {
                         "gun" -> {
-                            fragment.gunViewModel.value.setBackground(image)
+                            fragment.gunViewModel.background = image
                         }
                         "saber" -> {
-                            fragment.saberViewModel.value.setBackground(image)
+                            fragment.saberViewModel.background = image
                         }
                         "valdemex" -> {
-                            fragment.valdemexViewModel.value.setBackground(image)
+                            fragment.valdemexViewModel.background = image
                         }
                         else -> {}
                     }

@@ -2,7 +2,6 @@ package lightsaber
 
 import com.torvetro.shotgun.prank.sounds.model.BackgroundImage
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.SelectBackgroundFragment
-import ui.binding.FragmentSelectBackgroundBinding
 import utils.NavigationUtils
 
 /**
@@ -27,9 +26,8 @@ class BackgroundSelectionCallback(
                     // mark the chosen image. With no selection, nothing is marked.
                     image.copy(isSelected = selected != null && image.previewImage == selected.previewImage)
                 })
-                val binding = fragment.binding
                 NavigationUtils.loadImage(
-                    (binding!! as FragmentSelectBackgroundBinding).imageSelectedBg,
+                    fragment.binding.imageSelectedBg,
                     fragment.selectedImage?.previewImage
                 )
             }
@@ -39,9 +37,8 @@ class BackgroundSelectionCallback(
                     val selected = fragment.selectedImage
                     image.copy(isSelected = selected != null && image.previewImage == selected.previewImage)
                 })
-                val binding = fragment.binding
                 NavigationUtils.loadImage(
-                    (binding!! as FragmentSelectBackgroundBinding).imageSelectedBg,
+                    fragment.binding.imageSelectedBg,
                     fragment.selectedImage?.previewImage
                 )
             }
@@ -51,9 +48,8 @@ class BackgroundSelectionCallback(
                     val selected = fragment.selectedImage
                     image.copy(isSelected = selected != null && image.previewImage == selected.previewImage)
                 })
-                val binding = fragment.binding
                 NavigationUtils.loadImage(
-                    (binding!! as FragmentSelectBackgroundBinding).imageSelectedBg,
+                    fragment.binding.imageSelectedBg,
                     fragment.selectedImage?.previewImage
                 )
             }

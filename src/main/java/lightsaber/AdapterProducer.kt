@@ -13,7 +13,7 @@ class AdapterProducer(
     override fun invoke(): Any {
         return when (index) {
             0 -> {
-                fragment.sharedViewModel.value.category
+                fragment.args.type
             }
             else -> {
                 // Index 3 sends item clicks to the single-image branch of
