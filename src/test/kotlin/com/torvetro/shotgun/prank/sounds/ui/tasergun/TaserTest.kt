@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.idleUntil
+import com.torvetro.shotgun.prank.sounds.launchToStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,12 +27,6 @@ import java.time.Duration
 class TaserTest {
     private lateinit var activity: MainActivity
 
-    @Before
-    fun start() {
-        ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(20000, 0) }
-        prefs().edit().putBoolean("pref_home_ftu", false).commit()
-    }
-
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("SHARE_PREF", 0)
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -43,13 +37,14 @@ class TaserTest {
 
     /** From the start: the taser list, pick the first taser -> its simulator. */
     private fun openSimulator(): ValdemexTorveTroFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(20000, 0) }
+        activity = launchToStart()
         activity.navController!!.navigate(R.id.listValdemexGunFragment)
         idle()
         val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerViewValdemexGun)
         assertEquals(11, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
+        idleUntil { destination() == R.id.valdemexTorveTroFragment }
         assertEquals(R.id.valdemexTorveTroFragment, destination())
         return screen() as ValdemexTorveTroFragment
     }
@@ -72,7 +67,7 @@ class TaserTest {
         idle(13)
         assertEquals(R.id.rechargeValdemexGunFragment, destination())
         screen().requireView().findViewById<View>(R.id.buttonRecharge).performClick()
-        idle()
+        idleUntil { destination() == R.id.valdemexTorveTroFragment }
         assertEquals(R.id.valdemexTorveTroFragment, destination())
         assertEquals(100, simulator.gunState.intensity)
     }
@@ -99,9 +94,10 @@ class TaserTest {
         idle()
         assertEquals(R.id.selectBackgroundDialogFragment, destination())
         val backgrounds = screen().requireView().findViewById<RecyclerView>(R.id.recyclerViewBg)
+        idleUntil { backgrounds.findViewHolderForAdapterPosition(2) != null }
         backgrounds.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         screen().requireView().findViewById<View>(R.id.buttonAccept).performClick()
-        idle()
+        idleUntil { destination() == R.id.valdemexTorveTroFragment }
         assertEquals(R.id.valdemexTorveTroFragment, destination())
         assertEquals(2, prefs().getInt("background_Classic Valdemex", 0))
     }
