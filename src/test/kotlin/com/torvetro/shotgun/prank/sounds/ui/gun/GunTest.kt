@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.GunCatalog
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.idleUntil
+import com.torvetro.shotgun.prank.sounds.launchToStart
 import com.torvetro.shotgun.prank.sounds.model.Gun
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.SelectBackgroundFragment
 import org.json.JSONObject
@@ -22,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,10 +40,12 @@ class GunTest {
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun screen(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
         .childFragmentManager.primaryNavigationFragment!!
-    /** Clicks row [i] once the list (delivered from an io thread) is shown. */
-    private fun RecyclerView.clickRow(i: Int): Boolean {
-        repeat(50) { if (findViewHolderForAdapterPosition(i) == null) { Thread.sleep(20); idle(100) } }
-        return findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+    /** Row [i] once the list (delivered from an io thread) shows it. */
+    private fun RecyclerView.row(i: Int): android.view.View {
+        idleUntil { adapter!!.itemCount > i }
+        scrollToPosition(i)
+        idleUntil { findViewHolderForAdapterPosition(i) != null }
+        return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     /** Remote config [json]; then the gun list from the start. */
@@ -50,16 +53,14 @@ class GunTest {
         n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, JSONObject(json))
         GunCatalog.guns.forEach { it.isLocked = false }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        prefs.edit().putBoolean("pref_home_ftu", false).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(5000)
+        activity = launchToStart()
         activity.navController!!.navigate(R.id.listGunFragment)
         idle()
     }
 
     private fun openGun(row: Int): TorveTroFragment {
-        (screen() as ListGunFragment).binding.recyclerViewGun.clickRow(row)
-        idle()
+        (screen() as ListGunFragment).binding.recyclerViewGun.row(row).performClick()
+        idleUntil { screen() is TorveTroFragment }
         return screen() as TorveTroFragment
     }
 
@@ -100,9 +101,10 @@ class GunTest {
         // Empty: a shot opens the reload screen; reloading refills and returns to the simulator.
         vm.bullets = 0
         sim.binding.buttonSingle.performClick()
-        sim.touch(MotionEvent.ACTION_DOWN); idle()
+        sim.touch(MotionEvent.ACTION_DOWN); idleUntil { screen() is ReloadGunFragment }
         assertEquals(R.id.reloadGunFragment, activity.navController!!.currentDestination!!.id)
-        (screen() as ReloadGunFragment).binding.buttonReload.performClick(); idle()
+        (screen() as ReloadGunFragment).binding.buttonReload.performClick()
+        idleUntil { screen() is TorveTroFragment }
         assertEquals(R.id.torveTroFragment, activity.navController!!.currentDestination!!.id)
         assertEquals(30, vm.bullets)
     }
@@ -111,13 +113,25 @@ class GunTest {
     fun unlocksALockedGun() {
         openList("""{"key_config_lock_gun": "AWM"}""")
         prefs.edit().remove("AWM").commit()
-        (screen() as ListGunFragment).binding.recyclerViewGun.clickRow(4)
+        (screen() as ListGunFragment).binding.recyclerViewGun.row(4).performClick()
         idle()
         val dialog = screen().childFragmentManager.fragments.single() as DialogFragment
         dialog.requireView().findViewById<android.view.View>(R.id.buttonUnlock).performClick()
-        idle()
+        idleUntil { screen() is TorveTroFragment }
         assertTrue(prefs.getBoolean("AWM", false))
         assertEquals("AWM", (screen() as TorveTroFragment).getGun().name)
+    }
+
+    @Test
+    fun lockedSkinUnlocksAllSkinsOfTheGun() {
+        openList("""{"key_config_new_flow_gun": true}""")
+        prefs.edit().remove("AK47 Dino").remove("AK47 Pinkk").commit()
+        val sim = openGun(0)
+        sim.binding.recyclerViewSkin.row(1).findViewById<android.view.View>(R.id.lockLayout).performClick()
+        idleUntil { sim.childFragmentManager.fragments.isNotEmpty() && prefs.getBoolean("AK47 Pinkk", false) }
+        assertTrue(prefs.getBoolean("AK47 Dino", false))
+        assertEquals("AK47 Dino", sim.gunViewModel.selectedGun!!.name)
+        assertTrue(sim.childFragmentManager.fragments.single() is app.dialogs.UnlockGunDialogFragment)
     }
 
     @Test
@@ -126,7 +140,7 @@ class GunTest {
         val sim = openGun(0)
         sim.binding.buttonSelectBg.performClick(); idle()
         val select = screen() as SelectBackgroundFragment
-        select.binding.recyclerViewBg.clickRow(2); idle()
+        select.binding.recyclerViewBg.row(2).performClick(); idle()
         select.binding.buttonAccept.performClick(); idle()
         assertEquals(2, prefs.getInt("background_AK47", -1))
         assertEquals(R.drawable.bg_gun_simulator_7, (screen() as TorveTroFragment).gunViewModel.background.image)
