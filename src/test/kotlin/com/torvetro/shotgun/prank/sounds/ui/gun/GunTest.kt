@@ -21,7 +21,7 @@ import com.torvetro.shotgun.prank.sounds.ui.lightsaber.SelectBackgroundFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,9 +48,12 @@ class GunTest {
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    private fun config(json: JSONObject?) = n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, json)
+    @After fun shippedConfig() = config(null)
+
     /** Remote config [json]; then the gun list from the start. */
     private fun openList(json: String = "{}") {
-        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, JSONObject(json))
+        config(JSONObject(json))
         GunCatalog.guns.forEach { it.isLocked = false }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         activity = launchToStart()
