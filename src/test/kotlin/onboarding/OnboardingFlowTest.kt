@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.idleUntil
 import languagelist.LanguageAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +29,9 @@ class OnboardingFlowTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    /** Runs the app until the splash (ad SDK start, consent form on a first run) has moved on. */
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        .also { a -> idleUntil { a.destination() != R.id.splashFragment }; idle() }
 
     private fun MainActivity.destination() = navController!!.currentDestination!!.id
 
@@ -37,6 +41,7 @@ class OnboardingFlowTest {
     @Test
     fun firstRunLanguageThenPagesThenStartAndNextStartGoesStraightToStart() {
         prefs.edit().clear().commit()
+        UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset()
         val activity = start()
         assertEquals(R.id.languageFragment, activity.destination())
         val list = activity.findViewById<RecyclerView>(R.id.rv_language)

@@ -19,6 +19,7 @@ import com.torvetro.shotgun.prank.sounds.ui.lightsaber.SelectBackgroundFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,9 +46,16 @@ class GunTest {
         return findViewHolderForAdapterPosition(i)!!.itemView.performClick()
     }
 
+    private fun setConfig(json: JSONObject?) =
+        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, json)
+
+    /** Later test classes read the shipped config again. */
+    @After
+    fun shippedConfig() = setConfig(null)
+
     /** Remote config [json]; then the gun list from the start. */
     private fun openList(json: String = "{}") {
-        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, JSONObject(json))
+        setConfig(JSONObject(json))
         GunCatalog.guns.forEach { it.isLocked = false }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         prefs.edit().putBoolean("pref_home_ftu", false).commit()
