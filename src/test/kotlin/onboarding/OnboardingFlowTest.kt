@@ -3,6 +3,7 @@ package onboarding
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.n_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.ump.UserMessagingPlatform
@@ -10,6 +11,7 @@ import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.idleUntil
 import languagelist.LanguageAdapter
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,8 +37,14 @@ class OnboardingFlowTest {
 
     private fun MainActivity.destination() = navController!!.currentDestination!!.id
 
+    private fun setConfig(json: JSONObject?) =
+        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, json)
+
     @After
-    fun resetLocale() = Locale.setDefault(Locale.US)
+    fun reset() {
+        Locale.setDefault(Locale.US)
+        setConfig(null)
+    }
 
     @Test
     fun firstRunLanguageThenPagesThenStartAndNextStartGoesStraightToStart() {
@@ -76,5 +84,25 @@ class OnboardingFlowTest {
         val again = start()
         assertEquals("fr", again.resources.configuration.locales[0].language)
         assertEquals(R.id.startFragment, again.destination())
+    }
+
+    @Test
+    fun type2OnboardingShowsEachPageTextThenStart() {
+        setConfig(JSONObject("""{"common_enable_config": {"language": true, "onboarding": true,
+            "onboarding_config": {"type_2_onboarding": true}}}"""))
+        prefs.edit().clear().putString("pref_language_code", "en").commit()
+        val activity = start()
+        activity.findViewById<View>(R.id.btn_check).performClick(); idle()
+        assertEquals(R.id.commonOnboardingModuleType2Fragment, activity.destination())
+        val next = activity.findViewById<TextView>(R.id.btnNextModule)
+        val text = activity.findViewById<TextView>(R.id.tvDescription)
+        assertEquals(activity.getString(R.string.des_onboarding_1), text.text)
+        next.performClick(); idle()
+        next.performClick(); idle()
+        assertEquals(activity.getString(R.string.des_onboarding_3), text.text)
+        assertEquals(activity.getString(R.string.title_started), next.text)
+        next.performClick(); idle()
+        assertEquals(R.id.startFragment, activity.destination())
+        assertFalse(prefs.getBoolean("pref_home_ftu", true))
     }
 }

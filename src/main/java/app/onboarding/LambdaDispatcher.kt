@@ -22,6 +22,12 @@ import onboarding.NativeAdFragment
 import utils.NavigationUtils
 
 import functions.Consumer
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.norridor.ui.fragment.onboarding_type2.CommonOnboardingModuleType2Fragment
+import com.veltelix.ads.ads.utility.OnOnboardingItemChange
+import n6.ModuleType2Binding
+import org.greenrobot.eventbus.EventBus
 
 import ui.binding.SplashBinding
 
@@ -158,6 +164,69 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                     (this_.binding!! as FragmentNativeFullCommonBinding).loading.root.visibility = View.VISIBLE
                     NavigationUtils.showNativeAd(this_, (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView, "native_onboard_full")
                 }
+            }
+            Unit
+        }
+        9 -> {
+            val this_ = receiver as CommonOnboardingModuleType2Fragment
+            val position = it as Int
+            val stateFlow = this_.onboardingPages
+            // position must be a valid index into the current page list, or this throws
+            // IndexOutOfBoundsException.
+            val currentPage = stateFlow[position]
+            val context = this_.context
+            // With no context the text styling is skipped, but the change event and tracker update
+            // still run.
+            if (context != null) {
+                val titleRes = currentPage.title
+                // A missing resource id gives empty text instead of leaving the previous page's
+                // text.
+                val titleString = if (titleRes != 0) this_.getString(titleRes) else ""
+                val descriptionRes = currentPage.description
+                val descriptionString = if (descriptionRes != 0) this_.getString(descriptionRes) else ""
+                val fontText = currentPage.fontText
+                val font = if (fontText != 0) ResourcesCompat.getFont(context, fontText) else null
+                val colorText = currentPage.colorText
+                // A missing color leaves the previous page's color in place, while a missing font
+                // still assigns null.
+                var color: Int? = null
+                if (colorText != 0) {
+                    color = ContextCompat.getColor(context, colorText)
+                }
+                val title = (this_.binding!! as ModuleType2Binding).tvAppDetail
+                title.text = titleString
+                title.typeface = font
+                if (color != null) {
+                    title.setTextColor(color)
+                }
+                val desc = (this_.binding!! as ModuleType2Binding).tvDescription
+                desc.text = descriptionString
+                desc.typeface = font
+                if (color != null) {
+                    desc.setTextColor(color)
+                }
+            }
+            EventBus.getDefault().post(OnOnboardingItemChange(currentPage.type))
+            val listener = this_.onboardingViewModel
+            // Order matters: the advertisement check comes before the position checks, so an ad on
+            // the last page never gets the final button label.
+            if (currentPage.type == "advertisement") {
+                listener.onItemShown(currentPage.type)
+                this_.updateButtonLabel(false)
+            } else if (position == stateFlow.size - 1) {
+                NavigationUtils.logEvent(this_, "show_onboarding_3_md", null)
+                this_.updateButtonLabel(true)
+                listener.onItemShown(currentPage.type)
+            } else if (position == 0) {
+                this_.updateButtonLabel(false)
+                NavigationUtils.logEvent(this_, "show_onboarding_1_md", null)
+                listener.onItemShown(currentPage.type)
+            } else if (position == 1) {
+                this_.updateButtonLabel(false)
+                NavigationUtils.logEvent(this_, "show_onboarding_2_md", null)
+                listener.onItemShown(currentPage.type)
+            } else {
+                listener.onItemShown(currentPage.type)
             }
             Unit
         }

@@ -1,26 +1,27 @@
 package com.norridor.ui.fragment.onboarding_type2
 
+import analytics.AnalyticsLogger
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.nav.BaseBindingFragment
+import app.onboarding.LambdaDispatcher
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import onboarding.OnboardingFragmentArgs
-import com.bumptech.glide.e_2
 import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.OnboardingConfig
 import com.norridor.ui.OnboardingViewModel
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import hk.ViewHelper
-import kotlin.jvm.internal.l_2
 import n6.ModuleType2Binding
+import onboarding.OnboardingListener
+import onboarding.OnboardingPagerAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import q6.AnalyticsBuilder
-import qm.registerPageCallback
-import xg.OnboardingListener
-import yg.BaseBindingFragment
-import zg.OnboardingPagerAdapter
+import utils.NavigationUtils
 
 internal class CommonOnboardingModuleType2Fragment :
     BaseBindingFragment<ModuleType2Binding>() {
@@ -29,47 +30,42 @@ internal class CommonOnboardingModuleType2Fragment :
     private val viewModel: OnboardingFragmentArgs by navArgs()
 
     private val onboardingConfig by lazy {
-        viewModel.onboardingConfig
+        viewModel.config
     }
 
-    private val onboardingViewModel: OnboardingViewModel by activityViewModel()
+    val onboardingViewModel: OnboardingViewModel by activityViewModel()
 
-    /**
-     * Falls back to the built-in pages when the navigation argument is null or an empty list, so
-     * the pager is never given an empty global list.
-     */
-    private val onboardingPages by lazy {
-        viewModel.onboardingPagesGlobal?.ifEmpty {
-            OnboardingUtils.createOnboardingPages2(this)
-        } ?: OnboardingUtils.createOnboardingPages2(this)
+    /** The pages of the onboarding config the language step passes on. */
+    val onboardingPages by lazy {
+        onboardingConfig.onboardingItems
     }
 
     var listener: OnboardingListener? = null
 
-    override fun isHideStatusBar(): Boolean = onboardingConfig.isHideStatusBar
+    fun isHideStatusBar(): Boolean = onboardingConfig.isHideStatusBar
 
     // Binds the layout's child views; throws if a required one is missing
-    override fun inflateBinding(): ModuleType2Binding {
-        val view = layoutInflater.inflate(R.layout.fragment_common_onboarding_module_type2, null, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ModuleType2Binding {
+        val view = inflater.inflate(R.layout.fragment_common_onboarding_module_type2, container, false)
         // Holds the ID of the view being looked up, so the exception below names the first one
         // that is missing.
         var id = R.id.btnNextModule
-        val btnNextModule = ViewHelper.findChildViewById(R.id.btnNextModule, view) as TextView?
+        val btnNextModule = NavigationUtils.findChildViewById<View>(R.id.btnNextModule, view) as TextView?
         if (btnNextModule != null) {
             id = R.id.cardView
             // The card view must be present, but it is not kept in the binding.
-            if (ViewHelper.findChildViewById(R.id.cardView, view) as CardView? != null) {
+            if (NavigationUtils.findChildViewById<View>(R.id.cardView, view) as CardView? != null) {
                 id = R.id.dotIndicator
-                val dotIndicator = ViewHelper.findChildViewById(R.id.dotIndicator, view) as DotsIndicator?
+                val dotIndicator = NavigationUtils.findChildViewById<View>(R.id.dotIndicator, view) as DotsIndicator?
                 if (dotIndicator != null) {
                     id = R.id.tvAppDetail
-                    val tvAppDetail = ViewHelper.findChildViewById(R.id.tvAppDetail, view) as TextView?
+                    val tvAppDetail = NavigationUtils.findChildViewById<View>(R.id.tvAppDetail, view) as TextView?
                     if (tvAppDetail != null) {
                         id = R.id.tvDescription
-                        val tvDescription = ViewHelper.findChildViewById(R.id.tvDescription, view) as TextView?
+                        val tvDescription = NavigationUtils.findChildViewById<View>(R.id.tvDescription, view) as TextView?
                         if (tvDescription != null) {
                             id = R.id.viewPager
-                            val viewPager = ViewHelper.findChildViewById(R.id.viewPager, view) as ViewPager2?
+                            val viewPager = NavigationUtils.findChildViewById<View>(R.id.viewPager, view) as ViewPager2?
                             if (viewPager != null) {
                                 return ModuleType2Binding(
                                     view as ConstraintLayout,
@@ -90,15 +86,18 @@ internal class CommonOnboardingModuleType2Fragment :
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun setupViews() {
+    override fun bindData() {}
+
+    override fun initViews() {
         onboardingPagerAdapter = OnboardingPagerAdapter(this, onboardingPages, 1)
         binding.viewPager.adapter = onboardingPagerAdapter
-        binding.dotIndicator.attachTo(binding.viewPager)
-        // The button reads "started" only while the final page is shown, and "next" on every other
-        // page.
-        binding.viewPager.registerPageCallback { position ->
-            updateButtonLabel(position == onboardingPages.size - 1)
-        }
+        binding.dotIndicator.setViewPager2(binding.viewPager)
+        // Page texts, the change event and the button label ("started" only on the final page).
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                LambdaDispatcher(this@CommonOnboardingModuleType2Fragment, 9).invoke(position)
+            }
+        })
         binding.btnNextModule.setOnClickListener {
             val currentItem = binding.viewPager.currentItem
             // Before the last page the button moves forward one page; on the last page it reports
@@ -107,10 +106,10 @@ internal class CommonOnboardingModuleType2Fragment :
                 binding.viewPager.currentItem = currentItem + 1
             } else {
                 // Does nothing when the host does not implement the listener.
-                listener?.onOnboardingFinished()
+                listener?.onFinishedOnboarding(false, "")
             }
         }
-        l_2.j0(this) {}
+        NavigationUtils.setupNavigation(this) {}
     }
 
     fun updateButtonLabel(isLastPage: Boolean) {
@@ -137,13 +136,13 @@ internal class CommonOnboardingModuleType2Fragment :
         // Runs on every resume, so returning to this screen logs another screen view.
         super.onResume()
         val context = requireContext()
-        val analytics = AnalyticsBuilder(context).build()
-        analytics.tracker().logEvent(
-            e_2.d(
+        AnalyticsLogger.logEvent(
+            context,
+            "screen_view",
+            mapOf(
                 "screen_name" to "CommonOnboardingModuleType2Fragment",
                 "screen_class" to "CommonOnboardingModuleType2Fragment"
-            ),
-            "screen_view"
+            )
         )
     }
 
