@@ -10,6 +10,7 @@ class SettingsViewModel(application: Application) : ViewModel() {
     var vibrationEnabled = true
     var flashEnabled = true
     val state = MutableLiveData<Boolean>()
+    val pauseState = MutableLiveData<Boolean>()
 
     /**
      * Each setting defaults to on until its key has been written. All three share the SHARE_PREF

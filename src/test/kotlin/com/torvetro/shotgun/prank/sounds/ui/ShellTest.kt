@@ -6,19 +6,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.n_2
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.ExitDialogFragment
 import app.settings.SettingsViewModel
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import com.torvetro.shotgun.prank.sounds.R
+import com.torvetro.shotgun.prank.sounds.idleUntil
+import com.torvetro.shotgun.prank.sounds.launchToStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,14 +40,14 @@ class ShellTest {
     private fun MainActivity.current(): Fragment =
         supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
 
-    /** Splash -> Start -> Home, as a returning user. */
+    /** Splash -> Start -> Home, as a returning user, with the shipped remote config (other tests replace it). */
     private fun home(): MainActivity {
-        prefs.edit().putBoolean("pref_home_ftu", false).putBoolean("is_show_consent_msg_before", true).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        prefs.edit().putBoolean("is_show_consent_msg_before", true).commit()
+        val activity = launchToStart()
         assertEquals(R.id.startFragment, activity.dest())
         activity.findViewById<View>(R.id.btnStart).performClick()
-        idle()
+        idleUntil { activity.findViewById<View>(R.id.buttonSetting) != null }
         assertEquals(R.id.homeFragment, activity.dest())
         return activity
     }
@@ -65,8 +68,6 @@ class ShellTest {
             Triple(R.id.buttonSetting, R.id.settingFragment, "SettingsFragment"),
         )
         for ((button, destination, name) in targets) {
-            // Targets that other screens' work has not brought into the build yet are skipped.
-            if (runCatching { Class.forName("com.torvetro.shotgun.prank.sounds.ui.$name") }.isFailure) continue
             activity.findViewById<View>(button).performClick()
             idle()
             assertEquals(name, destination, activity.dest())
@@ -137,6 +138,19 @@ class ShellTest {
         idle()
         assertEquals(View.GONE, overlay.visibility)
         assertEquals("connection_on", FirebaseAnalytics.events.last().first)
+    }
+
+    @Test
+    fun leavingASimulatorKeepsTheOverlayHidden() {
+        val activity = home()
+        activity.findViewById<View>(R.id.buttonLightSaber).performClick()
+        val row = { activity.findViewById<RecyclerView?>(R.id.recyclerViewLightSaber)?.findViewHolderForAdapterPosition(1) }
+        idleUntil { row() != null }
+        row()!!.itemView.performClick()
+        idleUntil { activity.dest() == R.id.lightSaberSimulatorFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.viewNoInternet).visibility)
     }
 
     @Test

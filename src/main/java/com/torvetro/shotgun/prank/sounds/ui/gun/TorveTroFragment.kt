@@ -483,7 +483,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
     override fun onResume() {
         super.onResume()
         // pauseState is true while this screen is resumed and false once it pauses.
-        settingsViewModel.state.value = true
+        settingsViewModel.pauseState.value = true
         // The shake listener is registered again only in SHAKE mode, matching onPause, so the
         // sensor is not held while paused.
         if (getViewModel().shootMode == FireMode.SHAKE) {
@@ -492,7 +492,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
     }
 
     override fun onPause() {
-        settingsViewModel.state.value = false
+        settingsViewModel.pauseState.value = false
         if (getViewModel().shootMode == FireMode.SHAKE) {
             shakeManager?.let { manager ->
                 manager.sensorManager?.unregisterListener(manager.detector)

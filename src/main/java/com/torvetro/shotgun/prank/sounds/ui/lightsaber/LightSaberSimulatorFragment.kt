@@ -391,14 +391,14 @@ class LightSaberSimulatorFragment :
      */
     override fun onResume() {
         super.onResume()
-        settingsViewModel.state.value = true
+        settingsViewModel.pauseState.value = true
         shakeDetector?.register()
 
     }
 
     override fun onPause() {
         super.onPause()
-        settingsViewModel.state.value = false
+        settingsViewModel.pauseState.value = false
         shakeDetector?.let { controller ->
             (controller.sensorManager as SensorManager?)?.unregisterListener(controller.detector as ShakeDetector?)
         }

@@ -230,8 +230,8 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
 
     override fun onResume() {
         super.onResume()
-        visibilityState.state.value = false
-        visibilityState.state.value = true
+        visibilityState.pauseState.value = false
+        visibilityState.pauseState.value = true
     }
 
 }
