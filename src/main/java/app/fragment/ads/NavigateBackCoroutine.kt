@@ -8,7 +8,7 @@ fun navigateBack(fragment: Fragment) {
     try {
         val navController = NavHostFragment.findNavController(fragment)
         // currentDestination is assumed non-null whenever the back queue is non-empty.
-        if (!navController.backQueue.isEmpty()) {
+        if (!navController.currentBackStack.value.isEmpty()) {
             val navigate = navController.currentDestination!!
             // Pops the current destination inclusively and notifies listeners when something was popped
             navController.popBackStack(navigate.id, true, false)

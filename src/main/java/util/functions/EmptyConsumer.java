@@ -1,6 +1,6 @@
 package util.functions;
 
-import callback.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Discards every value passed to accept, including null.

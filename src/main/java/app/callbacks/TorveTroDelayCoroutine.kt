@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.media.MediaPlayer
 import com.torvetro.shotgun.prank.sounds.ui.gun.TorveTroFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -10,11 +11,11 @@ class TorveTroDelayCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
     // Stops the player, waits 100 ms, then starts it again.
-    fragment.soundManager?.player.stop()
+    (fragment.soundManager?.extra as MediaPlayer?)?.stop()
 
     delay(100L)
 
-    fragment.soundManager?.player.start()
+    (fragment.soundManager?.extra as MediaPlayer?)?.start()
 }
 
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.veltelix.ads.NativeAdView;
+import databinding.LayoutDetailGunBinding;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -107,7 +108,7 @@ public final class GunSelectBinding implements ViewBinding {
    * class.
    */
   @NonNull
-  public final InnerBinding viewBinding;
+  public final LayoutDetailGunBinding viewBinding;
 
   /**
    * Parameters come in a different order from the fields. Many share a type (ImageView, Guideline,
@@ -123,7 +124,7 @@ public final class GunSelectBinding implements ViewBinding {
       @NonNull AppCompatRadioButton radioThird, @NonNull AppCompatRadioButton radioFourth,
       @NonNull ImageView imageNew, @NonNull Guideline guideStart, @NonNull Guideline guideMiddle,
       @NonNull Guideline guideEnd, @NonNull ImageView imageRight, @NonNull ImageView imageSide,
-      @NonNull ImageView imageTop, @NonNull InnerBinding viewBinding,
+      @NonNull ImageView imageTop, @NonNull LayoutDetailGunBinding viewBinding,
       @NonNull NativeAdView adViewPrimary, @NonNull NativeAdView adViewSecondary,
       @NonNull RadioGroup radioGroup, @NonNull RecyclerView recyclerItems,
       @NonNull MaterialTextView titleText, @NonNull LinearLayout layoutBar) {

@@ -1,9 +1,10 @@
 package app.util
 
+import androidx.core.util.Supplier
 import java.io.Serializable
 import java.util.Arrays
 
-class ConstantSupplier(@JvmField val instance: Any?) : ValueSupplier, Serializable {
+class ConstantSupplier(@JvmField val instance: Any?) : Supplier<Any?>, Serializable {
 
     /**
      * Equal when the held instances are equal; two null instances count as equal.
