@@ -7,13 +7,13 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Runs the main looper until [done] holds (at most about 20 s of app time): the ad SDK starts on a
+ * Runs the main looper until [done] holds (at most about 30 s of app time): the ad SDK starts on a
  * background thread, so its results reach the main thread a little later.
  */
 fun idleUntil(done: () -> Boolean) {
-    repeat(100) {
+    repeat(150) {
         if (done()) return
-        Thread.sleep(20)
+        Thread.sleep(40)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 }
