@@ -2,7 +2,7 @@ package app.callbacks
 
 import com.torvetro.shotgun.prank.sounds.model.Gun
 import com.torvetro.shotgun.prank.sounds.ui.gun.ListGunFragment
-import utils.NavigationUtils
+import app.nav.showInterstitial
 
 class GunDialogAction(
     private val fragment: ListGunFragment,
@@ -10,12 +10,11 @@ class GunDialogAction(
 ) :
     () -> Unit {
     override fun invoke() {
-        // Does nothing when the fragment has no activity. Otherwise DispatchRunnable kind 0 for
-        // this gun runs after the interstitial.
+        // Does nothing when the fragment has no activity. Otherwise it passes the hide-loading
+        // runnable and DispatchRunnable kind 0 for this gun to the interstitial.
         fragment.activity?.let{ activity ->
-            NavigationUtils.showFullAd(
-                fragment,
-                "full_category",
+            activity.showInterstitial(
+                ActivityRunnable(activity,1),
                 DispatchRunnable(
                     fragment,
                     gun,

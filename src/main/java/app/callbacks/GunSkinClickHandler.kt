@@ -2,6 +2,7 @@ package app.callbacks
 
 import android.media.MediaPlayer
 import app.dispatch3.TaskDispatcher
+import app.nav.showInterstitial
 import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
@@ -55,9 +56,8 @@ class GunSkinClickHandler(
             NavigationUtils.logEvent(fragment, "click_locked_${it.name.replace(" ", "").lowercase()}_in_pack_skin", null)
             // Nothing is shown when the fragment has no activity.
             fragment.activity?.let{ activity ->
-                NavigationUtils.showFullAd(
-                    fragment,
-                    "full_category",
+                activity.showInterstitial(
+                    ActivityRunnable(activity,0),
                     TaskDispatcher(
                         20,
                         fragment,

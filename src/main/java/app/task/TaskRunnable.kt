@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.ads.AdLoadListener
 import app.ads.AdsManager
 import app.ads.ConsentLoadCallback
 import app.ads.SdkInitializer
@@ -134,6 +135,18 @@ class TaskRunnable : Runnable {
                     activity, null, "splash_native_backup",
                     ConsentLoadCallback(adsManager, activity)
                 )
+            }
+
+            10 -> {
+                val shownCallback = firstArg as Runnable
+                val adsManager = secondArg as AdsManager
+                val activity = thirdArg as Activity
+                val adUnitId = fourthArg as String
+                val callback = fifthArg as AdLoadListener
+
+                // The shown callback runs before the rewarded ad is requested.
+                shownCallback.run()
+                adsManager.showRewardedAd(activity, adUnitId, callback)
             }
 
             9 -> {

@@ -9,12 +9,14 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.platform.app.InstrumentationRegistry
 import app.ads.AdsManager
+import app.nav.showInterstitial
 import app.ads.OpenAdManager
 import app.ads2.AdConfigManager
 import app.ads2.AdListener2
 import app.ads.AdError2
 import app.ads3.AppOpenAdManager
 import com.google.android.gms.ads.MobileAds
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.ui.HomeFragment
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.ListSaberFragment
@@ -45,6 +47,7 @@ class AdsTest {
     fun reset() {
         consent.reset()
         MobileAds.failLoads = false
+        FirebaseAnalytics.events.clear()
         n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
         AdConfigManager.instance = null
         AdsManager.instance = null
@@ -62,6 +65,17 @@ class AdsTest {
     private fun start() {
         activity = launchToStart()
         idle(30)
+    }
+
+    @Test
+    fun unlockShowsTheRewardedAdThenUnlocks() {
+        start()
+        var shown = false
+        var unlocked = false
+        activity.showInterstitial(Runnable { shown = true }, Runnable { unlocked = true })
+        idleUntil { unlocked }
+        assertTrue(shown)
+        assertTrue(FirebaseAnalytics.events.any { it.first == "ad_impression_rewarded" })
     }
 
     @Test
