@@ -17,8 +17,8 @@ import utils.NavigationUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Handles a page change; kind 0 needs owner to be a CommonOnBoardingModuleFragment (the type-3 kind
- * stays in src/unbuilt with its fragment), any other kind
+ * Handles a page change; kind 0 needs owner to be a CommonOnBoardingModuleFragment (the type-3 kind,
+ * which its fragment does not use, stays in src/unbuilt), any other kind
  * a CommonOnboardingModuleType3Fragment, and t must be the Int page position, or the casts throw
  * ClassCastException.
  */

@@ -8,6 +8,7 @@ import com.norridor.data.model.OnboardingItem
 import com.torvetro.shotgun.prank.sounds.model.Gun
 import com.torvetro.shotgun.prank.sounds.model.LightSaber
 import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
+import com.veltelix.ads.ads.veltelix.NativeApp
 
 /** The Parcelable.Creator of the app's models; [kind] names the model, read in writeToParcel's order. */
 @Suppress("UNCHECKED_CAST")
@@ -32,6 +33,10 @@ class ImageError<T>(val kind: Int) : Parcelable.Creator<T> {
             source.readString(),
             source.readInt(),
             source.readInt() == 1,
+        )
+        16 -> NativeApp(
+            source.readString()!!, source.readString()!!, source.readString()!!, source.readFloat(),
+            source.readString()!!, source.readString()!!, source.readString()!!,
         )
         else -> OnboardingItem(
             source.readString()!!, source.readInt(), source.readInt(), source.readInt(), source.readString(),

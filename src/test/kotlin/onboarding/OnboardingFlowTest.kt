@@ -105,4 +105,24 @@ class OnboardingFlowTest {
         assertEquals(R.id.startFragment, activity.destination())
         assertFalse(prefs.getBoolean("pref_home_ftu", true))
     }
+
+    @Test
+    fun type3OnboardingPagesThenStart() {
+        setConfig(JSONObject("""{"common_enable_config": {"language": true, "onboarding": true, "onboarding_config":
+            {"ob1_enable": true, "ob2_enable": true, "ob3_enable": true, "type_3_onboarding": true}}}"""))
+        prefs.edit().clear().putString("pref_language_code", "en").commit()
+        val activity = start()
+        activity.findViewById<View>(R.id.btn_check).performClick(); idle()
+        assertEquals(R.id.commonOnboardingModuleType3Fragment, activity.destination())
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
+        val next = activity.findViewById<TextView>(R.id.btnNextModule)
+        assertEquals(activity.getString(R.string.title_next), next.text)
+        next.performClick(); idle()
+        next.performClick(); idle()
+        assertEquals(2, pager.currentItem)
+        assertEquals(activity.getString(R.string.title_started), next.text)
+        next.performClick(); idle()
+        assertEquals(R.id.startFragment, activity.destination())
+        assertFalse(prefs.getBoolean("pref_home_ftu", true))
+    }
 }

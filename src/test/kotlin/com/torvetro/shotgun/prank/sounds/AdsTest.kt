@@ -20,10 +20,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.ui.HomeFragment
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.ListSaberFragment
+import com.screen.LoadingActivity
 import com.veltelix.ads.ads.FullscreenNativeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -167,5 +169,21 @@ class AdsTest {
         idle(5)
         assertEquals(2, steps)
         assertEquals(0L, ads().getConfigManager().lastShownTime)
+    }
+
+    @Test
+    fun preloadPlacementShowsTheLoadingScreenThenTheNextStep() {
+        val placements = JSONObject(n_2.values().getString("ads_config_placement"))
+        placements.getJSONObject("full_back_home").getJSONObject("placementSettings").put("preload", true).put("intervalSeconds", 2)
+        n_2.values().put("ads_config_placement", placements.toString())
+        shadowOf(app).checkActivities(true)
+        start()
+        var next = false
+        NavigationUtils.showFullAd(screen(), "full_back_home") { next = true }
+        idle(1)
+        assertEquals(LoadingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(LoadingActivity.showing && !next)
+        idleUntil { next }
+        assertFalse(LoadingActivity.showing)
     }
 }

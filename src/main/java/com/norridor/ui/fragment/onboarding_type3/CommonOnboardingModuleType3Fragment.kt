@@ -1,36 +1,38 @@
 package com.norridor.ui.fragment.onboarding_type3
 
+import analytics.AnalyticsLogger
 import android.content.Context
 import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
-import androidx.core.os.bundleOf
+import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
+import androidx.viewpager2.widget.ViewPager2
+import com.facebook.internal.i_2
 import onboarding.OnboardingFragmentArgs
 import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.OnboardingItem
 import n6.FragmentCommonOnboardingModuleType3Binding
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import q6.AnalyticsBuilder
-import qm.registerOnPageChange
-import xg.OnboardingListener
-import yg.BaseBindingFragment
-import zg.OnboardingPagerAdapter
+import onboarding.OnboardingListener
+import app.nav.BaseBindingFragment
+import onboarding.OnboardingPagerAdapter
+import utils.NavigationUtils
 
 class CommonOnboardingModuleType3Fragment :
     BaseBindingFragment<FragmentCommonOnboardingModuleType3Binding>() {
 
     private val args by navArgs<OnboardingFragmentArgs>()
     private val onboardingConfig by lazy {
-        normalizeOnboardingConfig(Injector.onboardingConfig())
+        args.config
     }
-    private val sharedViewModel by activityViewModel<SharedViewModel>()
 
     /**
      * Parsed on first read, which needs an attached context; setupUi is where that first read
      * happens.
      */
     private val onboardingItems by lazy {
-        OnboardingConfigParseUtils.extractOnboardingItems(onboardingConfig, context = requireContext())
+        onboardingConfig.onboardingItems
     }
     private lateinit var onboardingPagerAdapter: OnboardingPagerAdapter
 
@@ -38,9 +40,11 @@ class CommonOnboardingModuleType3Fragment :
 
     private val handler = Handler()
 
-    override fun inflateBinding(): FragmentCommonOnboardingModuleType3Binding
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCommonOnboardingModuleType3Binding
         = FragmentCommonOnboardingModuleType3Binding.inflate(layoutInflater)
-    override fun setupUi() {
+    override fun bindData() {}
+
+    override fun initViews() {
         onboardingPagerAdapter =
             OnboardingPagerAdapter(
                 this,
@@ -48,7 +52,7 @@ class CommonOnboardingModuleType3Fragment :
                 1
             )
         binding.viewPager.adapter = onboardingPagerAdapter
-        binding.dotIndicator.b(binding.viewPager)
+        binding.dotIndicator.setViewPager2(binding.viewPager)
 
         // The first item's layout is used for every page; null when there are no items.
         val tempNativeLayout: Int? = if (getOnboardingItems().isNotEmpty()) {
@@ -61,25 +65,23 @@ class CommonOnboardingModuleType3Fragment :
 
         // On each page change the button shows the finish label on the last page, and the bottom
         // native ad reloads on every other page.
-        binding.viewPager.registerOnPageChange { _, position ->
-            updateNextButtonText(position == onboardingPagerAdapter.itemCount - 1)
-            PrintUtils.log("current_position=" + position)
-            if (position != onboardingPagerAdapter.itemCount - 1) {
-                loadNativeBottom(
-                    binding.nativeAd,
-                    getString(R.string.native_ad_unit_id_bottom),
-                    getNativeOnboardLayout(tempNativeLayout.toString()),
-                    3
-                )
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                updateNextButtonText(position == onboardingPagerAdapter.itemCount - 1)
+                Log.d("CommonOnboardingModuleType3Fragment", "current_position=" + position)
+                if (position != onboardingPagerAdapter.itemCount - 1) {
+                    i_2.n(
+                        requireActivity(), this@CommonOnboardingModuleType3Fragment, handler,
+                        binding.nativeAd,
+                        getNativeOnboardLayout(tempNativeLayout.toString()),
+                        tempNativeLayout
+                    )
+                }
             }
-        }
+        })
 
-        // The current item's click action runs before advancing, even on the last page, where the
-        // press then ends onboarding.
+        // Before the last page the press advances; on the last page it ends onboarding.
         binding.btnNextModule.setOnClickListener {
-            if (getOnboardingItems().isNotEmpty()) {
-                getOnboardingItems()[binding.viewPager.currentItem].onboardingClick(requireActivity())
-            }
             if (binding.viewPager.currentItem < onboardingPagerAdapter.itemCount - 1) {
                 binding.viewPager.currentItem =
                     binding.viewPager.currentItem + 1
@@ -90,17 +92,17 @@ class CommonOnboardingModuleType3Fragment :
                 }
                 return@setOnClickListener
             }
-            // "a" is the next screen when the view model holds none.
-            listener?.onFinishedOnboarding(sharedViewModel.isDeepLinkMode, sharedViewModel.nextScreen ?: "a")
+            listener?.onFinishedOnboarding(false, "")
         }
 
-        bindNavigation(this) { }
+        NavigationUtils.setupNavigation(this) { }
     }
 
-    override fun isOnboardingEnabled(): Boolean {
+    fun isOnboardingEnabled(): Boolean {
         return onboardingConfig.isHideStatusBar
     }
 
+    @JvmName("onboardingItemList")
     private fun getOnboardingItems(): List<OnboardingItem> {
         return onboardingItems
     }
@@ -134,14 +136,13 @@ class CommonOnboardingModuleType3Fragment :
      */
     override fun onResume() {
         super.onResume()
-        val analytics = AnalyticsBuilder(requireContext()).build()
-        analytics.tracker().logEvent(
-            params =
-            bundleOf(
+        AnalyticsLogger.logEvent(
+            requireContext(),
+            "screen_view",
+            mapOf(
                 "screen_name" to "CommonOnboardingModuleType3Fragment",
                 "screen_class" to "CommonOnboardingModuleType3Fragment"
             ),
-            name = "screen_view",
         )
     }
 

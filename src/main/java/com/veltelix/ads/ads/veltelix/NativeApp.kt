@@ -3,18 +3,18 @@ package com.veltelix.ads.ads.veltelix
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import lf.c_2
-import y2.ParcelCreator
+import com.google.gson.annotations.SerializedName
+import sb.ImageError
 
 @Keep
 data class NativeApp(
-    @c_2("title") val title: String,
-    @c_2("icon_url") val iconUrl: String,
-    @c_2("description") val description: String,
-    @c_2("rate") val rate: Float,
-    @c_2("size") val size: String,
-    @c_2("cover_url") val coverUrl: String,
-    @c_2("package_name") val packageName: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("icon_url") val iconUrl: String,
+    @SerializedName("description") val description: String,
+    @SerializedName("rate") val rate: Float,
+    @SerializedName("size") val size: String,
+    @SerializedName("cover_url") val coverUrl: String,
+    @SerializedName("package_name") val packageName: String,
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -36,6 +36,6 @@ data class NativeApp(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<NativeApp> = ParcelCreator(16)
+        val CREATOR: Parcelable.Creator<NativeApp> = ImageError(16)
     }
 }
