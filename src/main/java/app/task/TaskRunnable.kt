@@ -15,6 +15,13 @@ import app.ads.ShimmerHideCallback
 import app.ads.VideoPlayerBridge
 import app.ads2.AdConfigCodec
 import app.dispatch.DispatchTask
+import app.notify.NotificationHelper
+import app.prefs.NotificationPrefs
+import app.work.WorkManagerHolder
+import app.worktask.NamedWorkTask
+import com.google.gson.Gson
+import com.torvetro.shotgun.prank.sounds.R
+import com.veltelix.notification.NotificationConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -155,6 +162,56 @@ class TaskRunnable : Runnable {
                 val fragment = thirdArg as Fragment
                 val container = fourthArg as ViewGroup
                 val callback = fifthArg as Runnable
+
+                val raw = androidx.appcompat.widget.n_2(19)
+                    .C("app_notifications")
+
+                // An empty value means no remote notification config. The daily worker is
+                // scheduled instead.
+                if (raw.isNotEmpty()) {
+                    try {
+                        val config =
+                            Gson().fromJson(raw, NotificationConfig::class.java)
+
+                        val notificationPrefs = NotificationPrefs(activity)
+                        // Gson returns null for JSON "null". The resulting NullPointerException is
+                        // caught below, and nothing is stored or scheduled.
+                        val json = Gson().toJson(config!!)
+                        // The parsed config is written back as Gson's own serialization, not the
+                        // raw string.
+                        notificationPrefs.preferences.edit().putString("KEY_NOTIFICATION_CONFIG", json).apply()
+
+                        // A config with no notifications falls back to the same daily worker as a
+                        // missing config.
+                        if (config.notifications.isEmpty()) {
+                            try {
+                                val workManager =
+                                    WorkManagerHolder.getInstance(activity)
+                                val workTask = NamedWorkTask(workManager, "DailyWorker", true)
+                                workManager.executor.execute(workTask)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        } else {
+                            NotificationHelper.scheduleNotifications(
+                                activity,
+                                config,
+                                R.mipmap.ic_launcher
+                            )
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    try {
+                        val workManager =
+                            WorkManagerHolder.getInstance(activity)
+                        val workTask = NamedWorkTask(workManager, "DailyWorker", true)
+                        workManager.executor.execute(workTask)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
 
                 val application = activity.application
                 // The SDK start and the splash banner step run only while the fragment still has

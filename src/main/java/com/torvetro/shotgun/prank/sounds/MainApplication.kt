@@ -3,6 +3,7 @@ package com.torvetro.shotgun.prank.sounds
 import android.app.Application
 import android.content.Context
 import android.os.Vibrator
+import androidx.work.Configuration
 import appconfig.AppConfig
 import attribution.AttributionCallback
 import com.appsflyer.AppsFlyerLib
@@ -16,7 +17,11 @@ import app.ui.callbacks.AppModule
 import features.FeatureModule
 import util.LazyHelper
 
-class MainApplication : Application() {
+class MainApplication : Application(), Configuration.Provider {
+
+    // WorkManager starts on its first use with this configuration (no startup provider is declared).
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     public override fun onCreate() {
         super.onCreate()
