@@ -6,7 +6,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +23,8 @@ class NotificationTest {
     private val two = """{"notifications": [{"id": "reload", "title": "Reload", "message": "Ready", "hour": 9},
         {"id": "saber", "title": "Saber", "message": "Charged", "hour": 18, "minute": 30}]}"""
 
-    /** The shipped remote config with `app_notifications` set to [value]; null: the file as it is. */
-    private fun setNotifications(value: String?) {
-        val shipped = JSONObject(app.assets.open("remote_config.json").reader().readText())
-        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }
-            .set(null, value?.let { shipped.put("app_notifications", it) })
-    }
+    /** The shipped remote config with `app_notifications` set to [value]. */
+    private fun setNotifications(value: String) = n_2.values().put("app_notifications", value)
 
     private fun dailyWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("DailyWorker").get()
 
@@ -37,7 +32,7 @@ class NotificationTest {
     fun workManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
 
     @After
-    fun reset() = setNotifications(null)
+    fun reset() = n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
 
     @Test
     fun splashSchedulesTheNotificationsAndATapOpensMainActivityWithItsId() {
