@@ -190,8 +190,9 @@ class SwitchTask(
                     try {
                         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
                         // p1_2 receives the handler that was the default before this call, and
-                        // becomes the new default for every thread in the process.
-                        Thread.setDefaultUncaughtExceptionHandler(p1_2(defaultHandler))
+                        // becomes the new default for every thread in the process; a later run
+                        // finds it already there and does not wrap it again.
+                        if (defaultHandler !is p1_2) Thread.setDefaultUncaughtExceptionHandler(p1_2(defaultHandler))
                         starter.r.add(AtomicReference(startedCb))
                         if (starter.s) {
                             val tag = lb_2.a

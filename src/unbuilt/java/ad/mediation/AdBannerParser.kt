@@ -87,7 +87,7 @@ class AdBannerParser(val type: Int, val context: Context, val slot: AdRequest, v
                     // counts as valid only if at least one image in either orientation survived.
                     isValidBanner = banner.portraitImages.isNotEmpty() ||
                                     banner.landscapeImages.isNotEmpty()
-                    if (isValidBanner)
+                    if (!isValidBanner)
                         handler.setTargetOnce(AdErrorCodes.NO_IMAGES)
                 } else {
                     handler.setTargetOnce(AdErrorCodes.NO_IMAGES)

@@ -29,8 +29,9 @@ class BitmapCallback(
         } else {
             imageHolder.bitmap = bitmap
         }
-        val width = bitmap!!.width
-        val height = bitmap.height
+        // A null bitmap keeps the JSON size, so no mismatch is reported for it.
+        val width = bitmap?.width ?: imageHolder.width
+        val height = bitmap?.height ?: imageHolder.height
         // A zero in either dimension counts as unknown, so both are taken from the bitmap. For
         // example, 0 x 300 with a 200 x 100 bitmap becomes 200 x 100, and no mismatch is reported.
         if (imageHolder.height == 0 || imageHolder.width == 0) {

@@ -60,7 +60,7 @@ class MediationAdEngine : AdEngineBase, AdEngine, AdEngineCallbacks {
                         HashMap(extras), requestHelper.config.width(), requestHelper.config.height(),
                         AdExtras().also {
                             if (!TextUtils.isEmpty(mediationParam)) {
-                                requestHelper.setMediationParam(mediationParam)
+                                it.setMediationParam(mediationParam)
                             }
                         })
                 if (interstitialAdapter is InterstitialAdapter) {
@@ -85,7 +85,7 @@ class MediationAdEngine : AdEngineBase, AdEngine, AdEngineCallbacks {
                         HashMap(extras), requestHelper.config.width(), requestHelper.config.height(),
                         AdExtras().also {
                             if (!TextUtils.isEmpty(mediationParam)) {
-                                requestHelper.setMediationParam(mediationParam)
+                                it.setMediationParam(mediationParam)
                             }
                         })
                 if (rewardedAdapter is RewardedAdapter) {
@@ -106,7 +106,7 @@ class MediationAdEngine : AdEngineBase, AdEngine, AdEngineCallbacks {
                         HashMap(extras), requestHelper.config.width(), requestHelper.config.height(),
                         AdExtras().also {
                             if (!TextUtils.isEmpty(mediationParam)) {
-                                requestHelper.setMediationParam(mediationParam)
+                                it.setMediationParam(mediationParam)
                             }
                         })
                 if (standardAdapter is StandardAdapter) {

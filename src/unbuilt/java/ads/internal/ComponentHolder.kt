@@ -10,7 +10,7 @@ class ComponentHolder(
      * These lazies build nothing until first read.
      */
     val adComponent = LazyHelper.lazy(ComponentProvider(5, androidComponent, applicationComponent))
-    val networkComponent = LazyHelper.lazy(DefaultInstanceFactory.instance)
+    val networkComponent = LazyHelper.lazy(DefaultInstanceFactory)
     /**
      * Passing this during construction is safe only because the lazy defers use of the holder.
      */

@@ -125,11 +125,10 @@ internal class VideoCommandTask(
                                 proto.dispatch(11)
                             }
                         } catch (e: Exception) {
-                            // A failure here is dropped without an ErrorLog report, unlike in
-                            // play, pause and close.
                             Unit.apply {
                                 val LOG = LogTags.level
                             }
+                            ErrorLog.report("Invalid mute video command: ", e, "msg")
                         }
                     }
                 }
@@ -152,6 +151,7 @@ internal class VideoCommandTask(
                             Unit.apply {
                                 val LOG = LogTags.level
                             }
+                            ErrorLog.report("Invalid unmute video command: ", e, "msg")
                         }
                     }
                 }

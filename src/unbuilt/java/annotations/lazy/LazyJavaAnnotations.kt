@@ -36,11 +36,10 @@ class LazyJavaAnnotations(
     override fun hasAnnotation(fqName: FqName) = AnnotationsDefaults.hasAnnotation(this, fqName)
 
     override fun isEmpty(): Boolean {
-        // Only the owner's own annotations count here. The mapped deprecation annotation that
-        // iterator may add is not considered.
+        // Without own annotations, the mapped deprecation annotation that iterator adds for a
+        // deprecated owner still makes these annotations non-empty.
         if (annotationOwner.annotations.isEmpty()) {
-            annotationOwner.isDeprecated()
-            return true
+            return !annotationOwner.isDeprecated()
         }
         return false
     }

@@ -412,7 +412,7 @@ class ModeDispatcher(val mode: Int) : EventDispatcher, Releasable, vb_2.b_2, com
                     val files: Array<File> = if (reportDir == null) {
                         arrayOf()
                     } else {
-                        reportDir.listFiles(com.facebook.internal.h0_2(4))
+                        reportDir.listFiles(com.facebook.internal.h0_2(4)) ?: arrayOf()
                     }
                     val reports = ArrayList<ErrorReport>()
                     for (file in files) {

@@ -415,7 +415,7 @@ class MultiDispatcher(val kind: Int) : ImageError, LegacyCreator, PayloadTransfo
         InMemoryTokenStorage.a(token)
     }
 
-    fun createExtractor(): Constructor<out ContainerReader>? {
+    override fun createExtractor(): Constructor<out ContainerReader>? {
         when (kind) {
             // The FLAC constructor is returned only when FlacLibrary.isAvailable() returns true;
             // otherwise the result is null. Class.forName throws ClassNotFoundException if the
