@@ -51,9 +51,9 @@ class SecureHttpClient @Throws(KeyManagementException::class, NoSuchAlgorithmExc
                     url
                 } else if (connection.responseCode in 300..399) {
                     val location: String = connection.getHeaderField("Location")
-                    // A relative location is resolved against the current protocol, host and port
+                    // A relative location is resolved against the current protocol and host
                     val newUrl =
-                        if (location.startsWith("/")) parsedUrl.protocol + "://" + parsedUrl.authority + location else location
+                        if (location.startsWith("/")) parsedUrl.protocol + "://" + parsedUrl.host + location else location
                     // The recursion runs inside the try block, so this connection stays open until
                     // the nested hops return.
                     fetchFollowingRedirects(maxRedirects - 1, newUrl)
