@@ -73,7 +73,7 @@ class CommonOnboardingModuleType3Fragment :
                     i_2.n(
                         requireActivity(), this@CommonOnboardingModuleType3Fragment, handler,
                         binding.nativeAd,
-                        getNativeOnboardLayout(tempNativeLayout.toString()),
+                        getNativeOnboardLayout(getOnboardingItems()[position].screenKey),
                         tempNativeLayout
                     )
                 }

@@ -99,6 +99,7 @@ class ReloadGunFragment : BaseBindingFragment<FragmentReloadGunBinding>() {
                 // The player is released once playback completes.
                 setOnCompletionListener {
                     mediaPlayer?.release()
+                    mediaPlayer = null
                 }
             }
         }
@@ -129,5 +130,11 @@ class ReloadGunFragment : BaseBindingFragment<FragmentReloadGunBinding>() {
         // Navigation happens after the shared view model is updated, so a screen reading it on
         // arrival sees the new bullets and soundIndex.
         NavigationUtils.navigateBack(this)
+    }
+
+    /** A reload sound still playing is released when it completes; one never started goes with the view. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mediaPlayer?.run { if (!isPlaying) release() }
     }
 }

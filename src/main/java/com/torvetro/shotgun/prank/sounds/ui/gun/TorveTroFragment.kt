@@ -61,7 +61,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
     /** The gun's fire sound. */
     var soundManager: TaggedHolder? = null
 
-    private val animatorSet: AnimatorSet = AnimatorSet()
+    private var animatorSet: AnimatorSet = AnimatorSet()
 
     val skinAdapter: GunSkinAdapter by lazy {
         TorveTroCallback(this, 1).invoke() as GunSkinAdapter
@@ -278,6 +278,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
      * flip so the animators use the new sign.
      */
     private fun setupAnimations() {
+        // A fresh set, so the animators of an earlier setup (the old sign) are not kept.
+        animatorSet = AnimatorSet()
         translationAnimator =
             ObjectAnimator.ofFloat(binding.gunView, "translationY", 0f * scale, 10f * scale, 40f * scale, 0f * scale).apply {
                 duration = 150
@@ -309,6 +311,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         lastEmptySoundTime = now
 
         if (context != null) {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(activity, R.raw.sound_gun_empty)
             mediaPlayer?.let { SoundSetup.prepare(0, it) }
             mediaPlayer?.start()
@@ -478,6 +481,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     override fun onResume() {

@@ -223,6 +223,13 @@ class LightSaberSimulatorFragment :
         args.lightSaber
     }
 
+    /** The pulse and the drain run on their own scope, so they stop with the view. */
+    override fun onDestroyView() {
+        pulseJob?.cancel()
+        drainJob?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (!LazyHelper.noVibrator)

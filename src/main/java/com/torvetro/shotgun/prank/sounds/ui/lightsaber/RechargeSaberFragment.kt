@@ -137,4 +137,11 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
         // across the activity.
         NavigationUtils.navigateBack(this)
     }
+
+    /** A recharge sound still playing ends first and is released then; close and back release it before. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.run { if (isPlaying) setOnCompletionListener { release() } else release() }
+        player = null
+    }
 }

@@ -114,4 +114,11 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
        // runs on every charge.
        NavigationUtils.navigateBack(this)
 }
+
+    /** A recharge sound still playing ends first and is released then, without charging again. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.run { if (isPlaying) setOnCompletionListener { release() } else release() }
+        player = null
+    }
 }

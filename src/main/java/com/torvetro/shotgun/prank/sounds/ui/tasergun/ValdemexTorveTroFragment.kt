@@ -234,4 +234,11 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         visibilityState.pauseState.value = true
     }
 
+    /** initViews makes a new player for each view, so this view's player goes with it. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.release()
+        player = null
+    }
+
 }

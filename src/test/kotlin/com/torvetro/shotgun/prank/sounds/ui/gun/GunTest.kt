@@ -1,5 +1,7 @@
 package com.torvetro.shotgun.prank.sounds.ui.gun
 
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -79,6 +81,10 @@ class GunTest {
         assertEquals("AK47", sim.getGun().name)
         val vm = sim.gunViewModel
         assertEquals(30, vm.bullets)
+        // A flip leaves one recoil in the shared set, with the new sign.
+        sim.binding.buttonFlip.performClick()
+        val set = TorveTroFragment::class.java.getDeclaredField("animatorSet").apply { isAccessible = true }.get(sim) as AnimatorSet
+        assertEquals(1, set.childAnimations.count { (it as ObjectAnimator).propertyName == "translationY" })
 
         sim.binding.buttonSingle.performClick()
         sim.touch(MotionEvent.ACTION_DOWN); sim.touch(MotionEvent.ACTION_UP); idle()
@@ -140,7 +146,9 @@ class GunTest {
     @Test
     fun choosesABackground() {
         openList()
+        prefs.edit().putInt("background_AK47", -1).commit() // stored for a background no longer listed
         val sim = openGun(0)
+        assertEquals(app.catalog.TorveTroBackgrounds.getVisibleBackgrounds()[0], sim.gunViewModel.background)
         sim.binding.buttonSelectBg.performClick(); idle()
         val select = screen() as SelectBackgroundFragment
         select.binding.recyclerViewBg.row(2).performClick(); idle()

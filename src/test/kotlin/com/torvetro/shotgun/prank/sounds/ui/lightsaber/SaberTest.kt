@@ -70,9 +70,11 @@ class SaberTest {
         touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
         idleUntil { destination() == R.id.rechargeSaberFragment }
         assertEquals(R.id.rechargeSaberFragment, destination())
+        val rechargeSound = (screen() as RechargeSaberFragment).player!!
         (screen() as RechargeSaberFragment).binding.buttonRecharge.performClick()
         idleUntil { destination() == R.id.lightSaberSimulatorFragment }
         assertEquals(R.id.lightSaberSimulatorFragment, destination())
+        assertTrue(rechargeSound.isPlaying) // plays on over the simulator, released at its end (below)
         val again = screen() as LightSaberSimulatorFragment
         assertEquals(100, again.saberState.intensity)
         assertEquals(1, again.saberState.selectedIndex)
@@ -91,6 +93,8 @@ class SaberTest {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SHARE_PREF", 0)
         assertEquals(2, prefs.getInt("background_Fragarach", -1))
         assertEquals(app.catalog.LightSaberBackgrounds.backgrounds[2], (screen() as LightSaberSimulatorFragment).saberState.background)
+        idle(60)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rechargeSound).state)
     }
 
     @Test
@@ -105,8 +109,15 @@ class SaberTest {
     @Test
     fun backFromSimulatorLeavesTheListToo() {
         val simulator = openSimulator()
+        simulator.playEffects(true) // a shake: no release follows
         simulator.binding.buttonBack.performClick()
         idleUntil { destination() == R.id.startFragment }
         assertEquals(R.id.startFragment, destination())
+        // Neither the drain nor the blade's pulse outlives the screen.
+        val left = simulator.saberState.intensity
+        idle(2)
+        assertEquals(left, simulator.saberState.intensity)
+        val pulse = LightSaberSimulatorFragment::class.java.getDeclaredField("pulseJob").apply { isAccessible = true }
+        assertTrue((pulse.get(simulator) as kotlinx.coroutines.Job).isCancelled)
     }
 }

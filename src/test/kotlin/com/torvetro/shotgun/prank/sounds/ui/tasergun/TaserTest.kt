@@ -61,15 +61,24 @@ class TaserTest {
         touch(simulator.binding.root, MotionEvent.ACTION_DOWN)
         idle()
         assertEquals(View.VISIBLE, simulator.binding.gifLightning.visibility)
-        assertTrue(simulator.player!!.isPlaying)
+        val touchSound = simulator.player!!
+        assertTrue(touchSound.isPlaying)
         assertTrue(shadowOf(LazyHelper.vibrator).isVibrating)
         assertTrue(simulator.gunState.intensity < 100)
         idle(13)
         assertEquals(R.id.rechargeValdemexGunFragment, destination())
+        val rechargeSound = (screen() as RechargeValdemexGunFragment).player!!
         screen().requireView().findViewById<View>(R.id.buttonRecharge).performClick()
         idleUntil { destination() == R.id.valdemexTorveTroFragment }
         assertEquals(R.id.valdemexTorveTroFragment, destination())
         assertEquals(100, simulator.gunState.intensity)
+        // The simulator's player went with its view; the recharge sound ends, then is released, charging once.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(touchSound).state)
+        assertTrue(rechargeSound.isPlaying)
+        val recharges = simulator.gunState.selectedIndex
+        idle(20)
+        assertEquals(recharges, simulator.gunState.selectedIndex)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rechargeSound).state)
     }
 
     @Test
