@@ -90,7 +90,7 @@ class AdsManager(context: Context) {
     fun canRequestAds(activity: Activity): Boolean {
         consentLazy.value
         val status = UserMessagingPlatform.getConsentInformation(activity).consentStatus
-        return status == 2 || status == 3
+        return status == 1 || status == 3
     }
 
     fun handleInterstitial(activity: FragmentActivity) {
@@ -327,7 +327,7 @@ class AdsManager(context: Context) {
                         openAdManager.loadAd(id, null)
                     }
                 }
-            } else if (adUnit.contains("reward")) {
+            } else if (adUnit.contains("reward") && !adUnit.contains("inter_reward")) {
                 getRewardManager().loadReward(activity, adUnit, null)
             } else {
                 Log.d("TAG::", "preloadAdInNeed is empty: skipping load ad in need")

@@ -49,13 +49,7 @@ class AdDismissHandler private constructor(
             }
             else -> {
                 state.lastShownTime = System.currentTimeMillis()
-                (delegate as Runnable?).let {
-                    if (it == null) {
-                        onDismiss()
-                    } else {
-                        it.run()
-                    }
-                }
+                (delegate as Runnable?)?.run()
                 onDismiss()
                 // The flag is cleared before finishing, so a later callback on any handler does
                 // not finish the activity again.

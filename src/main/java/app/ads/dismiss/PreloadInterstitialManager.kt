@@ -54,7 +54,7 @@ class PreloadInterstitialManager(context: Context) {
 
 
         val contextX =
-            if (activity is BaseActivity) activity else return
+            if (activity is BaseActivity) activity else return onComplete.run()
 
 
         val placementKeys = placement?.adUnitKeys
@@ -153,7 +153,7 @@ class PreloadInterstitialManager(context: Context) {
 
 
         val contextX =
-            if (activity is BaseActivity) activity else return
+            if (activity is BaseActivity) activity else return onComplete.run()
 
 
         val placementKeys = placement?.adUnitKeys
@@ -460,6 +460,7 @@ class PreloadInterstitialManager(context: Context) {
                 }
 
                 if (context == null) {
+                    callback.onAdError("Activity is not a BaseActivity")
                     return
                 }
 

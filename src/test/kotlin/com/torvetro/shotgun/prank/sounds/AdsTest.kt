@@ -1,5 +1,6 @@
 package com.torvetro.shotgun.prank.sounds
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.n_2
@@ -15,6 +16,7 @@ import app.ads2.AdConfigManager
 import app.ads2.AdListener2
 import app.ads.AdError2
 import app.ads3.AppOpenAdManager
+import app.ads3.DelayedTask
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.ump.UserMessagingPlatform
@@ -156,6 +158,14 @@ class AdsTest {
     }
 
     @Test
+    fun adsAreRequestedOnlyWhenConsentIsNotRequiredOrObtained() {
+        start()
+        val status = consent.javaClass.getDeclaredField("consentStatus").apply { isAccessible = true }
+        // UNKNOWN, NOT_REQUIRED, REQUIRED, OBTAINED
+        assertEquals(listOf(false, true, false, true), (0..3).map { status.setInt(consent, it); ads().canRequestAds(activity) })
+    }
+
+    @Test
     fun failedLoadsCollapseSlotsAndEveryNextStepStillRuns() {
         MobileAds.failLoads = true
         start()
@@ -169,6 +179,47 @@ class AdsTest {
         idle(5)
         assertEquals(2, steps)
         assertEquals(0L, ads().getConfigManager().lastShownTime)
+    }
+
+    @Test
+    fun everyNextStepRunsForAnActivityWithoutFragments() {
+        start()
+        val plain = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val manager = ads().getConfigManager()
+        idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
+        var steps = 0
+        manager.showAllAdsSequentially(plain, "full_category", DelayedTask({ steps++ }, 0))
+        manager.showAllAdsDirect(plain, "full_category", DelayedTask({ steps++ }, 0))
+        manager.showBackupInterstitial(plain, Runnable { steps++ }) { steps++ }
+        idle(1)
+        assertEquals(4, steps)
+    }
+
+    @Test
+    fun backupInterstitialWithoutNextStepDismissesOnce() {
+        start()
+        val manager = ads().getConfigManager()
+        idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
+        var dismissals = 0
+        manager.showBackupInterstitial(activity, null) { dismissals++ }
+        idleUntil { dismissals > 0 }
+        idle(1)
+        assertEquals(1, dismissals)
+    }
+
+    @Test
+    fun interRewardKeyIsNotLoadedAsARewardedAd() {
+        val v = n_2.values()
+        mapOf("ads_config_placement" to "{adUnitKeys:[inter_reward],placementSettings:{enabled:true},preloadAds:[inter_reward]}",
+            "ads_config_item" to "{enabled:true,id:inter_reward}").forEach { (k, item) ->
+            v.put(k, JSONObject(v.getString(k)).put("inter_reward", JSONObject(item)).toString())
+        }
+        v.put("ads_config_unit", JSONObject(v.getString("ads_config_unit")).run { put("inter_reward", get("rewarded")) }.toString())
+        start()
+        ads().loadAds(activity, "inter_reward")
+        idle(1)
+        val rewards = ads().getRewardManager()
+        assertFalse("inter_reward" in rewards.loadingUnits || "inter_reward" in rewards.loadedAds)
     }
 
     @Test
