@@ -1,6 +1,7 @@
 package com.torvetro.shotgun.prank.sounds
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.n_2
@@ -17,15 +18,21 @@ import app.ads2.AdListener2
 import app.ads.AdError2
 import app.ads3.AppOpenAdManager
 import app.ads3.DelayedTask
+import b6.AdSource
+import b6.LoadedNativeAd
+import l6.AdPlacementConfig
+import l6.AdUnitFlags
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.ui.HomeFragment
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.ListSaberFragment
 import com.screen.LoadingActivity
+import com.veltelix.ads.NativeAdView
 import com.veltelix.ads.ads.FullscreenNativeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.json.JSONObject
 import org.junit.After
@@ -92,6 +99,22 @@ class AdsTest {
         assertEquals("Test ad", home.binding.adBottom.primaryText?.text)
         assertEquals(View.VISIBLE, home.binding.leftRelative.visibility)
         assertTrue(home.binding.leftRelative.getChildAt(0) is com.google.android.gms.ads.AdView)
+    }
+
+    @Test
+    fun nativeSlotColoursItsTextFreesTouchesAndSizesItsCloseButton() {
+        start()
+        val view = NativeAdView(activity)
+        view.setAdItem(AdUnitFlags(AdPlacementConfig(titleColor = "#FF0000", showCloseButton = true, showOverlay = true), null))
+        view.setUpAdmobNative(LoadedNativeAd(AdSource.ADMOB, null))
+        assertEquals(Color.RED, view.bodyText!!.currentTextColor)
+        assertNull(view.secondaryText!!.background)
+        // Meta: the close button frees the touches that the overlay took.
+        view.setUpMetaNative(view, LoadedNativeAd(AdSource.META, null))
+        view.closeButton!!.performClick()
+        assertFalse(view.getChildAt(view.childCount - 1).isClickable)
+        val limits = listOf(10, 20, 30, 40, 50)
+        assertEquals(listOf(5, 4, 3, 2, 1), limits.map { NativeAdView.resolveSizeDp(it, limits, listOf(1, 2, 3, 4, 5, 6)) })
     }
 
     @Test
