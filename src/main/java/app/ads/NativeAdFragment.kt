@@ -41,7 +41,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
     val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
     /**
      * Posted 15 s after the view is created and never removed in onPause, so the screen finishes
-     * even if no close button ever appears.
+     * even if no close button ever appears; removed in onDestroy.
      */
     val timeoutTask = Runnable { closeAd() }
 
@@ -194,6 +194,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
         // Clears the flag that onMessageEvent sets, then unregisters this fragment.
         AdsManager.instance!!.getConfigManager().interstitialDismissed = false
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacks(timeoutTask)
     }
 
     /**
@@ -298,7 +299,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
                 placementKey = placementKey
             )
         }
-        scheduleDelayedShow()
+        if (mode != DEFAULT_MODE) scheduleDelayedShow()
 
 
         handler.postDelayed(timeoutTask, 15000)

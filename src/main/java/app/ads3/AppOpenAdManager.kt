@@ -93,7 +93,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
         val resultCallback: ResultCallback =
             AdUnitFallback(callback, unitIds, this, unitId ?: "")
         if (unitId == null || unitId.isBlank()) {
-            callback?.onError(NullPointerException("No ads found"))
+            resultCallback.onError(NullPointerException("No ads found"))
             return
         }
         val nullPointerException =
