@@ -98,7 +98,7 @@ class AdsManager(context: Context) {
     fun canRequestAds(activity: Activity): Boolean {
         consentLazy.value
         val status = UserMessagingPlatform.getConsentInformation(activity).consentStatus
-        return status == 2 || status == 3
+        return status == 1 || status == 3
     }
 
     fun handleInterstitial(activity: FragmentActivity) {
@@ -339,7 +339,7 @@ class AdsManager(context: Context) {
                         openAdManager.loadAd(id, null)
                     }
                 }
-            } else if (adUnit.contains("reward")) {
+            } else if (adUnit.contains("reward") && !adUnit.contains("inter_reward")) {
                 getRewardManager().loadReward(activity, adUnit, null)
             } else if (adUnit.contains("inter_reward")) {
                 val interRewardManager = interRewardLazy.value

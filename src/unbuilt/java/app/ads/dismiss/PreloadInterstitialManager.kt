@@ -56,7 +56,7 @@ class PreloadInterstitialManager(context: Context) {
 
 
         val contextX =
-            if (activity is BaseActivity) activity else return
+            if (activity is BaseActivity) activity else return onComplete.run()
 
 
         val placementKeys = placement?.keys
@@ -159,7 +159,7 @@ class PreloadInterstitialManager(context: Context) {
 
 
         val contextX =
-            if (activity is BaseActivity) activity else return
+            if (activity is BaseActivity) activity else return onComplete.run()
 
 
         val placementKeys = placement?.keys

@@ -245,8 +245,8 @@ open class NativeAdView : FrameLayout {
         if (titleHex != null) {
             try {
                 primaryText!!.setTextColor(Color.parseColor(titleHex))
-                secondaryText!!.setBackgroundColor(Color.parseColor(titleHex))
-                bodyText!!.setBackgroundColor(Color.parseColor(titleHex))
+                secondaryText!!.setTextColor(Color.parseColor(titleHex))
+                bodyText!!.setTextColor(Color.parseColor(titleHex))
             } catch (e: Exception) {
                 Log.d("TAG::", "showNative: Error color $bgHex")
             }
@@ -350,6 +350,7 @@ open class NativeAdView : FrameLayout {
                         addView(overlay)
                         overlay.postDelayed({
                             overlay.setOnClickListener(null)
+                            overlay.isClickable = false
                         }, rightClickTime * 1000L)
                     } else if (showOverlay) {
                         overlay.setOnClickListener { v: View? ->
@@ -366,6 +367,7 @@ open class NativeAdView : FrameLayout {
                                     overlay.visibility = GONE
                                 } else if (showCloseButton) {
                                     overlay.setOnClickListener(null)
+                                    overlay.isClickable = false
                                 }
                         }
                     } else {
@@ -649,15 +651,15 @@ open class NativeAdView : FrameLayout {
             val size5 = if (sizes != null) sizes[5] else 0
             if (point < limit0) {
                 sizeDp = size5
-            } else if (point > limit0 && point < limit1) {
+            } else if (point >= limit0 && point < limit1) {
                 sizeDp = size4
-            } else if (point > limit1 && point < limit2) {
+            } else if (point >= limit1 && point < limit2) {
                 sizeDp = size3
-            } else if (point > limit2 && point < limit3) {
+            } else if (point >= limit2 && point < limit3) {
                 sizeDp = size2
-            } else if (point > limit3 && point < limit4) {
+            } else if (point >= limit3 && point < limit4) {
                 sizeDp = size1
-            } else if (point > limit4) {
+            } else if (point >= limit4) {
                 sizeDp = size0
             }
             return sizeDp
