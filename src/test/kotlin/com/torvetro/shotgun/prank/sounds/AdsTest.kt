@@ -1,5 +1,7 @@
 package com.torvetro.shotgun.prank.sounds
 
+import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.n_2
@@ -15,15 +17,22 @@ import app.ads2.AdConfigManager
 import app.ads2.AdListener2
 import app.ads.AdError2
 import app.ads3.AppOpenAdManager
+import app.ads3.DelayedTask
+import b6.AdSource
+import b6.LoadedNativeAd
+import l6.AdPlacementConfig
+import l6.AdUnitFlags
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.ui.HomeFragment
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.ListSaberFragment
 import com.screen.LoadingActivity
+import com.veltelix.ads.NativeAdView
 import com.veltelix.ads.ads.FullscreenNativeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.json.JSONObject
 import org.junit.After
@@ -93,6 +102,22 @@ class AdsTest {
     }
 
     @Test
+    fun nativeSlotColoursItsTextFreesTouchesAndSizesItsCloseButton() {
+        start()
+        val view = NativeAdView(activity)
+        view.setAdItem(AdUnitFlags(AdPlacementConfig(titleColor = "#FF0000", showCloseButton = true, showOverlay = true), null))
+        view.setUpAdmobNative(LoadedNativeAd(AdSource.ADMOB, null))
+        assertEquals(Color.RED, view.bodyText!!.currentTextColor)
+        assertNull(view.secondaryText!!.background)
+        // Meta: the close button frees the touches that the overlay took.
+        view.setUpMetaNative(view, LoadedNativeAd(AdSource.META, null))
+        view.closeButton!!.performClick()
+        assertFalse(view.getChildAt(view.childCount - 1).isClickable)
+        val limits = listOf(10, 20, 30, 40, 50)
+        assertEquals(listOf(5, 4, 3, 2, 1), limits.map { NativeAdView.resolveSizeDp(it, limits, listOf(1, 2, 3, 4, 5, 6)) })
+    }
+
+    @Test
     fun categoryInterstitialThenNextStepAndNativeFallback() {
         start()
         activity.navController!!.navigate(R.id.listSaberFragment)
@@ -156,6 +181,14 @@ class AdsTest {
     }
 
     @Test
+    fun adsAreRequestedOnlyWhenConsentIsNotRequiredOrObtained() {
+        start()
+        val status = consent.javaClass.getDeclaredField("consentStatus").apply { isAccessible = true }
+        // UNKNOWN, NOT_REQUIRED, REQUIRED, OBTAINED
+        assertEquals(listOf(false, true, false, true), (0..3).map { status.setInt(consent, it); ads().canRequestAds(activity) })
+    }
+
+    @Test
     fun failedLoadsCollapseSlotsAndEveryNextStepStillRuns() {
         MobileAds.failLoads = true
         start()
@@ -169,6 +202,47 @@ class AdsTest {
         idle(5)
         assertEquals(2, steps)
         assertEquals(0L, ads().getConfigManager().lastShownTime)
+    }
+
+    @Test
+    fun everyNextStepRunsForAnActivityWithoutFragments() {
+        start()
+        val plain = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val manager = ads().getConfigManager()
+        idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
+        var steps = 0
+        manager.showAllAdsSequentially(plain, "full_category", DelayedTask({ steps++ }, 0))
+        manager.showAllAdsDirect(plain, "full_category", DelayedTask({ steps++ }, 0))
+        manager.showBackupInterstitial(plain, Runnable { steps++ }) { steps++ }
+        idle(1)
+        assertEquals(4, steps)
+    }
+
+    @Test
+    fun backupInterstitialWithoutNextStepDismissesOnce() {
+        start()
+        val manager = ads().getConfigManager()
+        idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
+        var dismissals = 0
+        manager.showBackupInterstitial(activity, null) { dismissals++ }
+        idleUntil { dismissals > 0 }
+        idle(1)
+        assertEquals(1, dismissals)
+    }
+
+    @Test
+    fun interRewardKeyIsNotLoadedAsARewardedAd() {
+        val v = n_2.values()
+        mapOf("ads_config_placement" to "{adUnitKeys:[inter_reward],placementSettings:{enabled:true},preloadAds:[inter_reward]}",
+            "ads_config_item" to "{enabled:true,id:inter_reward}").forEach { (k, item) ->
+            v.put(k, JSONObject(v.getString(k)).put("inter_reward", JSONObject(item)).toString())
+        }
+        v.put("ads_config_unit", JSONObject(v.getString("ads_config_unit")).run { put("inter_reward", get("rewarded")) }.toString())
+        start()
+        ads().loadAds(activity, "inter_reward")
+        idle(1)
+        val rewards = ads().getRewardManager()
+        assertFalse("inter_reward" in rewards.loadingUnits || "inter_reward" in rewards.loadedAds)
     }
 
     @Test
