@@ -441,15 +441,15 @@ open class AdHandler(@JvmField val mode: Int) : ViewListener, AdEventListener, A
         } catch (t: Throwable) {
             ErrorLogger.log(t, StringBuilder("EncryptionUtils: Cannot encode message - "), null)
         }
-        val postDataContainer = PostData(str, encryptedData)
-        val enableDebugMode = log.context
-        val adConfig2 = log.adBuilder
+        val postData = PostData(str, encryptedData)
+        val requestContext = log.context
+        val adBuilder = log.adBuilder
         val netClient = NetClient()
         val statCollector = log.stats
         statCollector.start()
         val startTime = System.currentTimeMillis()
-        val progressContainer = StringBuilder()
-        val progressBar = HashMap<String?, String?>()
+        val failedHostsHeader = StringBuilder()
+        val headers = HashMap<String?, String?>()
         val hosts = log.hosts
         val lastServerIndex = hosts.size - 1
         var responseData: String?
@@ -462,17 +462,17 @@ open class AdHandler(@JvmField val mode: Int) : ViewListener, AdEventListener, A
         // network error.
         while (true) {
             if (i <= lastServerIndex) {
-                val binaryReadBuffer = hosts[i] as String
-                val binaryReader = a0_2.k("https://", binaryReadBuffer, "/mobile/")
-                val postDataReceiverContainer = PathJoiner.join(StringBuilder().append(binaryReader), adConfig2.requestHelper.path, "/")
+                val host = hosts[i] as String
+                val baseUrl = a0_2.k("https://", host, "/mobile/")
+                val requestUrl = PathJoiner.join(StringBuilder().append(baseUrl), adBuilder.requestHelper.path, "/")
                 ArrayList<Any?>()
                 ArrayList<Any?>()
                 StatsCollection.ensure()
-                val binaryStream = netClient.request(enableDebugMode, postDataReceiverContainer, postDataContainer.data, progressBar)
-                val result = if (binaryStream.isSuccess) {
-                    NativeAdHandler(binaryStream, binaryStream.body as String, 10)
+                val httpResponse = netClient.request(requestContext, requestUrl, postData.data, headers)
+                val result = if (httpResponse.isSuccess) {
+                    NativeAdHandler(httpResponse, httpResponse.body as String, 10)
                 } else {
-                    NativeAdHandler(binaryStream, null, 10)
+                    NativeAdHandler(httpResponse, null, 10)
                 }
                 // Keeps the previous host's response when this attempt produced none, so the final
                 // error still reflects the last real HTTP status.
@@ -503,11 +503,11 @@ open class AdHandler(@JvmField val mode: Int) : ViewListener, AdEventListener, A
                 // The last host is never added to the failed-hosts header, because no request
                 // follows it.
                 if (i != lastServerIndex) {
-                    if (progressContainer.isNotEmpty()) {
-                        progressContainer.append(",")
+                    if (failedHostsHeader.isNotEmpty()) {
+                        failedHostsHeader.append(",")
                     }
-                    progressContainer.append(binaryReadBuffer)
-                    progressBar["X-Failed-Hosts"] = progressContainer.toString()
+                    failedHostsHeader.append(host)
+                    headers["X-Failed-Hosts"] = failedHostsHeader.toString()
                     i++
                     lastResponse = response
                     continue
@@ -527,23 +527,23 @@ open class AdHandler(@JvmField val mode: Int) : ViewListener, AdEventListener, A
             statCollector.record(1, duration)
             var endTime = System.currentTimeMillis()
             val adResponseBuilder = ArrayList<String>()
-            val factory = adConfig2.factory
-            val networkJob = factory.createParser()
+            val factory = adBuilder.factory
+            val responseParser = factory.createParser()
             // This handler only collects the first error reported during parsing through
             // setTargetOnce; that error is handed to the listener with the result.
-            val parser = AdHandler(4)
-            val parsedResponse = networkJob.parse(responseData, postDataContainer, null, adConfig2.requestHelper, adConfig2.params, statCollector, adResponseBuilder, parser, enableDebugMode)
-            val serverFailHosts = System.currentTimeMillis() - endTime
-            statCollector.record(2, serverFailHosts)
+            val errorHandler = AdHandler(4)
+            val parsedResponse = responseParser.parse(responseData, postData, null, adBuilder.requestHelper, adBuilder.params, statCollector, adResponseBuilder, errorHandler, requestContext)
+            val parseDuration = System.currentTimeMillis() - endTime
+            statCollector.record(2, parseDuration)
             val failedHosts = if (adResponseBuilder.isEmpty()) null else TextUtils.join(",", adResponseBuilder)
             // An empty list stores null, which SharedPreferences treats as removing the key.
             log.prefs.putString("hosts", failedHosts)
-            val resolvedResponse = if (factory.supportsChaining()) adConfig2.resolve(postDataContainer.path, parsedResponse, networkJob, netClient, statCollector, parser, enableDebugMode) else parsedResponse
+            val resolvedResponse = if (factory.supportsChaining()) adBuilder.resolve(postData.path, parsedResponse, responseParser, netClient, statCollector, errorHandler, requestContext) else parsedResponse
             endTime = System.currentTimeMillis()
-            val partsRemainder = adConfig2.process(resolvedResponse, parser, enableDebugMode)
-            val port = System.currentTimeMillis() - endTime
-            statCollector.record(3, port)
-            router.onResult(partsRemainder, parser.target as AdError?)
+            val processedResponse = adBuilder.process(resolvedResponse, errorHandler, requestContext)
+            val processDuration = System.currentTimeMillis() - endTime
+            statCollector.record(3, processDuration)
+            router.onResult(processedResponse, errorHandler.target as AdError?)
             return
         }
         // No response at all means a network error. A 200 here means the body was unusable, not
