@@ -121,8 +121,7 @@ class AdResultProcessor(val type: Int) : com.bumptech.glide.e_2() {
 
                     if (imageHolders2.size > 0) {
                         val imageLoaderOwner2 = ImageLoaderOwner(imageHolders2)
-                        val requestId2 = request.requestId
-                        imageLoaderOwner2.requestId = requestId2
+                        imageLoaderOwner2.requestId = request.requestId
                         // Bundle loads carry no tag, unlike the placement id used elsewhere.
                         val placementId = null
                         imageLoaderOwner2.tag = placementId
@@ -235,25 +234,25 @@ class AdResultProcessor(val type: Int) : com.bumptech.glide.e_2() {
                 val imageHolders2 = ArrayList<ImageHolder>()
 
                 val screenSize: Point = AdStateListener.getScreenSize(context)
-                val list4 = ArrayList<ImageHolder>(ad.portraitImages)
+                val portraitImages = ArrayList<ImageHolder>(ad.portraitImages)
                 // Portrait candidates are fitted to short side by long side and landscape ones to
                 // the reverse, so the picks do not depend on the current orientation.
-                val imageHolder =
-                    pickLargestFit(Math.min(screenSize.x, screenSize.y), Math.max(screenSize.x, screenSize.y), list4)
-                if (imageHolder != null) {
-                    imageHolders2.add(imageHolder)
-                    ad.portrait = imageHolder
+                val portraitImage =
+                    pickLargestFit(Math.min(screenSize.x, screenSize.y), Math.max(screenSize.x, screenSize.y), portraitImages)
+                if (portraitImage != null) {
+                    imageHolders2.add(portraitImage)
+                    ad.portrait = portraitImage
                 }
-                val portrait = ArrayList<ImageHolder>(ad.landscapeImages)
-                val imageHolder3 =
-                    pickLargestFit(Math.max(screenSize.x, screenSize.y), Math.min(screenSize.x, screenSize.y), portrait)
-                if (imageHolder3 != null) {
-                    imageHolders2.add(imageHolder3)
-                    ad.landscape = imageHolder3
+                val landscapeImages = ArrayList<ImageHolder>(ad.landscapeImages)
+                val landscapeImage =
+                    pickLargestFit(Math.max(screenSize.x, screenSize.y), Math.min(screenSize.x, screenSize.y), landscapeImages)
+                if (landscapeImage != null) {
+                    imageHolders2.add(landscapeImage)
+                    ad.landscape = landscapeImage
                 }
 
                 // The close image is loaded only when at least one orientation image was chosen.
-                if (imageHolder != null || imageHolder3 != null) {
+                if (portraitImage != null || landscapeImage != null) {
                     val closeImage = ad.closeImage
                     if (closeImage != null) {
                         imageHolders2.add(closeImage)
@@ -272,9 +271,7 @@ class AdResultProcessor(val type: Int) : com.bumptech.glide.e_2() {
 
                     // Returns true only if a chosen image already holds a bitmap when load()
                     // returns.
-                    val img1 = imageHolder?.bitmap
-                    val hasImages = img1 != null || imageHolder3?.bitmap != null
-                    return hasImages
+                    return portraitImage?.bitmap != null || landscapeImage?.bitmap != null
                 }
                 // With nothing to load, a fullscreen banner fails.
                 return false
