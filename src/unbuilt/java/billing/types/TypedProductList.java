@@ -10,12 +10,12 @@ import java.util.ArrayList;
  */
 public final class TypedProductList extends ArrayList implements EntryList {
     @Override
-    public final boolean contains(final Object name) {
+    public final boolean contains(final Object item) {
         // A null argument also fails this check, so it returns false here.
-        if (!(name instanceof Entry)) {
+        if (!(item instanceof Entry)) {
             return false;
         }
-        return super.contains((Entry) name);
+        return super.contains(item);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class TypedProductList extends ArrayList implements EntryList {
         if (!(item instanceof Entry)) {
             return -1;
         }
-        return super.indexOf((Entry) item);
+        return super.indexOf(item);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class TypedProductList extends ArrayList implements EntryList {
         if (!(item instanceof Entry)) {
             return -1;
         }
-        return super.lastIndexOf((Entry) item);
+        return super.lastIndexOf(item);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class TypedProductList extends ArrayList implements EntryList {
         if (!(item instanceof Entry)) {
             return false;
         }
-        return super.remove((Entry) item);
+        return super.remove(item);
     }
 }
