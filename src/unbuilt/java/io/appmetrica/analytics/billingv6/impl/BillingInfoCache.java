@@ -22,14 +22,13 @@ public final class BillingInfoCache implements BillingInfoManager {
         this.storage = billingInfoStorage;
         this.firstInappCheckOccurred = billingInfoStorage.isFirstInappCheckOccurred();
         Iterable billingInfo = billingInfoStorage.getBillingInfo();
-        LinkedHashMap obj = new LinkedHashMap();
+        LinkedHashMap map = new LinkedHashMap();
         // When stored records share a productId, the later one wins but keeps the first one's
         // position.
         for (Object next : billingInfo) {
-            Object obj4 = next;
-            obj.put(((BillingInfo) obj4).productId, obj4);
+            map.put(((BillingInfo) next).productId, next);
         }
-        this.billingInfoMap = obj;
+        this.billingInfoMap = map;
     }
 
     @Override
