@@ -13,7 +13,6 @@ import androidx.fragment.app.u1_2
 
 import app.ads.AdsManager
 import app.ads.ConsentCallback
-import app.ads.ConsentUtils
 import app.ads.NativeAdFragment
 import app.ads.RunnableDispatcher
 
@@ -228,7 +227,7 @@ class DispatchTask(
                 rAd.run();
             } else {
                 // Creates the lazily held consent helper before its flag is read.
-                am.consentLazy.value as ConsentUtils
+                am.consentLazy.value
                 // Consent is requested only while the stored flag is false. Once the flag is set,
                 // the ad action runs directly.
                 if (!com.bumptech.glide.d_2.q(act).getBoolean("is_show_consent_msg_before", false)) {
