@@ -121,9 +121,9 @@ open class AdHandler(@JvmField val mode: Int) : ViewListener, AdEventListener, A
         val adMeasurer = controller.measurer
         if (adMeasurer != null && adMeasurer.creativeType == CreativeType.HTML_DISPLAY) {
             adMeasurer.registerView(webView)
-            val progressContainer = controller.currentView()
-            if (progressContainer != null) {
-                val closeButton = progressContainer.closeButton
+            val currentView = controller.currentView()
+            if (currentView != null) {
+                val closeButton = currentView.closeButton
                 if (closeButton != null) {
                     controller.measurer.addObstruction(ViewObstruction(closeButton, 0))
                 }
