@@ -656,14 +656,10 @@ class ModeDispatcher(val mode: Int) : EventDispatcher, Releasable, vb_2.b_2, com
             }
 
             24 -> {
-                val charSequence = bundle.getCharSequence(Caption.textKey)
-                val sequence = if (charSequence != null) charSequence else null
-                val serializable = bundle.getSerializable(Caption.alignmentKey) as Layout.Alignment?
-                val alignment = if (serializable != null) serializable else null
-                val serializable1 = bundle.getSerializable(Caption.multiRowAlignmentKey) as Layout.Alignment?
-                val alignment1 = if (serializable1 != null) serializable1 else null
-                val parcelable = bundle.getParcelable<Bitmap>(Caption.bitmapKey)
-                val bitmap = if (parcelable != null) parcelable else null
+                val sequence = bundle.getCharSequence(Caption.textKey)
+                val alignment = bundle.getSerializable(Caption.alignmentKey) as Layout.Alignment?
+                val multiRowAlignment = bundle.getSerializable(Caption.multiRowAlignmentKey) as Layout.Alignment?
+                val bitmap = bundle.getParcelable<Bitmap>(Caption.bitmapKey)
                 val lineKey = Caption.lineKey
                 val line: Float
                 val lineType: Int
@@ -733,7 +729,7 @@ class ModeDispatcher(val mode: Int) : EventDispatcher, Releasable, vb_2.b_2, com
                 // A missing shear defaults to 0, not to a sentinel.
                 val shear = if (bundle.containsKey(shearKey)) bundle.getFloat(shearKey) else 0.0f
                 Caption(
-                    sequence, alignment, alignment1, bitmap, line, lineType, lineAnchor, position, positionAnchor,
+                    sequence, alignment, multiRowAlignment, bitmap, line, lineType, lineAnchor, position, positionAnchor,
                     textSizeType, textSize, size, bitmapHeight, windowColorSet, windowColor, verticalType, shear
                 )
             }
