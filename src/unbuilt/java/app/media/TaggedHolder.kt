@@ -383,25 +383,25 @@ class TaggedHolder : FrameSeeker, StreamSeeker, StackTraceFilter {
         extra = Arrays.copyOf(extra as IntArray, capacity)
     }
 
-    override fun filterStackTrace(stack1: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun filterStackTrace(stackTrace: Array<StackTraceElement>): Array<StackTraceElement> {
         // Traces already within the limit skip every filter.
-        if (stack1.size <= size) return stack1
+        if (stackTrace.size <= size) return stackTrace
 
-        var stack2 = stack1
+        var trimmed = stackTrace
 
         for (filter in data as Array<StackTraceFilter>) {
             // Stops trying filters once the trace fits.
-            if (stack2.size <= size) break
+            if (trimmed.size <= size) break
 
-            stack2 = filter.filterStackTrace(stack1)
+            trimmed = filter.filterStackTrace(stackTrace)
         }
 
-        if (stack2.size > size) {
+        if (trimmed.size > size) {
             // The trimmer runs only when no filter brought the trace within the limit.
-            stack2 = (extra as TraceTrimmer).filterStackTrace(stack2)
+            trimmed = (extra as TraceTrimmer).filterStackTrace(trimmed)
         }
 
-        return stack2
+        return trimmed
     }
 
     fun stopPlayer() {
@@ -708,15 +708,15 @@ class TaggedHolder : FrameSeeker, StreamSeeker, StackTraceFilter {
 
     fun updateState(stateSet: IntArray): Boolean {
         if (hasColorState()) {
-            val maxLoadBehavior: Int = (extra as ColorStateList).getColorForState(
+            val color: Int = (extra as ColorStateList).getColorForState(
                 stateSet,
                 (extra as ColorStateList).defaultColor,
             )
 
             // Returns true only when the resolved color changes; size keeps the last color for the
             // next comparison.
-            if (maxLoadBehavior != size) {
-                size = maxLoadBehavior
+            if (color != size) {
+                size = color
 
                 return true
             }
