@@ -204,8 +204,7 @@ class NativeAdEventRelay : com.bumptech.glide.load.data.d_2, DecodeListener, SDK
                 if ((assignedValue as TsParser).payloadReaders.get(pid) == null) {
                     val parser = assignedValue as TsParser
                     parser.payloadReaders.put(pid, SectionParser(ProgramMapParser(parser, pid)))
-                    val counted = assignedValue as TsParser
-                    counted.remainingTables++
+                    parser.remainingTables++
                 }
             }
         }
