@@ -139,9 +139,9 @@ class ModeDispatcher(val mode: Int) : EventDispatcher, Releasable, vb_2.b_2, com
             16 -> {
                 val info = obj as CodecInfo
                 val pattern = CodecRegistry.pattern
-                val str = info.name
-                if (!str.startsWith("OMX.google") && !str.startsWith("c2.android")) {
-                    if (DeviceInfo.sdkInt < 26 && str == "OMX.MTK.AUDIO.DECODER.RAW") -1 else 0
+                val name = info.name
+                if (!name.startsWith("OMX.google") && !name.startsWith("c2.android")) {
+                    if (DeviceInfo.sdkInt < 26 && name == "OMX.MTK.AUDIO.DECODER.RAW") -1 else 0
                 } else {
                     1
                 }
