@@ -314,7 +314,7 @@ class VastAdParser(val kind: Int) : PublicKeyFetcher(), ResponseParser {
         }
       } else {
         val parser3 = VastXmlReader(request, config)
-        val list2 = parser3.creatives
+        val creatives = parser3.creatives
         // Read vast file
         val parser = Xml.newPullParser()
         run parse@{
@@ -330,9 +330,9 @@ class VastAdParser(val kind: Int) : PublicKeyFetcher(), ResponseParser {
           // Parent extensions are appended to the impressions list, and parent verifications to
           // the verifications read here, so both reach the child or the creatives.
           val extensions = config2.extensions?.let { ArrayList(it) }
-          val errors = parser3.impressions
+          val impressions = parser3.impressions
           if (extensions != null) {
-            errors.addAll(extensions)
+            impressions.addAll(extensions)
           }
           val parentVerifications = config2.verifications
           val omVerifs = parser3.verifications
@@ -386,13 +386,12 @@ class VastAdParser(val kind: Int) : PublicKeyFetcher(), ResponseParser {
                         // wrapper's impressions, verifications, statistics and tracking, plus the
                         // flags of config2 copied unchanged, one level deeper.
                         if (adUrl != null) {
-                          val apend = config2.title
                           parser3.current = AdConfig2(adUrl, null)
                           wrapped++
                           parser3.current.redirects = wrapped
-                          parser3.current.extensions = errors
+                          parser3.current.extensions = impressions
                           parser3.current.omData = parser3.extras
-                          var title = apend
+                          var title = config2.title
                           if (TextUtils.isEmpty(title)) {
                             title = parser3.fallbackTitle
                           }
@@ -445,8 +444,8 @@ class VastAdParser(val kind: Int) : PublicKeyFetcher(), ResponseParser {
                       var c = 0
                       // Every creative merges the config stats scaled by its own weight and gets
                       // the wrapper tracking cloned onto it.
-                      while (c < list2.size) {
-                        val creative = list2[c] as VastCreative
+                      while (c < creatives.size) {
+                        val creative = creatives[c] as VastCreative
                         creative.stats.merge(config2.stats, creative.weight)
                         var creativeTitle = config2.title
                         // An empty config title falls back to the title read from the VAST body.
@@ -466,7 +465,7 @@ class VastAdParser(val kind: Int) : PublicKeyFetcher(), ResponseParser {
                         // the parent extensions), so those entries are attached once per ad rather
                         // than once per creative.
                         if (c == 0) {
-                          creative.stats.addAll(errors)
+                          creative.stats.addAll(impressions)
                         }
                         creative.extras = parser3.extras
                         c++
@@ -485,14 +484,14 @@ class VastAdParser(val kind: Int) : PublicKeyFetcher(), ResponseParser {
         }
         // A body rejected by setInput leaves the loop unrun, so it normally ends here with no
         // creatives.
-        if (list2.isEmpty()) {
+        if (creatives.isEmpty()) {
           handler.setTargetOnce(AdError.NO_VAST_CREATIVES)
         } else {
           if (result == null) {
             result = AdResult()
           }
           // Only the first creative becomes the promo. Any others are left in the list unused.
-          val creative2 = list2[0] as VastCreative
+          val creative2 = creatives[0] as VastCreative
           val promo = PromoBanner()
           promo.title = creative2.resolveTitle()
           promo.creative = creative2
