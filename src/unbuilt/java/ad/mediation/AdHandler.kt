@@ -295,17 +295,17 @@ open class AdHandler(@JvmField val mode: Int) : ViewListener, AdEventListener, A
         val list: MutableList<Any?> = ArrayList<Any?>()
         val iterator = stats.iterator()
         while (iterator.hasNext()) {
-            val next = iterator.next() as ProgressStat
-            var next2 = next.point
+            val stat = iterator.next() as ProgressStat
+            var point = stat.point
             // A negative point means the percent form is used: with rect 2000 and pointPercent 25
             // the point is 500.
-            if (next2 < 0.0f && next.pointPercent >= 0.0f) {
-                next2 = rect / 100.0f * next.pointPercent
+            if (point < 0.0f && stat.pointPercent >= 0.0f) {
+                point = rect / 100.0f * stat.pointPercent
             }
             // With rect 2000 and viewScroll 1200 the limit is 800, so a point of 500 fires. Fired
             // stats are removed so each is sent only once.
-            if (next2 >= 0.0f && next2 <= viewHeight) {
-                list.add(next)
+            if (point >= 0.0f && point <= viewHeight) {
+                list.add(stat)
                 iterator.remove()
             }
         }
