@@ -32,8 +32,8 @@ public final class BillingInfoCache implements BillingInfoManager {
     }
 
     @Override
-    public final BillingInfo get(String str) {
-        return (BillingInfo) billingInfoMap.get(str);
+    public final BillingInfo get(String productId) {
+        return (BillingInfo) billingInfoMap.get(productId);
     }
 
     @Override

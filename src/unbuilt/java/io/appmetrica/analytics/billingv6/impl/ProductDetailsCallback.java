@@ -25,14 +25,14 @@ public final class ProductDetailsCallback implements ProductDetailsResponseListe
     /**
      * The repository parameter is typed BillingInfoAction but stored as a plain Action.
      */
-    public ProductDetailsCallback(String str, final BillingClient billingClient2,
-            UtilsProvider utilsProvider, BillingInfoAction repository, List list, ListenerRegistry productGroup) {
+    public ProductDetailsCallback(String productType, final BillingClient billingClient,
+            UtilsProvider utilsProvider, BillingInfoAction repository, List productIds, ListenerRegistry productGroup) {
         super();
-        this.productType = str;
-        this.billingClient = billingClient2;
+        this.productType = productType;
+        this.billingClient = billingClient;
         this.utilsProvider = utilsProvider;
         this.repository = repository;
-        this.productIds = list;
+        this.productIds = productIds;
         this.productGroup = productGroup;
     }
 
