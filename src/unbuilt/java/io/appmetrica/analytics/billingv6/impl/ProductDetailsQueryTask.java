@@ -19,10 +19,10 @@ public final class ProductDetailsQueryTask extends SafeRunnable {
     public final List productIds;
     public final PurchaseHistoryCallback owner;
 
-    public ProductDetailsQueryTask(PurchaseHistoryCallback owner, List list, ProductDetailsCallback productDetailsCallback) {
+    public ProductDetailsQueryTask(PurchaseHistoryCallback owner, List productIds, ProductDetailsCallback productDetailsCallback) {
         super();
         this.owner = owner;
-        this.productIds = list;
+        this.productIds = productIds;
         this.listener = productDetailsCallback;
     }
 
@@ -32,7 +32,7 @@ public final class ProductDetailsQueryTask extends SafeRunnable {
             BillingClient billingClient = this.owner.billingClient;
             QueryProductDetailsParams.Builder newBuilder = QueryProductDetailsParams.newBuilder();
             Iterable<String> iterable = this.productIds;
-            PurchaseHistoryCallback productGroup = this.owner;
+            PurchaseHistoryCallback owner = this.owner;
             // The initial capacity is only a hint; the list grows as needed.
             ArrayList arrayList = new ArrayList(IterableSizes.sizeOrDefault(iterable, 10));
             // Every id is tagged with the owner's productType. An empty id list still sends a
@@ -40,7 +40,7 @@ public final class ProductDetailsQueryTask extends SafeRunnable {
             for (String productId : iterable) {
                 arrayList.add(
                         QueryProductDetailsParams.Product.newBuilder().setProductId(productId)
-                                .setProductType(productGroup.productType).build());
+                                .setProductType(owner.productType).build());
             }
             billingClient.queryProductDetailsAsync(
                     newBuilder.setProductList(arrayList).build(), this.listener);

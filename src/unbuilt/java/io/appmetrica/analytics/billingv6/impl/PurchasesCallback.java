@@ -20,12 +20,12 @@ public final class PurchasesCallback implements PurchasesResponseListener {
     public final List purchases;
     public final ListenerRegistry productGroup;
 
-    public PurchasesCallback(UtilsProvider utilsProvider, Action action,
-            List list, List list2, ListenerRegistry productGroup) {
+    public PurchasesCallback(UtilsProvider utilsProvider, Action repository,
+            List productIds, List purchases, ListenerRegistry productGroup) {
         this.utilsProvider = utilsProvider;
-        this.repository = action;
-        this.productIds = list;
-        this.purchases = list2;
+        this.repository = repository;
+        this.productIds = productIds;
+        this.purchases = purchases;
         this.productGroup = productGroup;
     }
 
