@@ -1,5 +1,6 @@
 package ad.mediation
 
+import android.view.View
 import com.iab.omid.library.corpmailru.adsession.AdSession
 import java.lang.ref.WeakReference
 
@@ -26,7 +27,7 @@ class ActionRunnable(
             }
             1 -> {
                 kotlin.jvm.internal.g0_2.e(null, "InterstitialHtmlPresenter: Banner became just closeable")
-                (this.time as BannerView).setVisibility(0)
+                (this.time as BannerView).setVisibility(View.VISIBLE)
             }
             2 -> {
                 kotlin.jvm.internal.g0_2.e(null, "InterstitialMraidPresenter\$ShowCloseButtonRunnable: Banner became just closeable")

@@ -62,24 +62,23 @@ class ProviderFactory(
             }
             4 -> com.facebook.appevents.j_2((source as ContextHolder).context as Context)
             5 -> {
-                val builder = source as LocalAdsConfig
-                // Mode 0 is Context.MODE_PRIVATE. Each store uses its own preferences file name,
-                // so their keys cannot collide.
-                builder.context.getSharedPreferences(
+                val config = source as LocalAdsConfig
+                // Each store uses its own preferences file name, so their keys cannot collide.
+                config.context.getSharedPreferences(
                     "VeltelixAdsLocalConfig",
-                    0
+                    Context.MODE_PRIVATE
                 )
             }
             6 -> {
                 val repository = source as AdsConfigRepository
                 repository.context.getSharedPreferences(
                     "AppAdsConfig",
-                    0
+                    Context.MODE_PRIVATE
                 )
             }
             7 -> com.facebook.appevents.j_2((source as FacebookTracker).context)
             8 -> FirebaseAnalytics.getInstance((source as FirebaseTracker).context)
-            9 -> (source as NotificationConfigStore).context.getSharedPreferences("PREF_NOTIFICATION_CONFIG", 0)
+            9 -> (source as NotificationConfigStore).context.getSharedPreferences("PREF_NOTIFICATION_CONFIG", Context.MODE_PRIVATE)
             10 -> MainActivityHelper(source as MainActivity)
             11 -> ((source as SettingsFragment).settingsHolder.value as SettingsHolder).content
             12 -> {
@@ -92,7 +91,7 @@ class ProviderFactory(
                 ((source as StateHolder).value as () -> Unit).invoke()
                 Unit
             }
-            else -> (source as TrackingStore).context.getSharedPreferences("TrackingSharePref", 0)
+            else -> (source as TrackingStore).context.getSharedPreferences("TrackingSharePref", Context.MODE_PRIVATE)
         }
     }
 }

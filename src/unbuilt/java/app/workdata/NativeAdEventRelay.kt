@@ -658,7 +658,7 @@ class NativeAdEventRelay : com.bumptech.glide.load.data.d_2, DecodeListener, SDK
 
     constructor(context: Context) {
         // Mode 0 opens the preferences file as private to the app.
-        values = context.getSharedPreferences("odt_storage", 0)
+        values = context.getSharedPreferences("odt_storage", Context.MODE_PRIVATE)
         assignedValue = SimpleStore(11)
     }
 
