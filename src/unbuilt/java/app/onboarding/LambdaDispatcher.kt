@@ -154,9 +154,9 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                 FeatureModule.module
             ))
             // Timing runs only when level 2 is loggable, so nanoTime is skipped otherwise.
-            val dotGroup2 = (container.logger as LevelLogger).isLoggable(2)
+            val logTiming = (container.logger as LevelLogger).isLoggable(2)
             val allowOverride = koinApplication.allowOverride
-            if (dotGroup2) {
+            if (logTiming) {
                 val timeInNanoSeconds = System.nanoTime()
                 container.loadModules(modules, allowOverride)
                 // Nanoseconds to milliseconds: 2500000 ns gives 2.5 ms.
@@ -179,11 +179,11 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
         }
         4 -> {
             val this_ = receiver as RatingFragment
-            val defaultValue = it as Int
+            val rating = it as Int
             val viewBinding = this_.binding!!
             val button = viewBinding.actionButton as MaterialButton
             // Ratings above 3 get the rate-app label; 3 and below get the feedback label.
-            button.text = if (defaultValue > 3) {
+            button.text = if (rating > 3) {
                 this_.getString(R.string.rate_app_text)
             } else {
                 this_.getString(R.string.feedback_text)
@@ -195,30 +195,30 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
         }
         5 -> {
             val this_ = receiver as RatingDialog
-            val defaultValue = it as Int
+            val rating = it as Int
             val viewBinding = this_.binding!!
-            val label = if (defaultValue > 3) {
+            val label = if (rating > 3) {
                 this_.getString(R.string.rate_app_text)
             } else {
                 this_.getString(R.string.feedback_text)
             }
-            val viewBinding2 = viewBinding.actionButton
-            viewBinding2.text = label
-            viewBinding2.visibility = View.VISIBLE
-            viewBinding2.isEnabled = true
+            val button = viewBinding.actionButton
+            button.text = label
+            button.visibility = View.VISIBLE
+            button.isEnabled = true
             val onDismissCallback = this_.onDismissCallback
             // Unlike the fragment variant, the dialog also passes the rating to its dismiss
             // callback when one is set.
-            onDismissCallback?.invoke(defaultValue)
+            onDismissCallback?.invoke(rating)
             UnitValue.INSTANCE
         }
         6 -> v_2.b(receiver as v_2, it as zf_2)
         7 -> {
             val this_ = receiver as CommonLanguageFragment
-            val defaultValue = it as LanguageSelector
+            val selector = it as LanguageSelector
             // indexOf compares by equality; a selector missing from the current items gives -1 and
             // no language is selected.
-            val selectedIndex = this_.getViewModel().differ.items.indexOf(defaultValue)
+            val selectedIndex = this_.getViewModel().differ.items.indexOf(selector)
             val configState = this_.onboardingConfig
             val config = configState.value as OnboardingConfig
             // The list is rebuilt from the config languages, not the displayed items, so both must
