@@ -77,15 +77,15 @@ class AdAdapterListener : BannerListener {
      * Holds a list only after the GaloisField constructor; otherwise this cast fails.
      */
     @Suppress("UNCHECKED_CAST")
-    val addTail: MutableList<LegacyRandomImpl>
+    val cachedGenerators: MutableList<LegacyRandomImpl>
         get() = tail as MutableList<LegacyRandomImpl>
 
 	constructor(galoisField: GaloisField) {
         this.head = galoisField
         this.tail = ArrayList<LegacyRandomImpl>()
-        // Index 0 holds the constant polynomial 1, which keeps addTail[d] the generator of degree
-        // d.
-        addTail.add(LegacyRandomImpl(galoisField, intArrayOf(1)))
+        // Index 0 holds the constant polynomial 1, which keeps cachedGenerators[d] the generator
+        // of degree d.
+        cachedGenerators.add(LegacyRandomImpl(galoisField, intArrayOf(1)))
     }
 
     constructor(packageFragmentProvider: LazyPackageFragmentProvider) {
@@ -120,15 +120,14 @@ class AdAdapterListener : BannerListener {
             // Data is reported loaded before the banner is placed, and the listener hears onLoaded
             // only after the view is in the container.
             engine.onDataLoaded(data, true)
-            val engine2 = adHandler.owner as MediationAdEngine
             val bannerLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             bannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
             banner.layoutParams = bannerLayoutParams
-            val bannerParent = engine2.container as BannerView
+            val bannerParent = engine.container as BannerView
             // Clears the container so it holds just this banner.
             bannerParent.removeAllViews()
             bannerParent.addView(banner)
-            ((adHandler.owner as MediationAdEngine).listener as AdStateListener?)?.onLoaded()
+            (engine.listener as AdStateListener?)?.onLoaded()
         }
     }
 
@@ -143,7 +142,7 @@ class AdAdapterListener : BannerListener {
                 // With no context the stat is skipped, but the listener is still told.
                 StatSender.send(it, (adHandler.data as NativeAdConfig).stats.getUrl("click"))
             }
-            ((adHandler.owner as MediationAdEngine).listener as AdStateListener?)?.onClicked()
+            (engine.listener as AdStateListener?)?.onClicked()
         }
     }
 
@@ -167,7 +166,7 @@ class AdAdapterListener : BannerListener {
             engine.getContext()?.let {
                 StatSender.send(it, (adHandler.data as NativeAdConfig).stats.getUrl("show"))
             }
-            ((adHandler.owner as MediationAdEngine).listener as AdStateListener?)?.onShown()
+            (engine.listener as AdStateListener?)?.onShown()
         }
     }
 
@@ -191,12 +190,12 @@ class AdAdapterListener : BannerListener {
 
         val galoisField = head as GaloisField
 
-        if (ecBytes >= addTail.size) {
-            var lastGeneratorPolynomial = addTail[addTail.size - 1]
+        if (ecBytes >= cachedGenerators.size) {
+            var lastGeneratorPolynomial = cachedGenerators[cachedGenerators.size - 1]
 
-            // Inclusive range, so afterwards addTail[ecBytes] exists; each new generator is built
-            // from the one before, so the cache only grows.
-            for (i in addTail.size..ecBytes) {
+            // Inclusive range, so afterwards cachedGenerators[ecBytes] exists; each new generator is
+            // built from the one before, so the cache only grows.
+            for (i in cachedGenerators.size..ecBytes) {
                 // next generator = last generator * (x + alpha^(i - 1 + generatorBase))
                 var factor = IntArray(2)
                 factor[0] = 1
@@ -234,12 +233,12 @@ class AdAdapterListener : BannerListener {
                     lastField.zero
                 }
 
-                addTail.add(lastGeneratorPolynomial)
+                cachedGenerators.add(lastGeneratorPolynomial)
             }
         }
 
 
-        val generatorPolynomial = addTail[ecBytes]
+        val generatorPolynomial = cachedGenerators[ecBytes]
         var infoCoefficients = IntArray(dataBytes)
         System.arraycopy(toEncode, 0, infoCoefficients, 0, dataBytes)
 
