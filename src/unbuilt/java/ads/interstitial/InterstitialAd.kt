@@ -31,14 +31,14 @@ class InterstitialAd(mobiRankerId: Int, context: Context) :
         }
 
         val ad = result.banner
-        val ctx = result.mediationSection
+        val mediationSection = result.mediationSection
 
         // With no banner, the mediation section is the fallback. Without either, EMPTY_RESPONSE is
         // reported unless the loader gave an error.
         if (ad == null) {
-            if (ctx != null) {
+            if (mediationSection != null) {
                 val engine = MediationAdEngine(
-                    ctx,
+                    mediationSection,
                     settings as AdSettings,
                     params as AdParams,
                     InterstitialLoadCallback(this),

@@ -32,12 +32,12 @@ class RewardedAd2(mobiRankerId: Int, context1: Context) :
         }
 
         val ad = result.banner
-        val ctx = result.mediationSection
+        val mediationSection = result.mediationSection
 
         if (ad == null) {
-            if (ctx != null) {
+            if (mediationSection != null) {
                 val engine = MediationAdEngine(
-                    ctx,
+                    mediationSection,
                     settings as AdSettings,
                     params as AdParams,
                     RewardedLoadCallback(this),
