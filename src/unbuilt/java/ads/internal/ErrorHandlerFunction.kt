@@ -17,18 +17,18 @@ class ErrorHandlerFunction(private val mode: Int, private val first: Any?, priva
             0 -> {
                 val loader = first as AdLoader
                 val request = second as AdRequest
-                val errType = request.location
+                val location = request.location
                 // Only mode 0 reports an error category. Server failure and bad response both
                 // count as a server error, and any unlisted type counts as a request error.
                 when (error.type) {
                     ErrorType.SERVER_FAILURE, ErrorType.BAD_RESPONSE -> {
-                        loader.reportError(error, RequestError.SERVER_ERROR, errType)
+                        loader.reportError(error, RequestError.SERVER_ERROR, location)
                     }
                     ErrorType.UNSUPPORTED_OS -> {
-                        loader.reportError(error, DeviceError.UNSUPPORTED_OS_VERSION, errType)
+                        loader.reportError(error, DeviceError.UNSUPPORTED_OS_VERSION, location)
                     }
                     else -> {
-                        loader.reportError(error, RequestError.REQUEST_ERROR, errType)
+                        loader.reportError(error, RequestError.REQUEST_ERROR, location)
                     }
                 }
                 loader.finishRequest(request.location, null)
