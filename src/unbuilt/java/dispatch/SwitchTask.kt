@@ -268,14 +268,13 @@ class SwitchTask(
                 val callback = thirdArg  as ga.g_2
                 val event    = fourthArg as ja.i_2
                 val logger   = na.a_2.f
-                val logger2  = na.a_2.f
                 try {
                     val backend = uploader.c.a(request.a)
                     // An unknown backend name is reported to callback as an
                     // IllegalArgumentException that names the backend.
                     if (backend == null) {
                         val msg = String.format("Transport backend '%s' is not registered", request.a)
-                        logger2.warning(msg)
+                        logger.warning(msg)
                         callback.c(IllegalArgumentException(msg))
                     } else {
                         val blob = (backend as ha.d_2).a(event)
@@ -287,7 +286,7 @@ class SwitchTask(
                 } catch (e: Exception) {
                     // Any exception from the lookup, the encoding or the scheduling is passed to
                     // callback.
-                    logger2.warning("Error scheduling event ${e.message}")
+                    logger.warning("Error scheduling event ${e.message}")
                     callback.c(e)
                 }
             }
