@@ -31,7 +31,7 @@ public final class AdLoadCallbackWrapper implements AdListener {
             AdHelper adHelper,
             String key,
             String message,
-            ViewGroup binding
+            ViewGroup container
     ) {
         this.listener = listener;
         this.activity = activity;
@@ -40,7 +40,7 @@ public final class AdLoadCallbackWrapper implements AdListener {
         this.adHelper = adHelper;
         this.key = key;
         this.message = message;
-        this.container = binding;
+        this.container = container;
     }
 
     @Override
