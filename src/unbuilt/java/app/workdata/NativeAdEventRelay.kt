@@ -204,8 +204,7 @@ class NativeAdEventRelay : com.bumptech.glide.load.data.d_2, DecodeListener, SDK
                 if ((assignedValue as TsParser).payloadReaders.get(pid) == null) {
                     val parser = assignedValue as TsParser
                     parser.payloadReaders.put(pid, SectionParser(ProgramMapParser(parser, pid)))
-                    val counted = assignedValue as TsParser
-                    counted.remainingTables++
+                    parser.remainingTables++
                 }
             }
         }
@@ -659,7 +658,7 @@ class NativeAdEventRelay : com.bumptech.glide.load.data.d_2, DecodeListener, SDK
 
     constructor(context: Context) {
         // Mode 0 opens the preferences file as private to the app.
-        values = context.getSharedPreferences("odt_storage", 0)
+        values = context.getSharedPreferences("odt_storage", Context.MODE_PRIVATE)
         assignedValue = SimpleStore(11)
     }
 
