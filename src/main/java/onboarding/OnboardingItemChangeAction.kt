@@ -3,7 +3,7 @@ package onboarding
 import android.view.View
 
 import com.veltelix.ads.ads.utility.OnOnboardingItemChange
-import com.facebook.internal.i_2
+import app.ads.OnboardingAds
 import com.norridor.ui.fragment.onboarding.CommonOnBoardingModuleFragment
 
 import functions.Consumer
@@ -80,7 +80,7 @@ class OnboardingItemChangeAction(
                         m_2.Z(commonNextButton)
                         fragment.updateNextButtonText(true)
                         handler.removeCallbacksAndMessages(null)
-                        i_2.n(
+                        OnboardingAds.showOnboardingNative(
                             fragment.requireActivity(),
                             fragment,
                             handler,
@@ -98,7 +98,7 @@ class OnboardingItemChangeAction(
                     when (position) {
                         0 -> {
                             handler.removeCallbacksAndMessages(null)
-                            i_2.n(
+                            OnboardingAds.showOnboardingNative(
                                 fragment.requireActivity(),
                                 fragment,
                                 handler,
@@ -111,7 +111,7 @@ class OnboardingItemChangeAction(
 
                         1 -> {
                             handler.removeCallbacksAndMessages(null)
-                            i_2.n(
+                            OnboardingAds.showOnboardingNative(
                                 fragment.requireActivity(),
                                 fragment,
                                 handler,

@@ -3,8 +3,8 @@ package onboarding
 import com.norridor.data.model.OnboardingItem
 import com.norridor.ui.fragment.onboarding.CommonOnBoardingModuleFragment
 import java.util.Locale
-import com.facebook.internal.i_2
-import com.facebook.internal.j0_2
+import app.ads.OnboardingAds
+import utils.AppHelpers
 
 /**
  * Type 0 returns the stored onboarding items as they are; any other type builds the filtered list
@@ -27,7 +27,7 @@ class OnboardingItemsProvider(
                 // Without an attached activity the result is an empty list.
                 val activity = fragment.activity ?: return emptyList<OnboardingItem>()
 
-                val safeLanguages = j0_2.r()
+                val safeLanguages = AppHelpers.getOnboardingScreenKeys()
                 // Keys are trimmed and upper-cased with Locale.ROOT so matching does not depend on
                 // the device locale.
                 val safeLanguages2 =
@@ -39,7 +39,7 @@ class OnboardingItemsProvider(
 
 
                 // The ad page goes before the last item, or after the only one
-                if (i_2.l(activity)) {
+                if (OnboardingAds.isFullNativeEnabled(activity)) {
                     // Sizes 0, 1 and 4 give indices 0, 1 and 3; with four pages the ad becomes the
                     // fourth of five.
                     val insertIndex = if (safeLanguages2.isEmpty()) 0 else if (safeLanguages2.size == 1) 1 else safeLanguages2.size - 1

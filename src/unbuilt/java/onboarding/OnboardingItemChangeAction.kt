@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.veltelix.ads.ads.utility.OnOnboardingItemChange
-import com.facebook.internal.i_2
+import app.ads.OnboardingAds
 import com.norridor.ui.fragment.onboarding.CommonOnBoardingModuleFragment
 import com.norridor.ui.fragment.onboarding_type3.CommonOnboardingModuleType3Fragment
 
@@ -83,7 +83,7 @@ class OnboardingItemChangeAction<T>(
                         m_2.Z(commonNextButton)
                         fragment.updateNextButtonText(true)
                         handler.removeCallbacksAndMessages(null)
-                        i_2.n(
+                        OnboardingAds.showOnboardingNative(
                             fragment.requireActivity(),
                             fragment,
                             handler,
@@ -101,7 +101,7 @@ class OnboardingItemChangeAction<T>(
                     when (position) {
                         0 -> {
                             handler.removeCallbacksAndMessages(null)
-                            i_2.n(
+                            OnboardingAds.showOnboardingNative(
                                 fragment.requireActivity(),
                                 fragment,
                                 handler,
@@ -114,7 +114,7 @@ class OnboardingItemChangeAction<T>(
 
                         1 -> {
                             handler.removeCallbacksAndMessages(null)
-                            i_2.n(
+                            OnboardingAds.showOnboardingNative(
                                 fragment.requireActivity(),
                                 fragment,
                                 handler,
@@ -227,7 +227,7 @@ class OnboardingItemChangeAction<T>(
 
                     l_2.v0(fragment, "show_onboarding_3_md")
                     handler.removeCallbacksAndMessages(null)
-                    i_2.n(
+                    OnboardingAds.showOnboardingNative(
                         fragment.requireActivity(),
                         fragment,
                         handler,
@@ -253,7 +253,7 @@ class OnboardingItemChangeAction<T>(
                             fragment.updateNextButtonText(false)
                             handler.removeCallbacksAndMessages(null)
 
-                            i_2.n(
+                            OnboardingAds.showOnboardingNative(
                                 fragment.requireActivity(),
                                 fragment,
                                 handler,
@@ -278,7 +278,7 @@ class OnboardingItemChangeAction<T>(
 
                             handler.removeCallbacksAndMessages(null)
 
-                            i_2.n(
+                            OnboardingAds.showOnboardingNative(
                                 fragment.requireActivity(),
                                 fragment,
                                 handler,

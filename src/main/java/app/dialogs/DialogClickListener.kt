@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.facebook.internal.j0_2
+import utils.AppHelpers
 
 /**
  * which selects the action: 0 finishes the activity, 1 dismisses the dialog, and any other value
@@ -45,7 +45,7 @@ class DialogClickListener(
                         }
                     }
                 } else {
-                    fragment.activity?.let { j0_2.M(it) }
+                    fragment.activity?.let { AppHelpers.sendFeedback(it) }
                 }
                 // Reached after either rating branch, so the dialog closes even when the store
                 // launch failed.

@@ -9,7 +9,7 @@ import app.ads.ConsentCallback
 import app.ads.ConsentUtils
 import app.ads.PrivacyOptionsListener
 import app.rating.RateAppBottomSheet
-import com.facebook.internal.j0_2
+import utils.AppHelpers
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
@@ -35,7 +35,7 @@ class SettingsClickListener(val fragment: SettingsFragment, val kind: Int) : Vie
             3 -> RateAppBottomSheet(null, null).show(fragment.childFragmentManager, "RateAppBottomSheet")
             4 -> open(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${activity.packageName}"), null))
-            5 -> j0_2.M(activity)
+            5 -> AppHelpers.sendFeedback(activity)
             6 -> {
                 settings.vibrationEnabled = binding.switchVibration.isChecked
                 prefs.edit().putBoolean("KEY_VIBRATION", settings.vibrationEnabled).apply()

@@ -124,9 +124,9 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
             if (this_.isFirstLoad) {
                 this_.isFirstLoad = false
                 val activity = this_.requireActivity()
-                if (com.facebook.internal.i_2.a(activity, "native_language")) {
+                if (app.ads.OnboardingAds.isPlacementEnabled(activity, "native_language")) {
                     val adContainer = (this_.binding!! as FragmentLanguageCommonBinding).nativeAd
-                    com.facebook.internal.i_2.m(this_, adContainer, null)
+                    app.ads.OnboardingAds.showLanguageNative(this_, adContainer, null)
                 }
             }
             Unit

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
-import com.facebook.internal.j0_2
+import utils.AppHelpers
 import com.google.android.material.button.MaterialButton
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.dialog.rateapp.ApplicationRatingBar
@@ -89,7 +89,7 @@ class RateAppBottomSheet(
 					}
 				}
 			} else {
-				activity?.let { j0_2.M(it) }
+				activity?.let { AppHelpers.sendFeedback(it) }
 			}
 			// Both branches dismiss and report the truncated rating. With a null activity, only
 			// this part runs.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseBindingFragment
-import com.facebook.internal.j0_2
+import utils.AppHelpers
 import com.torvetro.shotgun.prank.sounds.R
 import databinding.FragmentObParentBinding
 import listener.OnboardingListener
@@ -49,7 +49,7 @@ class OBParentFragment : BaseBindingFragment<FragmentObParentBinding>() {
     companion object {
         @JvmStatic
         fun resolveStartScreen(): StartScreen {
-            val config = j0_2.p()
+            val config = AppHelpers.getCommonEnableConfig()
 
             val showLanguage = config.language == true
             val showOnboarding = config.onboarding == true

@@ -11,8 +11,8 @@ import analytics.AnalyticsLogger
 import app.nav.BaseBindingFragment
 import app.onboarding.LambdaDispatcher
 import com.veltelix.ads.NativeAdView
-import com.facebook.internal.i_2
-import com.facebook.internal.j0_2
+import app.ads.OnboardingAds
+import utils.AppHelpers
 import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.Language
 import com.norridor.data.model.LanguageSelector
@@ -109,12 +109,12 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
         val bannerView: RelativeLayout = binding.banner
         val nativeAdView: NativeAdView = binding.nativeAd
 
-        val isBannerEnabled = i_2.a(activity, "banner_language")
-        val isNativeEnabled = i_2.a(activity, "native_language")
+        val isBannerEnabled = OnboardingAds.isPlacementEnabled(activity, "banner_language")
+        val isNativeEnabled = OnboardingAds.isPlacementEnabled(activity, "native_language")
 
         // Native wins when both flags are on. Each branch passes the unused ad views to m_2.Z.
         if (isNativeEnabled) {
-            i_2.m(this, nativeAdView, viewModel.onboardingConfig.languageNativeRes)
+            OnboardingAds.showLanguageNative(this, nativeAdView, viewModel.onboardingConfig.languageNativeRes)
             m_2.Z(bannerView)
         } else if (isBannerEnabled) {
             NavigationUtils.loadBanner(bannerView, this, "banner_language")
@@ -130,7 +130,7 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
         languageAdapter.items.find { it.isCheck }?.let {
             preferencesProvider.prefs.value.edit().putString("pref_language_code", it.language.countryCode).apply()
         }
-        val noBackConfig = j0_2.p()
+        val noBackConfig = AppHelpers.getCommonEnableConfig()
 
         val isNoBackType = noBackConfig.onboardingConfig?.isUsingTypeDefault
         val isType1 = noBackConfig.onboardingConfig?.isUsingType1

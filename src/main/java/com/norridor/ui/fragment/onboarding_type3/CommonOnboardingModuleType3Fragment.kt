@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import com.facebook.internal.i_2
+import app.ads.OnboardingAds
 import onboarding.OnboardingFragmentArgs
 import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.OnboardingItem
@@ -70,7 +70,7 @@ class CommonOnboardingModuleType3Fragment :
                 updateNextButtonText(position == onboardingPagerAdapter.itemCount - 1)
                 Log.d("CommonOnboardingModuleType3Fragment", "current_position=" + position)
                 if (position != onboardingPagerAdapter.itemCount - 1) {
-                    i_2.n(
+                    OnboardingAds.showOnboardingNative(
                         requireActivity(), this@CommonOnboardingModuleType3Fragment, handler,
                         binding.nativeAd,
                         getNativeOnboardLayout(getOnboardingItems()[position].screenKey),

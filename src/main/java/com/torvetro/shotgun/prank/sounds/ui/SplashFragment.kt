@@ -93,7 +93,7 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
         // y.
         val remoteConfig = n_2(19)
         remoteConfig.y(
-            com.applovin.impl.mediation.h_2(
+            app.ads2.AdConfigLoadStep(
                 remoteConfig,
                 "ads_config_unit",
                 "ads_config_placement",

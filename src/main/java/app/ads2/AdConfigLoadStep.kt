@@ -1,14 +1,13 @@
-package com.applovin.impl.mediation
+package app.ads2
 
 import android.app.Activity
 import androidx.appcompat.widget.n_2
-import app.ads2.AdConfigManager
 
 /**
- * The splash's config step (its name kept from the shrunk build): writes the ad config from the
+ * The splash's config step: writes the ad config from the
  * three remote-config keys into the store, then runs [next] (the banner / ads-start step).
  */
-class h_2(
+class AdConfigLoadStep(
     val remoteConfig: n_2,
     val unitKey: String,
     val placementKey: String,

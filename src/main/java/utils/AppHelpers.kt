@@ -1,4 +1,4 @@
-package com.facebook.internal
+package utils
 
 import android.app.Activity
 import android.content.Intent
@@ -8,24 +8,24 @@ import com.google.gson.Gson
 import com.norridor.data.model.CommonEnableConfig
 import com.torvetro.shotgun.prank.sounds.R
 
-/** Small app helpers kept under the shrunk build's name: the onboarding flags of the remote config, feedback. */
-object j0_2 {
+/** Small app helpers: the onboarding flags of the remote config, feedback. */
+object AppHelpers {
 
     /** Which first-run steps run, and which onboarding type. */
     @JvmStatic
-    fun p(): CommonEnableConfig =
+    fun getCommonEnableConfig(): CommonEnableConfig =
         Gson().fromJson(n_2(19).C("common_enable_config").ifEmpty { "{}" }, CommonEnableConfig::class.java)
 
     /** The screen keys of the enabled onboarding pages. */
     @JvmStatic
-    fun r(): List<String> = p().onboardingConfig.let {
+    fun getOnboardingScreenKeys(): List<String> = getCommonEnableConfig().onboardingConfig.let {
         listOfNotNull("OB1".takeIf { _ -> it?.ob1Enable == true }, "OB2".takeIf { _ -> it?.ob2Enable == true }, "OB3".takeIf { _ -> it?.ob3Enable == true })
     }
 
 
     /** Feedback: an e-mail draft about the app. */
     @JvmStatic
-    fun M(activity: Activity) {
+    fun sendFeedback(activity: Activity) {
         try {
             activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
                 .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.feedback_text)))

@@ -1,4 +1,4 @@
-package com.facebook.internal
+package app.ads
 
 import android.app.Activity
 import android.os.Handler
@@ -7,27 +7,27 @@ import androidx.fragment.app.Fragment
 import com.veltelix.ads.NativeAdView
 import utils.NavigationUtils
 
-/** The onboarding ad switches of the remote config and their native slots (its name kept from the shrunk build). */
-object i_2 {
+/** The onboarding ad switches of the remote config and their native slots. */
+object OnboardingAds {
 
     /** Whether the remote config turns the ad placement [key] on. */
     @JvmStatic
-    fun a(activity: Activity, key: String): Boolean = n_2(19).A(key) == true
+    fun isPlacementEnabled(activity: Activity, key: String): Boolean = n_2(19).A(key) == true
 
     /** Whether the onboarding shows its full-screen native page. */
     @JvmStatic
-    fun l(activity: Activity): Boolean = a(activity, "native_onboard_full")
+    fun isFullNativeEnabled(activity: Activity): Boolean = isPlacementEnabled(activity, "native_onboard_full")
 
     /** Fills the language screen's native slot. */
     @JvmStatic
-    fun m(fragment: Fragment, nativeAdView: NativeAdView, templateType: Int?) {
+    fun showLanguageNative(fragment: Fragment, nativeAdView: NativeAdView, templateType: Int?) {
         templateType?.let { nativeAdView.setAdmobTemplateType(it) }
         NavigationUtils.showNativeAd(fragment, nativeAdView, "native_language")
     }
 
     /** Fills an onboarding page's native slot from [placement]. */
     @JvmStatic
-    fun n(activity: Activity, fragment: Fragment, handler: Handler, nativeAdView: NativeAdView, placement: String, layoutRes: Int?) {
+    fun showOnboardingNative(activity: Activity, fragment: Fragment, handler: Handler, nativeAdView: NativeAdView, placement: String, layoutRes: Int?) {
         layoutRes?.let { nativeAdView.setAdmobTemplateType(it) }
         NavigationUtils.showNativeAd(fragment, nativeAdView, placement)
     }
