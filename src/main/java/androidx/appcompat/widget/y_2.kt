@@ -7,8 +7,8 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.ads.networkUnits
 import app.ads2.AdConfigCodec
-import b6.AdSource
-import b6.LoadedNativeAd
+import com.veltelix.ads.AdSource
+import com.veltelix.ads.LoadedNativeAd
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

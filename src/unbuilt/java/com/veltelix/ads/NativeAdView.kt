@@ -15,14 +15,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import b6.AdSource
-import b6.LoadedNativeAd
 import com.bumptech.glide.Glide
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.nativead.MediaView
 import com.torvetro.shotgun.prank.sounds.R
-import e6.CtrIntervals
-import e6.CtrManager
 import app.ads2.AdConfigCodec
 import app.ads2.AdStateListener
 import app.ads2.ImageError

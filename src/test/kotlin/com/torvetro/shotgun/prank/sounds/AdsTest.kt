@@ -18,8 +18,8 @@ import app.ads2.AdListener2
 import app.ads.AdError2
 import app.ads3.AppOpenAdManager
 import app.ads3.DelayedTask
-import b6.AdSource
-import b6.LoadedNativeAd
+import com.veltelix.ads.AdSource
+import com.veltelix.ads.LoadedNativeAd
 import l6.AdPlacementConfig
 import l6.AdUnitFlags
 import com.google.android.gms.ads.MobileAds

@@ -1,6 +1,4 @@
-package e6
-
-import b6.AdSource
+package com.veltelix.ads
 
 /** Impressions, clicks and close-button points per native unit and network. */
 class CtrManager {

@@ -1,4 +1,4 @@
-package e6
+package com.veltelix.ads
 
 /** Shows left before a clicked unit's close button may grow again. */
 object CtrIntervals {

@@ -1,4 +1,4 @@
-package b6
+package com.veltelix.ads
 
 import com.google.android.gms.ads.nativead.NativeAd
 
