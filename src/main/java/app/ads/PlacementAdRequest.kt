@@ -43,7 +43,7 @@ class PlacementAdRequest(
         // The listener is told once; clearing it and unregistering makes later dismiss events
         // no-ops.
         if (dismiss != null) {
-            listener?.onAdDismissed(AdError2.ADMOB)
+            listener?.onAdDismissed(AdNetworkType.ADMOB)
             listener = null
             EventBus.getDefault().unregister(this)
         }

@@ -5,9 +5,9 @@ import app.ads2.AdListener2
 
 /** The splash's app-open listener: once the ad is gone (or failed to show) the splash goes on. */
 class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : AdListener2 {
-    override fun onAdFailedToShow(message: String) = onAdDismissed(AdError2.ADMOB)
+    override fun onAdFailedToShow(message: String) = onAdDismissed(AdNetworkType.ADMOB)
 
-    override fun onAdDismissed(network: AdError2?) {
+    override fun onAdDismissed(network: AdNetworkType?) {
         adsManager.showingSplash = false
         adsManager.clearOpenAdCallback(activity)
         callback?.run()

@@ -1,12 +1,12 @@
 package app.ads2
 
-import app.ads.AdError2
+import app.ads.AdNetworkType
 
 /** Show events of a full-screen ad. */
 interface AdListener2 {
-    fun onAdShowed(network: AdError2?) {}
+    fun onAdShowed(network: AdNetworkType?) {}
     fun onAdFailedToShow(message: String) {}
-    fun onAdDismissed(network: AdError2?) {}
-    fun onAdFailed(network: AdError2) {}
+    fun onAdDismissed(network: AdNetworkType?) {}
+    fun onAdFailed(network: AdNetworkType) {}
     fun onAdError(message: String) {}
 }

@@ -2,7 +2,7 @@ package app.ads3
 
 import android.app.Activity
 import android.util.Log
-import app.ads.AdError2
+import app.ads.AdNetworkType
 import app.ads.AdLoadListener
 import analytics.AnalyticsLogger
 import app.ads.AdmobInterstitial as InterstitialHolder
@@ -46,13 +46,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 if (placement != null) {
                     manager.loadAd(placement, null)
                 }
-                manager.listener?.onAdDismissed(AdError2.ADMOB)
+                manager.listener?.onAdDismissed(AdNetworkType.ADMOB)
             }
             1 -> {
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdDismissedFullScreenContent ${holder.tag}")
                 super.onAdDismissedFullScreenContent()
-                holder.listener?.onAdDismissed(AdError2.ADMOB)
+                holder.listener?.onAdDismissed(AdNetworkType.ADMOB)
             }
             2 -> {
                 super.onAdDismissedFullScreenContent()
@@ -140,13 +140,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 // ad on screen and reloads instead.
                 AppOpenAdManager.isShowingAd = true
                 val manager = payload as AppOpenAdManager
-                manager.listener?.onAdShowed(AdError2.ADMOB)
+                manager.listener?.onAdShowed(AdNetworkType.ADMOB)
             }
             1 -> {
                 super.onAdShowedFullScreenContent()
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdShowedFullScreenContent ${holder.tag}")
-                holder.listener?.onAdShowed(AdError2.ADMOB)
+                holder.listener?.onAdShowed(AdNetworkType.ADMOB)
                 // The holder drops the interstitial as soon as it has been shown.
                 holder.ad = null
             }

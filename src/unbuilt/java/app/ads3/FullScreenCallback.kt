@@ -2,7 +2,7 @@ package app.ads3
 
 import android.app.Activity
 import android.util.Log
-import app.ads.AdError2
+import app.ads.AdNetworkType
 import app.ads.AdLoadListener
 import app.analytics.AnalyticsLogger
 import app.interstitial.InterstitialHolder
@@ -55,13 +55,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 if (placement != null) {
                     manager.loadAd(placement, null)
                 }
-                manager.listener?.onDismissed(AdError2.ADMOB)
+                manager.listener?.onDismissed(AdNetworkType.ADMOB)
             }
             1 -> {
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdDismissedFullScreenContent ${holder.tag}")
                 super.onAdDismissedFullScreenContent()
-                holder.listener?.onDismissed(AdError2.ADMOB)
+                holder.listener?.onDismissed(AdNetworkType.ADMOB)
             }
             2 -> {
                 super.onAdDismissedFullScreenContent()
@@ -153,13 +153,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 // ad on screen and reloads instead.
                 AppOpenAdManager.isShowingAd = true
                 val manager = payload as AppOpenAdManager
-                manager.listener?.onShown(AdError2.ADMOB)
+                manager.listener?.onShown(AdNetworkType.ADMOB)
             }
             1 -> {
                 super.onAdShowedFullScreenContent()
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdShowedFullScreenContent ${holder.tag}")
-                holder.listener?.onShown(AdError2.ADMOB)
+                holder.listener?.onShown(AdNetworkType.ADMOB)
                 // The holder drops the interstitial as soon as it has been shown.
                 holder.ad = null
             }

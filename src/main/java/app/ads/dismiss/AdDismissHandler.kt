@@ -1,7 +1,7 @@
 package app.ads.dismiss
 
 import android.app.Activity
-import app.ads.AdError2
+import app.ads.AdNetworkType
 import app.ads2.AdListener2
 import com.screen.LoadingActivity
 
@@ -37,14 +37,14 @@ class AdDismissHandler private constructor(
         activity: Activity
     ) : this(0, activity, state, delegate, onDismiss)
 
-    override fun onAdDismissed(error: AdError2?) {
+    override fun onAdDismissed(network: AdNetworkType?) {
         when (mode) {
             0 -> {
                 // The ready flag and shown time are updated before forwarding, so the delegate and
                 // onDismiss already see the new state.
                 state.adReady = false
                 state.lastShownTime = System.currentTimeMillis()
-                (delegate as AdListener2?)?.onAdDismissed(error)
+                (delegate as AdListener2?)?.onAdDismissed(network)
                 onDismiss()
             }
             else -> {
@@ -64,10 +64,10 @@ class AdDismissHandler private constructor(
     /**
      * Mode 1 ignores this callback entirely.
      */
-    override fun onAdFailed(error: AdError2) {
+    override fun onAdFailed(network: AdNetworkType) {
         when (mode) {
             0 -> {
-                (delegate as AdListener2?)?.onAdFailed(error)
+                (delegate as AdListener2?)?.onAdFailed(network)
                 // In mode 0 a failed show marks the ad ready again and reloads the backup unit
                 // from a fresh pool entry; onDismiss is not called.
                 state.also {

@@ -2,7 +2,7 @@ package app.ads.dismiss
 
 import android.app.Activity
 import android.util.Log
-import app.ads.AdError2
+import app.ads.AdNetworkType
 import app.ads2.AdListener2
 import com.screen.LoadingActivity
 
@@ -20,7 +20,7 @@ class InterstitialContentCallback(
      * Showing consumes the pooled ad. A new load follows unless the placement is "splash" or
      * shouldNotify is false.
      */
-    override fun onAdShowed(ad: AdError2?) {
+    override fun onAdShowed(network: AdNetworkType?) {
         Log.d("NorthwindPreloadInterstitial", "onAdShowedFullScreenContent: ")
         owner.adReady = true
         owner.adPools.remove(adKey)
@@ -53,7 +53,7 @@ class InterstitialContentCallback(
         cb?.run()
     }
 
-    override fun onAdDismissed(ad: AdError2?) {
+    override fun onAdDismissed(network: AdNetworkType?) {
         Log.d("NorthwindPreloadInterstitial", "onAdDismissedFullScreenContent: ")
         val finishAction = dismissCallback
         finishAction.invoke()

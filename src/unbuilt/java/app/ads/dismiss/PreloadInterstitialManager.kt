@@ -10,7 +10,7 @@ import app.adcore.InterstitialAd
 import app.admob.AdmobInterstitial
 import app.ads.ActionRunnable
 import app.ads.ActivityCallback
-import app.ads.AdError2
+import app.ads.AdNetworkType
 import app.ads.AdsManager
 import app.ads.LazyProvider
 import app.ads.PlacementAdRequest
@@ -317,7 +317,7 @@ class PreloadInterstitialManager(context: Context) {
         // Any network other than ADMOB or MINTEGRAL leaves ad null and ends in onLoadFailed.
         // AdsSdk.options!! throws if the options were never set.
         when(AdNetwork.parse(adItem.network)) {
-            AdError2.ADMOB -> {
+            AdNetworkType.ADMOB -> {
                 val id = if (AdsSdk.options!!.useTestAds) {
                     AdmobInterstitial("ca-app-pub-3940256099942544/1033173712")
                 } else {
@@ -326,7 +326,7 @@ class PreloadInterstitialManager(context: Context) {
                 ad = id
             }
 
-            AdError2.MINTEGRAL -> {
+            AdNetworkType.MINTEGRAL -> {
                 val id = if (AdsSdk.options!!.useTestAds) {
                     MintegralInterstitial("YOUR_MINTEGRAL_APP_ID", "YOUR_MINTEGRAL_UNIT_ID")
                 } else {

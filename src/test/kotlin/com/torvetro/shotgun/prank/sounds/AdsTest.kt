@@ -15,7 +15,7 @@ import app.nav.showInterstitial
 import app.ads.OpenAdManager
 import app.ads2.AdConfigManager
 import app.ads2.AdListener2
-import app.ads.AdError2
+import app.ads.AdNetworkType
 import app.ads3.AppOpenAdManager
 import app.ads3.DelayedTask
 import com.veltelix.ads.AdSource
@@ -155,7 +155,7 @@ class AdsTest {
         var shown = false
         idleUntil { AppOpenAdManager.instance?.appOpenAd != null }
         AppOpenAdManager.instance!!.listener = object : AdListener2 {
-            override fun onAdDismissed(network: AdError2?) { shown = true }
+            override fun onAdDismissed(network: AdNetworkType?) { shown = true }
         }
         // Home and back: the process lifecycle follows the activity (no initializer runs here).
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
