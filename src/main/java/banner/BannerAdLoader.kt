@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.y_2
 import app.ads.AdPlacementManager
-import app.ads2.AdListener
+import app.ads2.BannerAdListener
 import app.ads2.AdNetworkUnit
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -17,7 +17,7 @@ class BannerAdLoader(val nativeAdLoader: y_2, val bannerPool: AdPlacementManager
 
     fun loadAndShow(
         activity: Activity, placementKey: String, unitId: String, units: List<AdNetworkUnit>,
-        container: ViewGroup, listener: AdListener?
+        container: ViewGroup, listener: BannerAdListener?
     ) {
         val unit = units.firstOrNull { it.enabled }
         if (unit == null) {

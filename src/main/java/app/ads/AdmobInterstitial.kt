@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 import app.ads2.AdLoadListener
 import app.ads2.InterstitialAd
 import app.ads3.FullScreenCallback
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 /** An AdMob interstitial for one unit id. */
 class AdmobInterstitial(val tag: String) : InterstitialAd {
     var ad: com.google.android.gms.ads.interstitial.InterstitialAd? = null
-    var listener: AdListener2? = null
+    var listener: FullScreenAdListener? = null
 
     override fun load(activity: Activity, listener: AdLoadListener) {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, tag, AdRequest.Builder().build(),
@@ -26,7 +26,7 @@ class AdmobInterstitial(val tag: String) : InterstitialAd {
             })
     }
 
-    override fun show(activity: Activity, listener: AdListener2) {
+    override fun show(activity: Activity, listener: FullScreenAdListener) {
         this.listener = listener
         val loaded = ad ?: return listener.onAdFailedToShow("No ad loaded")
         loaded.fullScreenContentCallback = FullScreenCallback(this, activity)

@@ -23,7 +23,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
 import app.ads2.AdConfigCodec
-import app.ads2.AdListener
+import app.ads2.BannerAdListener
 import app.ads2.AdNetworkUnit
 import config.AdType
 import app.ads.dismiss.PreloadInterstitialManager
@@ -135,7 +135,7 @@ class AdsManager(context: Context) {
         activity: FragmentActivity,
         container: ViewGroup,
         placementKey: String,
-        listener: AdListener?
+        listener: BannerAdListener?
     ) {
         val loader = bannerLoader
 

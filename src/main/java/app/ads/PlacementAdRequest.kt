@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 import com.veltelix.ads.ads.FullscreenNativeActivity
 import com.veltelix.ads.ads.utility.OnFullScreenAdDismiss
 import org.greenrobot.eventbus.EventBus
@@ -20,10 +20,10 @@ class PlacementAdRequest(
     val placementKey: String?
 ) {
 
-    private var listener: AdListener2? = null
+    private var listener: FullScreenAdListener? = null
     private val mode: String? = "single_mode"
 
-    fun show(activity: Activity, adListener: AdListener2) {
+    fun show(activity: Activity, adListener: FullScreenAdListener) {
         listener = adListener
         // Registered before the activity starts so its dismiss event is not missed.
         EventBus.getDefault().register(this)

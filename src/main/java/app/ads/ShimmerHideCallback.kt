@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ads2.AdListener
+import app.ads2.BannerAdListener
 import com.facebook.shimmer.ShimmerFrameLayout
 
 /**
@@ -18,7 +18,7 @@ class ShimmerHideCallback(
     val adsManager: AdsManager,
     val context: Context,
     val container: ViewGroup,
-) : AdListener {
+) : BannerAdListener {
 
     override fun onAdLoaded(view: View) {
         hideShimmer()

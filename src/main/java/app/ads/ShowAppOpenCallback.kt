@@ -1,10 +1,10 @@
 package app.ads
 
 import android.app.Activity
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 
 /** The splash's app-open listener: once the ad is gone (or failed to show) the splash goes on. */
-class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : AdListener2 {
+class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : FullScreenAdListener {
     override fun onAdFailedToShow(message: String) = onAdDismissed(AdNetworkType.ADMOB)
 
     override fun onAdDismissed(network: AdNetworkType?) {

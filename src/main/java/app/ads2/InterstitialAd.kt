@@ -5,5 +5,5 @@ import android.app.Activity
 /** A full-screen ad of one network: loaded once, shown once. */
 interface InterstitialAd {
     fun load(activity: Activity, listener: AdLoadListener)
-    fun show(activity: Activity, listener: AdListener2)
+    fun show(activity: Activity, listener: FullScreenAdListener)
 }

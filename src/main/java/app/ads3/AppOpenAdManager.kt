@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.ads.AdsManager
 import app.ads.ResultCallback
 import app.ads2.AdConfigCodec
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 import app.ads2.AdNetworkUnit as AdUnit
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -36,7 +36,7 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
     var adPaused: Boolean = false
 
     var currentActivity: Activity? = null
-    var listener: AdListener2? = null
+    var listener: FullScreenAdListener? = null
 
     val loadingUnitIds = LinkedHashSet<String>()
 

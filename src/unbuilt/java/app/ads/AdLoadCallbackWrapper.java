@@ -9,22 +9,22 @@ import java.util.List;
 import adconfig.AdConfig2;
 import adconfig.AdUnit;
 import app.ads2.AdConfigCodec;
-import app.ads2.AdListener;
+import app.ads2.BannerAdListener;
 import ui.AdHelper;
 import ui.HostActivity;
 
-public final class AdLoadCallbackWrapper implements AdListener {
+public final class AdLoadCallbackWrapper implements BannerAdListener {
     public final Activity activity;
     public final AdHelper adHelper;
     public final String key;
     public final List pendingAds;
-    public final AdListener listener;
+    public final BannerAdListener listener;
     public final String message;
     public final AdUnit adUnit;
     public final ViewGroup container;
 
     public AdLoadCallbackWrapper(
-            AdListener listener,
+            BannerAdListener listener,
             Activity activity,
             List pendingAds,
             AdUnit adUnit,
@@ -45,7 +45,7 @@ public final class AdLoadCallbackWrapper implements AdListener {
 
     @Override
     public void onAdShown(View view) {
-        AdListener next = this.listener;
+        BannerAdListener next = this.listener;
         if (next != null) {
             next.onAdShown(view);
         }

@@ -23,7 +23,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
 import com.ironsource.sdk.controller.a0_2
-import app.ads2.AdListener
+import app.ads2.BannerAdListener
 import config.AdNetworkUnit
 import config.AdType
 import app.ads.OpenAdLoader
@@ -147,7 +147,7 @@ class AdsManager(context: Context) {
         activity: FragmentActivity,
         container: ViewGroup,
         placementKey: String,
-        listener: AdListener?
+        listener: BannerAdListener?
     ) {
         val loader = bannerLoader
 

@@ -2,14 +2,14 @@ package app.ads.dismiss
 
 import android.app.Activity
 import app.ads.AdNetworkType
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 import com.screen.LoadingActivity
 
 /**
  * Listener for a shown ad that forwards its callbacks and runs [onDismiss]
  * once the ad is gone.
  *
- * In mode 0 [delegate] is an optional [AdListener2] that receives the same callbacks;
+ * In mode 0 [delegate] is an optional [FullScreenAdListener] that receives the same callbacks;
  * in mode 1 it is an optional [Runnable] run after the ad closes.
  *
  * @param delegate Optional listener or runnable, depending on the mode.
@@ -21,7 +21,7 @@ class AdDismissHandler private constructor(
     private val state: PreloadInterstitialManager,
     private val delegate: Any?,
     private val onDismiss: () -> Unit
-) : AdListener2 {
+) : FullScreenAdListener {
 
     constructor(
         activity: Activity,
@@ -32,7 +32,7 @@ class AdDismissHandler private constructor(
 
     constructor(
         state: PreloadInterstitialManager,
-        delegate: AdListener2?,
+        delegate: FullScreenAdListener?,
         onDismiss: () -> Unit,
         activity: Activity
     ) : this(0, activity, state, delegate, onDismiss)
@@ -44,7 +44,7 @@ class AdDismissHandler private constructor(
                 // onDismiss already see the new state.
                 state.adReady = false
                 state.lastShownTime = System.currentTimeMillis()
-                (delegate as AdListener2?)?.onAdDismissed(network)
+                (delegate as FullScreenAdListener?)?.onAdDismissed(network)
                 onDismiss()
             }
             else -> {
@@ -67,7 +67,7 @@ class AdDismissHandler private constructor(
     override fun onAdFailed(network: AdNetworkType) {
         when (mode) {
             0 -> {
-                (delegate as AdListener2?)?.onAdFailed(network)
+                (delegate as FullScreenAdListener?)?.onAdFailed(network)
                 // In mode 0 a failed show marks the ad ready again and reloads the backup unit
                 // from a fresh pool entry; onDismiss is not called.
                 state.also {
@@ -84,7 +84,7 @@ class AdDismissHandler private constructor(
         when (mode) {
             0 -> {
                 state.adReady = false
-                (delegate as AdListener2?)?.onAdError(message)
+                (delegate as FullScreenAdListener?)?.onAdError(message)
                 onDismiss()
             }
             else -> {

@@ -3,7 +3,7 @@ package app.ads.dismiss
 import android.app.Activity
 import android.util.Log
 import app.ads.AdNetworkType
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 import com.screen.LoadingActivity
 
 class InterstitialContentCallback(
@@ -15,7 +15,7 @@ class InterstitialContentCallback(
     private val runnable: Runnable?,
     private val adKey: String,
     private val shouldNotify: Boolean
-) : AdListener2 {
+) : FullScreenAdListener {
     /**
      * Showing consumes the pooled ad. A new load follows unless the placement is "splash" or
      * shouldNotify is false.

@@ -14,7 +14,7 @@ import app.ads.AdsManager
 import app.nav.showInterstitial
 import app.ads.OpenAdManager
 import app.ads2.AdConfigManager
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 import app.ads.AdNetworkType
 import app.ads3.AppOpenAdManager
 import app.ads3.DelayedTask
@@ -154,7 +154,7 @@ class AdsTest {
         start()
         var shown = false
         idleUntil { AppOpenAdManager.instance?.appOpenAd != null }
-        AppOpenAdManager.instance!!.listener = object : AdListener2 {
+        AppOpenAdManager.instance!!.listener = object : FullScreenAdListener {
             override fun onAdDismissed(network: AdNetworkType?) { shown = true }
         }
         // Home and back: the process lifecycle follows the activity (no initializer runs here).

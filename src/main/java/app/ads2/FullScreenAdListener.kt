@@ -3,7 +3,7 @@ package app.ads2
 import app.ads.AdNetworkType
 
 /** Show events of a full-screen ad. */
-interface AdListener2 {
+interface FullScreenAdListener {
     fun onAdShowed(network: AdNetworkType?) {}
     fun onAdFailedToShow(message: String) {}
     fun onAdDismissed(network: AdNetworkType?) {}

@@ -3,7 +3,7 @@ package app.ads2
 import android.view.View
 
 /** Result of a banner load. */
-interface AdListener {
+interface BannerAdListener {
     fun onAdLoaded(view: View)
     fun onAdFailed()
     fun onAdShown(view: View) {}
