@@ -29,7 +29,7 @@ internal class NativeCloseClickListener(
         if (removeAdView) {
             val closeListener = adView.onClickButtonCloseListener
             if (closeListener != null) {
-                closeListener.onError()
+                closeListener.onClose()
             }
             adView.visibility = View.GONE
         }

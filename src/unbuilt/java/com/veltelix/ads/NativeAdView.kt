@@ -21,7 +21,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.torvetro.shotgun.prank.sounds.R
 import app.ads2.AdConfigCodec
 import app.ads2.AdStateListener
-import app.ads2.ImageError
+import app.ads2.OnCloseListener
 import hm.AppLogger
 import java.util.Optional
 import java.util.Random
@@ -58,7 +58,7 @@ open class NativeAdView : FrameLayout {
     var pricingText: TextView? = null
     var templateLayoutId = 0
     @JvmField
-    var onClickButtonCloseListener: ImageError? = null
+    var onClickButtonCloseListener: OnCloseListener? = null
     @JvmField
     var backupAdItem: AdUnitFlags? = null
     var backgroundView: View? = null
@@ -137,7 +137,7 @@ open class NativeAdView : FrameLayout {
         bindViews()
     }
 
-    open fun setOnClickButtonCloseListener(listener: ImageError?) {
+    open fun setOnClickButtonCloseListener(listener: OnCloseListener?) {
         onClickButtonCloseListener = listener
     }
 
@@ -341,7 +341,7 @@ open class NativeAdView : FrameLayout {
 
                     if (rightClickTime > 0 ) {
                         overlay.setOnClickListener { v: View? ->
-                            onClickButtonCloseListener?.onError()
+                            onClickButtonCloseListener?.onClose()
                         }
                         addView(overlay)
                         overlay.postDelayed({
@@ -350,7 +350,7 @@ open class NativeAdView : FrameLayout {
                         }, rightClickTime * 1000L)
                     } else if (showOverlay) {
                         overlay.setOnClickListener { v: View? ->
-                            onClickButtonCloseListener?.onError()
+                            onClickButtonCloseListener?.onClose()
                         }
                         addView(overlay)
                     }

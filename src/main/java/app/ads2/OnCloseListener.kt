@@ -1,6 +1,6 @@
 package app.ads2
 
 /** Told when the user closes a native slot. */
-fun interface ImageError {
-    fun onError()
+fun interface OnCloseListener {
+    fun onClose()
 }
