@@ -24,7 +24,7 @@ class PrivacyOptionsListener(
                 // outcome.
                 ConsentUtils.markConsentMessageShown(activity)
                 resultForm.onFormShowing()
-                UserMessagingPlatform.showPrivacyOptionsForm(activity, ConsentDismissListener2(errorCalled, resultForm, successCalled, consentHelper, activity, flag))
+                UserMessagingPlatform.showPrivacyOptionsForm(activity, PrivacyOptionsDismissListener(errorCalled, resultForm, successCalled, consentHelper, activity, flag))
             }
             else -> Unit
         }

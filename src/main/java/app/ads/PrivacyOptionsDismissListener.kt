@@ -5,7 +5,7 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ConsentDismissListener2(
+class PrivacyOptionsDismissListener(
     private val errorCalled: AtomicBoolean,
     private val resultForm: ConsentCallback,
     private val successCalled: AtomicBoolean,
