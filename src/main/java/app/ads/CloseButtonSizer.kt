@@ -1,13 +1,13 @@
 package app.ads
 
-import app.ads2.AdStateListener
+import app.ads2.CloseButtonSizeListener
 import android.util.Log
 import android.view.View
 import com.torvetro.shotgun.prank.sounds.R
 
 class CloseButtonSizer(
     val host: NativeAdFragment
-) : AdStateListener {
+) : CloseButtonSizeListener {
     override fun onSizeReady(width: Int, height: Int) {
         val density = host.resources.displayMetrics.density
         // The dp values are only logged; for example, 96 px at density 3.0 logs 32. The layout

@@ -20,7 +20,7 @@ import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.nativead.MediaView
 import com.torvetro.shotgun.prank.sounds.R
 import app.ads2.AdConfigCodec
-import app.ads2.AdStateListener
+import app.ads2.CloseButtonSizeListener
 import app.ads2.OnCloseListener
 import hm.AppLogger
 import java.util.Optional
@@ -63,7 +63,7 @@ open class NativeAdView : FrameLayout {
     var backupAdItem: AdUnitFlags? = null
     var backgroundView: View? = null
     @JvmField
-    var onCloseButtonReadyListener: AdStateListener? = null
+    var onCloseButtonReadyListener: CloseButtonSizeListener? = null
     @JvmField
     var nativePrimaryKeyLoaded: Boolean? = null
 
@@ -393,7 +393,7 @@ open class NativeAdView : FrameLayout {
         }
     }
 
-    open fun setOnCloseButtonReadyListener(listener: AdStateListener?) {
+    open fun setOnCloseButtonReadyListener(listener: CloseButtonSizeListener?) {
         this.onCloseButtonReadyListener = listener
     }
 

@@ -1,6 +1,6 @@
 package app.ads2
 
 /** Told the close button's size once a native slot has sized it. */
-interface AdStateListener {
+interface CloseButtonSizeListener {
     fun onSizeReady(width: Int, height: Int)
 }
