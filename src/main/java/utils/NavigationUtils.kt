@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import analytics.AnalyticsLogger
 import app.ads.AdsManager
-import app.ads.VideoPlayerBridge
+import app.ads.ActionRunnable
 import app.ads3.DelayedTask
 import com.veltelix.ads.NativeAdView
 import com.bumptech.glide.Glide
@@ -70,7 +70,7 @@ object NavigationUtils {
     @JvmStatic
     fun showFullAd(fragment: Fragment, placement: String, next: Runnable) {
         val activity = fragment.activity ?: return next.run()
-        val done = DelayedTask(VideoPlayerBridge(next), 0)
+        val done = DelayedTask(ActionRunnable(next), 0)
         val manager = ads(activity).getConfigManager()
         if (AdsManager.isAdEnabled(activity, placement)) manager.showAllAdsDirect(activity, placement, done)
         else manager.showAllAdsSequentially(activity, placement, done)

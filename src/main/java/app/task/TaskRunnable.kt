@@ -12,7 +12,7 @@ import app.ads.AdsManager
 import app.ads.ConsentLoadCallback
 import app.ads.SdkInitializer
 import app.ads.ShimmerHideCallback
-import app.ads.VideoPlayerBridge
+import app.ads.ActionRunnable
 import app.ads2.AdConfigCodec
 import app.dispatch.DispatchTask
 import app.notify.NotificationHelper
@@ -137,7 +137,7 @@ class TaskRunnable : Runnable {
 
                 // This runs after the try block, so the dismiss callback and the backup native
                 // load happen whether the banner was loaded, skipped or failed.
-                adsManager.splashCallback = VideoPlayerBridge(onAdsDismiss)
+                adsManager.splashCallback = ActionRunnable(onAdsDismiss)
                 adsManager.nativeAdLoader.t(
                     activity, null, "splash_native_backup",
                     ConsentLoadCallback(adsManager, activity)

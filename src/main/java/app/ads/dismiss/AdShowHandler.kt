@@ -1,7 +1,7 @@
 package app.ads.dismiss
 
 import android.app.Activity
-import app.ads.VideoPlayerBridge
+import app.ads.ActionRunnable
 import app.ads3.DelayedTask
 
 /**
@@ -13,7 +13,7 @@ class AdShowHandler(
     private val orderAds: ArrayList<*>,
     private val owner: PreloadInterstitialManager,
     private val activity: Activity,
-    private val adConfig: VideoPlayerBridge,
+    private val actionRunnable: ActionRunnable,
     private val fallbackKey: String,
     private val placementKey: String,
     dismissTask: DelayedTask,
@@ -34,17 +34,17 @@ class AdShowHandler(
                 // showAd.
                 if (adKey.startsWith("fsn")) {
                     // This applies to a non-primary native key unless orderAds holds exactly one
-                    // entry. If it is not loaded, the placement path gets adConfig. If it is
-                    // loaded, the interstitial is shown without adConfig.
+                    // entry. If it is not loaded, the placement path gets actionRunnable. If it is
+                    // loaded, the interstitial is shown without actionRunnable.
                     if (adKey != primaryAdKey && orderAds.size != 1) {
                         val isLoaded = PreloadInterstitialManager.isNativeLoaded(activity, adKey)
                         if (!isLoaded) {
-                            owner.showNativePlacement(activity, adKey, adConfig, onAdDismiss)
+                            owner.showNativePlacement(activity, adKey, actionRunnable, onAdDismiss)
                         } else {
                             owner.showNativeInterstitial(activity, adKey, null, onAdDismiss)
                         }
                     } else {
-                        owner.showNativeInterstitial(activity, adKey, adConfig, onAdDismiss)
+                        owner.showNativeInterstitial(activity, adKey, actionRunnable, onAdDismiss)
                     }
                 } else if (adKey == fallbackKey && orderAds.size != 1) {
                     owner.showAd(activity, adKey, placementKey, delayed, null, onAdDismiss)
@@ -58,12 +58,12 @@ class AdShowHandler(
                     if (adKey != primaryAdKey && orderAds.size != 1) {
                         val isLoaded = PreloadInterstitialManager.isNativeLoaded(activity, adKey)
                         if (!isLoaded) {
-                            owner.showNativePlacement(activity, adKey, adConfig, onAdDismiss)
+                            owner.showNativePlacement(activity, adKey, actionRunnable, onAdDismiss)
                         } else {
                             owner.showNativeInterstitial(activity, adKey, null, onAdDismiss)
                         }
                     } else {
-                        owner.showNativeInterstitial(activity, adKey, adConfig, onAdDismiss)
+                        owner.showNativeInterstitial(activity, adKey, actionRunnable, onAdDismiss)
                     }
                 } else if (adKey == fallbackKey && orderAds.size != 1) {
                     owner.showAd(activity, adKey, placementKey, delayed, null, onAdDismiss)

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdmobInterstitial
 import app.ads.AdsManager
 import app.ads.PlacementAdRequest
-import app.ads.VideoPlayerBridge as ActionRunnable
+import app.ads.ActionRunnable
 import app.ads2.AdConfigManager
 import app.ads2.AdLoadListener as AdLoadCallback
 import app.ads2.AdNetworkUnit as AdUnit

@@ -1,14 +1,15 @@
 package app.ads;
 
 /**
- * Kind 0 runs a Runnable at most once. (Kind 1, a player-state kind, stays in src/unbuilt.)
+ * Kind 0 runs a Runnable at most once. (Kind 1, a player-state kind, stays in the original,
+ * src/unbuilt/java/app/ads/VideoPlayerBridge.java.)
  */
-public final class VideoPlayerBridge implements Runnable {
+public final class ActionRunnable implements Runnable {
     public final int kind;
     public final Object payload;
     public boolean executed;
 
-    public VideoPlayerBridge(int kind, Object payload, boolean executed) {
+    public ActionRunnable(int kind, Object payload, boolean executed) {
         this.kind = kind;
         this.payload = payload;
         this.executed = executed;
@@ -37,7 +38,7 @@ public final class VideoPlayerBridge implements Runnable {
     /**
      * Kind 0 with executed false, so the first run executes the task.
      */
-    public VideoPlayerBridge(Runnable payload) {
+    public ActionRunnable(Runnable payload) {
         this.kind = 0;
         this.payload = payload;
     }
