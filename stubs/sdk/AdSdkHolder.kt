@@ -9,6 +9,6 @@ class AdSdkHolder {
         private val holder = AdSdkHolder()
 
         @JvmStatic
-        fun relocate(): AdSdkHolder = holder
+        fun getInstance(): AdSdkHolder = holder
     }
 }

@@ -19,10 +19,10 @@ import com.ironsource.mediationsdk.IronSource
 import databinding.ActivityMainBinding
 import app.ads3.DelayedTask
 import app.locale.l_2
-import legacy.LegacyRandomImpl
 import onboarding.OnboardingListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.PreferencesStore
+import sdk.AdSdkClient
 import sdk.AdSdkHolder
 import sdkcallback.AdSdkCallback
 import app.settings.SettingsViewModel
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         val windowInsets = WindowCompat.getInsetsController(window, window.decorView)
         windowInsets.isAppearanceLightStatusBars = false
         window?.statusBarColor = ContextCompat.getColor(this, R.color.black)
-        AdSdkHolder.relocate().client = LegacyRandomImpl(applicationContext)
+        AdSdkHolder.getInstance().client = AdSdkClient(applicationContext)
         connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Registers networkCallback and reports whether the app opened online.
         LambdaDispatcher(this, 1).invoke(true)
@@ -105,7 +105,7 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
 
     public override fun onDestroy() {
         super.onDestroy()
-        (AdSdkHolder.relocate().client as AdSdkCallback?)?.release()
+        (AdSdkHolder.getInstance().client as AdSdkCallback?)?.release()
         try { connectivityManager?.unregisterNetworkCallback(networkCallback) } catch (e: Exception) { e.printStackTrace() }
         try {
             // Players are stopped only while playing, but both are always released.
