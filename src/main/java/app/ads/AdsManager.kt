@@ -181,7 +181,7 @@ class AdsManager(context: Context) {
                         val bannerConfig = cfg.settings
                         // Preloaded banners are taken from the pool, except on the splash screen
                         if ((bannerConfig != null && bannerConfig.preloadBanner) && placementKey != "banner_splash") {
-                            val pool = loader.bannerPool as AdPlacementManager
+                            val pool = loader.bannerPool
                             val poolConfigs = AdConfigCodec.getInstance(activity).getConfig()?.placements
                             val poolUnitMapping = AdConfigCodec.getInstance(activity).getConfig()?.adUnits
                             val poolEntry = poolConfigs?.get(placementKey)

@@ -27,14 +27,12 @@ public final class CloseButtonTimer extends CountDownTimer {
                 if (!this.owner.isDetached()) {
                     Log.d("FSN_SHOW_CLOSE_BUTTON::", "delayToShowCloseButtonReload: showCloseButtonV2()");
                     fragment = this.owner;
-                    String defaultMode = NativeAdFragment.DEFAULT_MODE;
                     fragment.showCloseButton();
                 }
                 return;
             default:
                 fragment = this.owner;
                 if (!fragment.isDetached()) {
-                    String defaultMode = NativeAdFragment.DEFAULT_MODE;
                     fragment.showCloseButton();
                 }
         }

@@ -21,7 +21,7 @@ class PlacementAdRequest(
 ) {
 
     private var listener: FullScreenAdListener? = null
-    private val mode: String? = "single_mode"
+    private val mode: String? = NativeAdFragment.DEFAULT_MODE
 
     fun show(activity: Activity, adListener: FullScreenAdListener) {
         listener = adListener

@@ -58,14 +58,12 @@ public final class ReloadCloseTimer extends CountDownTimer {
             // reloadFlag is negative, and both negative does nothing.
             int reloadFlag = this.reloadFlag;
             if (reloadFlag > -1) {
-                String defaultMode = NativeAdFragment.DEFAULT_MODE;
                 fragment.startDismissCountdown();
                 return;
             }
 
             int closeFlag = this.closeFlag;
             if (closeFlag > -1) {
-                String defaultMode = NativeAdFragment.DEFAULT_MODE;
                 fragment.startCloseCountdownFromConfig();
             }
         }

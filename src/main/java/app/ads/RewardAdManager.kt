@@ -40,7 +40,6 @@ class RewardAdManager(context: Context) {
         // The collection key, not the unit id, is what loadedAds and loadingUnits are keyed on.
         val activeUnitKey = availableUnits?.id.orEmpty()
         if (isPlacementEnabled && activeUnitKey.isNotEmpty()) {
-            val configStore = configStore
             val config = configStore.getConfig()
             // The config must be both present and reported ready; otherwise the load fails
             // immediately through the callback.

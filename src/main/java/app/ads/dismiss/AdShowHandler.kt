@@ -25,9 +25,6 @@ class AdShowHandler(
     private val shouldNotify: Boolean = true
     private val dismissCallback: Runnable = dismissTask
     override fun invoke(adKey: String, onAdDismiss: () -> Unit) {
-        val delayed = shouldNotify
-        val callback = dismissCallback
-
         when (requestType) {
             0 -> {
                 // Keys starting with "fsn" go down the native paths, and all other keys go through
@@ -47,9 +44,9 @@ class AdShowHandler(
                         owner.showNativeInterstitial(activity, adKey, actionRunnable, onAdDismiss)
                     }
                 } else if (adKey == fallbackKey && orderAds.size != 1) {
-                    owner.showAd(activity, adKey, placementKey, delayed, null, onAdDismiss)
+                    owner.showAd(activity, adKey, placementKey, shouldNotify, null, onAdDismiss)
                 } else {
-                    owner.showAd(activity, adKey, placementKey, delayed, callback, onAdDismiss)
+                    owner.showAd(activity, adKey, placementKey, shouldNotify, dismissCallback, onAdDismiss)
                 }
             }
 
@@ -66,9 +63,9 @@ class AdShowHandler(
                         owner.showNativeInterstitial(activity, adKey, actionRunnable, onAdDismiss)
                     }
                 } else if (adKey == fallbackKey && orderAds.size != 1) {
-                    owner.showAd(activity, adKey, placementKey, delayed, null, onAdDismiss)
+                    owner.showAd(activity, adKey, placementKey, shouldNotify, null, onAdDismiss)
                 } else {
-                    owner.showAd(activity, adKey, placementKey, delayed, callback, onAdDismiss)
+                    owner.showAd(activity, adKey, placementKey, shouldNotify, dismissCallback, onAdDismiss)
                 }
             }
         }

@@ -24,15 +24,14 @@ class InterstitialContentCallback(
         Log.d("NorthwindPreloadInterstitial", "onAdShowedFullScreenContent: ")
         owner.adReady = true
         owner.adPools.remove(adKey)
-        val act = activity
         // Closes the activity started for result with code 1001 if it is still flagged open, now
         // that the ad is on screen.
         if (LoadingActivity.showing) {
             LoadingActivity.showing = false
-            act.finishActivity(1001)
+            activity.finishActivity(1001)
         }
         if (placementKey != "splash" && shouldNotify) {
-            owner.loadAd(act, adUnitKey, null)
+            owner.loadAd(activity, adUnitKey, null)
         }
     }
 
@@ -40,27 +39,22 @@ class InterstitialContentCallback(
         Log.d("NorthwindPreloadInterstitial", "onAdFailedToShowFullScreenContent: $message")
         // The order is dismiss action, reload (skipped for splash), then the backup interstitial.
         // runnable is passed to the backup and also run here.
-        val finishAction = dismissCallback
-        finishAction.invoke()
+        dismissCallback.invoke()
         owner.adReady = false
         val isSplash = placementKey == "splash"
-        val settings = activity
         if (!isSplash) {
-            owner.loadAd(settings, adUnitKey, null)
+            owner.loadAd(activity, adUnitKey, null)
         }
-        val cb = runnable
-        owner.showBackupInterstitial(settings, cb, finishAction)
-        cb?.run()
+        owner.showBackupInterstitial(activity, runnable, dismissCallback)
+        runnable?.run()
     }
 
     override fun onAdDismissed(network: AdNetworkType?) {
         Log.d("NorthwindPreloadInterstitial", "onAdDismissedFullScreenContent: ")
-        val finishAction = dismissCallback
-        finishAction.invoke()
+        dismissCallback.invoke()
         // lastShownTime is set only on dismissal, never on show or failure.
         owner.lastShownTime = System.currentTimeMillis()
         owner.adReady = false
-        val cb = runnable
-        cb?.run()
+        runnable?.run()
     }
 }
