@@ -225,9 +225,9 @@ open class NativeAdView : FrameLayout {
             setAdmobTemplateType(layoutId)
         }
 
-        val nativeView = adItem
-        val bgHex         = nativeView?.config?.backgroundColor
-        val titleHex      = nativeView?.config?.titleColor
+        val unitFlags = adItem
+        val bgHex         = unitFlags?.config?.backgroundColor
+        val titleHex      = unitFlags?.config?.titleColor
         if (bgHex != null) {
             try {
                 backgroundView!!.setBackgroundColor(Color.parseColor(bgHex))
@@ -288,10 +288,10 @@ open class NativeAdView : FrameLayout {
         item: LoadedNativeAd?,
     ) {
         try {
-            val nativeView = adItem ?: return
+            val unitFlags = adItem ?: return
             if (item == null) return
 
-            val placementItem = nativeView.config
+            val placementItem = unitFlags.config
             val source = item.source
             if (source == AdSource.META) {
                 //Native template
