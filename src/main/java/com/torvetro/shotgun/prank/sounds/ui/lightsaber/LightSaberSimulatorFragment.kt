@@ -32,7 +32,7 @@ import app.nav.BaseBindingFragment
 
 import utils.NavigationUtils
 
-import ads.AdManager
+import effects.FlashManager
 
 import lightsaber.SaberSimulatorArgs
 import lightsaber.SaberSimulatorClickListener
@@ -70,7 +70,7 @@ class LightSaberSimulatorFragment :
     private var runningSound : TaggedHolder? = null
     var appearedSound : TaggedHolder? = null
     private var disappearedSound : TaggedHolder? = null
-    private var effectPlayer: AdManager ?= null
+    private var effectPlayer: FlashManager ?= null
     /**
      * Also sets the blade's scaleY. It goes through _binding?, so writes after the view is gone
      * only store the value. With pivotY at 0, a value of 0.92 trims the blade to 92% of its height
@@ -189,7 +189,7 @@ class LightSaberSimulatorFragment :
 
         binding.imageLightSaber.setBackgroundResource(lightSaber.saber)
         NavigationUtils.loadImage(binding.background, saberState.background.image)
-        effectPlayer = AdManager.getInstance()
+        effectPlayer = FlashManager.getInstance()
         activity?.let {
             // A shake only starts the effects. They stop on a later touch release or cancel, or
             // when recharge is opened.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import ads.AdManager
+import effects.FlashManager
 import app.nav.BaseBindingFragment
 import app.nav.FragmentSourceSupplier
 import app.nav.InjectionFactory
@@ -35,7 +35,7 @@ import app.settings.ValdemexViewModel
  */
 class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBinding>() {
     var player: MediaPlayer? = null
-    var adManager: AdManager? = null
+    var adManager: FlashManager? = null
     private val visibilityState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 25), null, null, 21)() as SettingsViewModel }
     val gunState: ValdemexViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 26), null, null, 22)() as ValdemexViewModel }
     val settingsState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 27), null, null, 23)() as SettingsViewModel }
@@ -152,7 +152,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
             // The sound ending stops the lightning, vibration and effects through stopEffects.
             player?.setOnCompletionListener {stopEffects()  }
         }
-        adManager =AdManager.getInstance()
+        adManager =FlashManager.getInstance()
         binding!!.run {
                 // pivotY 0 keeps the top edge fixed while scaling. It must be set before scaleY
                 // for the bar to shrink toward the top.

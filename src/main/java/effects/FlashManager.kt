@@ -1,0 +1,16 @@
+package effects
+
+import controller.AdController
+
+/** The camera-flash effect of the taser and the saber: [ad] switches the flash, [controller] stops it. */
+class FlashManager private constructor() {
+    val ad = AdController()
+    val controller = EffectController(ad)
+
+    companion object {
+        private val shared by lazy { FlashManager() }
+
+        @JvmStatic
+        fun getInstance() = shared
+    }
+}
