@@ -71,7 +71,7 @@ object NavigationUtils {
     fun showFullAd(fragment: Fragment, placement: String, next: Runnable) {
         val activity = fragment.activity ?: return next.run()
         val done = DelayedTask(ActionRunnable(next), 0)
-        val manager = ads(activity).getConfigManager()
+        val manager = ads(activity).getInterstitialManager()
         if (AdsManager.isAdEnabled(activity, placement)) manager.showAllAdsDirect(activity, placement, done)
         else manager.showAllAdsSequentially(activity, placement, done)
     }

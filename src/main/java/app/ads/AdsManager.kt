@@ -41,7 +41,7 @@ class AdsManager(context: Context) {
 
     var showingSplash = false
 
-    val configLazy: Lazy<PreloadInterstitialManager> = lazy { PreloadInterstitialManager(context) }
+    val interstitialLazy: Lazy<PreloadInterstitialManager> = lazy { PreloadInterstitialManager(context) }
 
     val adCacheLazy: Lazy<ResultCache>
 
@@ -107,8 +107,8 @@ class AdsManager(context: Context) {
         }
     }
 
-    fun getConfigManager(): PreloadInterstitialManager {
-        return configLazy.value
+    fun getInterstitialManager(): PreloadInterstitialManager {
+        return interstitialLazy.value
     }
 
     fun getRewardManager(): RewardAdManager {
@@ -116,7 +116,7 @@ class AdsManager(context: Context) {
     }
 
     fun hasCachedAd(configKey: String): Boolean {
-        val preloadManager = getConfigManager()
+        val preloadManager = getInterstitialManager()
         val configStore = preloadManager.configStore
         configStore.getConfig()
         val adUnits = configStore.getConfig()?.adUnits
@@ -298,8 +298,8 @@ class AdsManager(context: Context) {
             // takes the key. Reordering the checks changes which loader gets a key that contains
             // more than one marker.
             if (adUnit.contains("full")) {
-                getConfigManager().loadAd(activity, adUnit, null)
-                getConfigManager().backupUnitKey = "full_backup"
+                getInterstitialManager().loadAd(activity, adUnit, null)
+                getInterstitialManager().backupUnitKey = "full_backup"
             } else if (adUnit.contains("fsn") || adUnit.contains("native")) {
                 nativeAdLoader.t(activity, null, adUnit, null)
                 nativeAdLoader.e = "native_backup"
@@ -451,9 +451,9 @@ class AdsManager(context: Context) {
                 // The placement's showDirect setting picks between showing directly and showing in
                 // sequence.
                 if (isAdEnabled(activity, "splash")) {
-                    getConfigManager().showAllAdsDirect(activity, "splash", callback)
+                    getInterstitialManager().showAllAdsDirect(activity, "splash", callback)
                 } else {
-                    getConfigManager().showAllAdsSequentially(activity, "splash", callback)
+                    getInterstitialManager().showAllAdsSequentially(activity, "splash", callback)
                 }
             }
         } else if (adType == AdType.OPEN) {
@@ -596,7 +596,7 @@ class AdsManager(context: Context) {
             when (getAdType(activity)) {
                 AdType.INTERSTITIAL -> {
                     val onLoaded = SplashLoadedRunnable(adManager, activity, 0)
-                    val preloadManager = adManager.getConfigManager()
+                    val preloadManager = adManager.getInterstitialManager()
                     val configStore = preloadManager.configStore
                     val adConfigs = configStore.getConfig()?.placements
                     val adUnitMapping = configStore.getConfig()?.adUnits
@@ -620,7 +620,7 @@ class AdsManager(context: Context) {
                     if (preloadManager.adPools.containsKey(unitId)) {
                         onLoaded.run()
                     } else {
-                        adManager.getConfigManager().loadAd(activity, "splash", onLoaded)
+                        adManager.getInterstitialManager().loadAd(activity, "splash", onLoaded)
                     }
                 }
 

@@ -192,7 +192,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
             AdsManager.instance = AdsManager(context)
         }
         // Clears the flag that onMessageEvent sets, then unregisters this fragment.
-        AdsManager.instance!!.getConfigManager().interstitialDismissed = false
+        AdsManager.instance!!.getInterstitialManager().interstitialDismissed = false
         EventBus.getDefault().unregister(this)
         handler.removeCallbacks(timeoutTask)
     }
@@ -207,7 +207,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
         if (AdsManager.instance == null) {
             AdsManager.instance = AdsManager(context)
         }
-        AdsManager.instance!!.getConfigManager().interstitialDismissed = true
+        AdsManager.instance!!.getInterstitialManager().interstitialDismissed = true
 
         scheduleDelayedShow()
 

@@ -133,8 +133,8 @@ class AppOpenAdManager(val application: Application) : Application.ActivityLifec
                 AdsManager.instance = AdsManager(application)
             }
             val instance = AdsManager.instance!!
-            val config = instance.getConfigManager()
-            blocked = if (config.adsDisabled) {
+            val interstitialManager = instance.getInterstitialManager()
+            blocked = if (interstitialManager.adsDisabled) {
                 true
             } else {
                 // touches the lazy cache so it gets created

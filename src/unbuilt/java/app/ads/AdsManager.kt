@@ -45,7 +45,7 @@ class AdsManager(context: Context) {
 
     var showingSplash = false
 
-    val configLazy: Lazy<PreloadInterstitialManager> = lazy { PreloadInterstitialManager(context) }
+    val interstitialLazy: Lazy<PreloadInterstitialManager> = lazy { PreloadInterstitialManager(context) }
 
     val adCacheLazy: Lazy<ResultCache>
 
@@ -115,8 +115,8 @@ class AdsManager(context: Context) {
         }
     }
 
-    fun getConfigManager(): PreloadInterstitialManager {
-        return configLazy.value
+    fun getInterstitialManager(): PreloadInterstitialManager {
+        return interstitialLazy.value
     }
 
     fun getRewardManager(): RewardAdManager {
@@ -124,7 +124,7 @@ class AdsManager(context: Context) {
     }
 
     fun hasCachedAd(configKey: String): Boolean {
-        val preloadManager = getConfigManager()
+        val preloadManager = getInterstitialManager()
         val configStore = preloadManager.configStore
         configStore.getConfig()
         val adUnits = configStore.getConfig()?.adUnits
@@ -310,8 +310,8 @@ class AdsManager(context: Context) {
             // takes the key. Reordering the checks changes which loader gets a key that contains
             // more than one marker.
             if (adUnit.contains("full")) {
-                getConfigManager().loadAd(activity, adUnit, null)
-                getConfigManager().backupUnitKey = "full_backup"
+                getInterstitialManager().loadAd(activity, adUnit, null)
+                getInterstitialManager().backupUnitKey = "full_backup"
             } else if (adUnit.contains("fsn") || adUnit.contains("native")) {
                 nativeAdLoader.s(activity, null, adUnit, null)
                 nativeAdLoader.e = "native_backup"
@@ -522,9 +522,9 @@ class AdsManager(context: Context) {
                 // The placement's showDirect setting picks between showing directly and showing in
                 // sequence.
                 if (isAdEnabled(activity, "splash")) {
-                    getConfigManager().showAllAdsDirect(activity, "splash", callback)
+                    getInterstitialManager().showAllAdsDirect(activity, "splash", callback)
                 } else {
-                    getConfigManager().showAllAdsSequentially(activity, "splash", callback)
+                    getInterstitialManager().showAllAdsSequentially(activity, "splash", callback)
                 }
             }
         } else if (adType == AdType.OPEN) {
@@ -693,7 +693,7 @@ class AdsManager(context: Context) {
             when (getAdType(activity)) {
                 AdType.INTERSTITIAL -> {
                     val onLoaded = SplashLoadedRunnable(adManager, activity, 0)
-                    val preloadManager = adManager.getConfigManager()
+                    val preloadManager = adManager.getInterstitialManager()
                     val configStore = preloadManager.configStore
                     val adConfigs = configStore.getConfig()?.placements
                     val adUnitMapping = configStore.getConfig()?.adUnits
@@ -721,7 +721,7 @@ class AdsManager(context: Context) {
                         if (cache.containsKey("splash")) {
                             a0_2.s(cache["splash"])
                         }
-                        adManager.getConfigManager().loadAd(activity, "splash", ShowAdsCallback(onLoaded, 1))
+                        adManager.getInterstitialManager().loadAd(activity, "splash", ShowAdsCallback(onLoaded, 1))
                     }
                 }
 

@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
 
     public fun showFullStartAd() {
         if (AdsManager.instance == null) AdsManager.instance = AdsManager(this)
-        AdsManager.instance!!.getConfigManager().showAllAdsSequentially(this, "full_start", DelayedTask({ showLoading(false) }, 0))
+        AdsManager.instance!!.getInterstitialManager().showAllAdsSequentially(this, "full_start", DelayedTask({ showLoading(false) }, 0))
     }
 
     override fun showFullScreenAd() {

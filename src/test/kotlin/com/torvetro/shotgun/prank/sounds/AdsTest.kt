@@ -122,10 +122,10 @@ class AdsTest {
         start()
         activity.navController!!.navigate(R.id.listSaberFragment)
         idle(1)
-        idleUntil { ads().getConfigManager().adPools.containsKey("full_category") }
+        idleUntil { ads().getInterstitialManager().adPools.containsKey("full_category") }
         (screen() as ListSaberFragment).binding.recyclerViewLightSaber.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idleUntil { activity.navController!!.currentDestination!!.id == R.id.lightSaberSimulatorFragment }
-        assertTrue(ads().getConfigManager().lastShownTime > 0)
+        assertTrue(ads().getInterstitialManager().lastShownTime > 0)
         // The placement's second item, a full-screen native, follows the interstitial.
         assertEquals(FullscreenNativeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -201,14 +201,14 @@ class AdsTest {
         listOf("full_category", "fsn_category").forEach { NavigationUtils.showFullAd(home, it) { steps++ } }
         idle(5)
         assertEquals(2, steps)
-        assertEquals(0L, ads().getConfigManager().lastShownTime)
+        assertEquals(0L, ads().getInterstitialManager().lastShownTime)
     }
 
     @Test
     fun everyNextStepRunsForAnActivityWithoutFragments() {
         start()
         val plain = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val manager = ads().getConfigManager()
+        val manager = ads().getInterstitialManager()
         idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
         var steps = 0
         manager.showAllAdsSequentially(plain, "full_category", DelayedTask({ steps++ }, 0))
@@ -221,7 +221,7 @@ class AdsTest {
     @Test
     fun backupInterstitialWithoutNextStepDismissesOnce() {
         start()
-        val manager = ads().getConfigManager()
+        val manager = ads().getInterstitialManager()
         idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
         var dismissals = 0
         manager.showBackupInterstitial(activity, null) { dismissals++ }
