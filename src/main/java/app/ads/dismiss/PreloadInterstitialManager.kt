@@ -344,9 +344,8 @@ class PreloadInterstitialManager(context: Context) {
         val item = config?.adUnits?.get(adItemKey)
 
         val enableNative = AdConfigCodec.getInstance(activity).isEnabled()
-        val funcKey = item?.enabled ?: false
+        val enable = item?.enabled ?: false
         val unitKey = item?.id ?: ""
-        val enable = funcKey
 
         // If ads are disabled globally, only onAdFinished runs. A disabled unit or an empty
         // unitKey runs onAdDismiss first and then onAdFinished.
