@@ -23,7 +23,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
 import app.ads2.AdConfigCodec
-import app.ads2.AdListener
+import app.ads2.BannerAdListener
 import app.ads2.AdNetworkUnit
 import config.AdType
 import app.ads.dismiss.PreloadInterstitialManager
@@ -41,7 +41,7 @@ class AdsManager(context: Context) {
 
     var showingSplash = false
 
-    val configLazy: Lazy<PreloadInterstitialManager> = lazy { PreloadInterstitialManager(context) }
+    val interstitialLazy: Lazy<PreloadInterstitialManager> = lazy { PreloadInterstitialManager(context) }
 
     val adCacheLazy: Lazy<ResultCache>
 
@@ -107,8 +107,8 @@ class AdsManager(context: Context) {
         }
     }
 
-    fun getConfigManager(): PreloadInterstitialManager {
-        return configLazy.value
+    fun getInterstitialManager(): PreloadInterstitialManager {
+        return interstitialLazy.value
     }
 
     fun getRewardManager(): RewardAdManager {
@@ -116,7 +116,7 @@ class AdsManager(context: Context) {
     }
 
     fun hasCachedAd(configKey: String): Boolean {
-        val preloadManager = getConfigManager()
+        val preloadManager = getInterstitialManager()
         val configStore = preloadManager.configStore
         configStore.getConfig()
         val adUnits = configStore.getConfig()?.adUnits
@@ -135,7 +135,7 @@ class AdsManager(context: Context) {
         activity: FragmentActivity,
         container: ViewGroup,
         placementKey: String,
-        listener: AdListener?
+        listener: BannerAdListener?
     ) {
         val loader = bannerLoader
 
@@ -181,7 +181,7 @@ class AdsManager(context: Context) {
                         val bannerConfig = cfg.settings
                         // Preloaded banners are taken from the pool, except on the splash screen
                         if ((bannerConfig != null && bannerConfig.preloadBanner) && placementKey != "banner_splash") {
-                            val pool = loader.bannerPool as AdPlacementManager
+                            val pool = loader.bannerPool
                             val poolConfigs = AdConfigCodec.getInstance(activity).getConfig()?.placements
                             val poolUnitMapping = AdConfigCodec.getInstance(activity).getConfig()?.adUnits
                             val poolEntry = poolConfigs?.get(placementKey)
@@ -298,8 +298,8 @@ class AdsManager(context: Context) {
             // takes the key. Reordering the checks changes which loader gets a key that contains
             // more than one marker.
             if (adUnit.contains("full")) {
-                getConfigManager().loadAd(activity, adUnit, null)
-                getConfigManager().backupUnitKey = "full_backup"
+                getInterstitialManager().loadAd(activity, adUnit, null)
+                getInterstitialManager().backupUnitKey = "full_backup"
             } else if (adUnit.contains("fsn") || adUnit.contains("native")) {
                 nativeAdLoader.t(activity, null, adUnit, null)
                 nativeAdLoader.e = "native_backup"
@@ -451,9 +451,9 @@ class AdsManager(context: Context) {
                 // The placement's showDirect setting picks between showing directly and showing in
                 // sequence.
                 if (isAdEnabled(activity, "splash")) {
-                    getConfigManager().showAllAdsDirect(activity, "splash", callback)
+                    getInterstitialManager().showAllAdsDirect(activity, "splash", callback)
                 } else {
-                    getConfigManager().showAllAdsSequentially(activity, "splash", callback)
+                    getInterstitialManager().showAllAdsSequentially(activity, "splash", callback)
                 }
             }
         } else if (adType == AdType.OPEN) {
@@ -596,7 +596,7 @@ class AdsManager(context: Context) {
             when (getAdType(activity)) {
                 AdType.INTERSTITIAL -> {
                     val onLoaded = SplashLoadedRunnable(adManager, activity, 0)
-                    val preloadManager = adManager.getConfigManager()
+                    val preloadManager = adManager.getInterstitialManager()
                     val configStore = preloadManager.configStore
                     val adConfigs = configStore.getConfig()?.placements
                     val adUnitMapping = configStore.getConfig()?.adUnits
@@ -620,7 +620,7 @@ class AdsManager(context: Context) {
                     if (preloadManager.adPools.containsKey(unitId)) {
                         onLoaded.run()
                     } else {
-                        adManager.getConfigManager().loadAd(activity, "splash", onLoaded)
+                        adManager.getInterstitialManager().loadAd(activity, "splash", onLoaded)
                     }
                 }
 

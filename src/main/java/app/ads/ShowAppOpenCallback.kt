@@ -1,13 +1,13 @@
 package app.ads
 
 import android.app.Activity
-import app.ads2.AdListener2
+import app.ads2.FullScreenAdListener
 
 /** The splash's app-open listener: once the ad is gone (or failed to show) the splash goes on. */
-class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : AdListener2 {
-    override fun onAdFailedToShow(message: String) = onAdDismissed(AdError2.ADMOB)
+class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : FullScreenAdListener {
+    override fun onAdFailedToShow(message: String) = onAdDismissed(AdNetworkType.ADMOB)
 
-    override fun onAdDismissed(network: AdError2?) {
+    override fun onAdDismissed(network: AdNetworkType?) {
         adsManager.showingSplash = false
         adsManager.clearOpenAdCallback(activity)
         callback?.run()

@@ -13,17 +13,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import b6.AdSource
-import b6.LoadedNativeAd
 import com.bumptech.glide.Glide
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.nativead.MediaView
 import com.torvetro.shotgun.prank.sounds.R
-import e6.CtrIntervals
-import e6.CtrManager
 import app.ads2.AdConfigCodec
-import app.ads2.AdStateListener
-import app.ads2.ImageError
+import app.ads2.CloseButtonSizeListener
+import app.ads2.OnCloseListener
 import hm.AppLogger
 import java.util.Optional
 import java.util.Random
@@ -59,12 +55,12 @@ open class NativeAdView : FrameLayout {
     var pricingText: TextView? = null
     var templateLayoutId = 0
     @JvmField
-    var onClickButtonCloseListener: ImageError? = null
+    var onClickButtonCloseListener: OnCloseListener? = null
     @JvmField
     var backupAdItem: AdUnitFlags? = null
     var backgroundView: View? = null
     @JvmField
-    var onCloseButtonReadyListener: AdStateListener? = null
+    var onCloseButtonReadyListener: CloseButtonSizeListener? = null
     @JvmField
     var nativePrimaryKeyLoaded: Boolean? = null
 
@@ -138,7 +134,7 @@ open class NativeAdView : FrameLayout {
         bindViews()
     }
 
-    open fun setOnClickButtonCloseListener(listener: ImageError?) {
+    open fun setOnClickButtonCloseListener(listener: OnCloseListener?) {
         onClickButtonCloseListener = listener
     }
 
@@ -229,9 +225,9 @@ open class NativeAdView : FrameLayout {
             setAdmobTemplateType(layoutId)
         }
 
-        val nativeView = adItem
-        val bgHex         = nativeView?.config?.backgroundColor
-        val titleHex      = nativeView?.config?.titleColor
+        val unitFlags = adItem
+        val bgHex         = unitFlags?.config?.backgroundColor
+        val titleHex      = unitFlags?.config?.titleColor
         if (bgHex != null) {
             try {
                 backgroundView!!.setBackgroundColor(Color.parseColor(bgHex))
@@ -292,10 +288,10 @@ open class NativeAdView : FrameLayout {
         item: LoadedNativeAd?,
     ) {
         try {
-            val nativeView = adItem ?: return
+            val unitFlags = adItem ?: return
             if (item == null) return
 
-            val placementItem = nativeView.config
+            val placementItem = unitFlags.config
             val source = item.source
             if (source == AdSource.META) {
                 //Native template
@@ -342,7 +338,7 @@ open class NativeAdView : FrameLayout {
 
                     if (rightClickTime > 0 ) {
                         overlay.setOnClickListener { v: View? ->
-                            onClickButtonCloseListener?.onError()
+                            onClickButtonCloseListener?.onClose()
                         }
                         addView(overlay)
                         overlay.postDelayed({
@@ -351,7 +347,7 @@ open class NativeAdView : FrameLayout {
                         }, rightClickTime * 1000L)
                     } else if (showOverlay) {
                         overlay.setOnClickListener { v: View? ->
-                            onClickButtonCloseListener?.onError()
+                            onClickButtonCloseListener?.onClose()
                         }
                         addView(overlay)
                     }
@@ -394,7 +390,7 @@ open class NativeAdView : FrameLayout {
         }
     }
 
-    open fun setOnCloseButtonReadyListener(listener: AdStateListener?) {
+    open fun setOnCloseButtonReadyListener(listener: CloseButtonSizeListener?) {
         this.onCloseButtonReadyListener = listener
     }
 

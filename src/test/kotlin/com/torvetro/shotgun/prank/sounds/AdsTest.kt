@@ -14,12 +14,12 @@ import app.ads.AdsManager
 import app.nav.showInterstitial
 import app.ads.OpenAdManager
 import app.ads2.AdConfigManager
-import app.ads2.AdListener2
-import app.ads.AdError2
+import app.ads2.FullScreenAdListener
+import app.ads.AdNetworkType
 import app.ads3.AppOpenAdManager
 import app.ads3.DelayedTask
-import b6.AdSource
-import b6.LoadedNativeAd
+import com.veltelix.ads.AdSource
+import com.veltelix.ads.LoadedNativeAd
 import l6.AdPlacementConfig
 import l6.AdUnitFlags
 import com.google.android.gms.ads.MobileAds
@@ -122,10 +122,10 @@ class AdsTest {
         start()
         activity.navController!!.navigate(R.id.listSaberFragment)
         idle(1)
-        idleUntil { ads().getConfigManager().adPools.containsKey("full_category") }
+        idleUntil { ads().getInterstitialManager().adPools.containsKey("full_category") }
         (screen() as ListSaberFragment).binding.recyclerViewLightSaber.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idleUntil { activity.navController!!.currentDestination!!.id == R.id.lightSaberSimulatorFragment }
-        assertTrue(ads().getConfigManager().lastShownTime > 0)
+        assertTrue(ads().getInterstitialManager().lastShownTime > 0)
         // The placement's second item, a full-screen native, follows the interstitial.
         assertEquals(FullscreenNativeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -154,8 +154,8 @@ class AdsTest {
         start()
         var shown = false
         idleUntil { AppOpenAdManager.instance?.appOpenAd != null }
-        AppOpenAdManager.instance!!.listener = object : AdListener2 {
-            override fun onAdDismissed(network: AdError2?) { shown = true }
+        AppOpenAdManager.instance!!.listener = object : FullScreenAdListener {
+            override fun onAdDismissed(network: AdNetworkType?) { shown = true }
         }
         // Home and back: the process lifecycle follows the activity (no initializer runs here).
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
@@ -201,14 +201,14 @@ class AdsTest {
         listOf("full_category", "fsn_category").forEach { NavigationUtils.showFullAd(home, it) { steps++ } }
         idle(5)
         assertEquals(2, steps)
-        assertEquals(0L, ads().getConfigManager().lastShownTime)
+        assertEquals(0L, ads().getInterstitialManager().lastShownTime)
     }
 
     @Test
     fun everyNextStepRunsForAnActivityWithoutFragments() {
         start()
         val plain = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val manager = ads().getConfigManager()
+        val manager = ads().getInterstitialManager()
         idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
         var steps = 0
         manager.showAllAdsSequentially(plain, "full_category", DelayedTask({ steps++ }, 0))
@@ -221,7 +221,7 @@ class AdsTest {
     @Test
     fun backupInterstitialWithoutNextStepDismissesOnce() {
         start()
-        val manager = ads().getConfigManager()
+        val manager = ads().getInterstitialManager()
         idleUntil { manager.adPools.containsKey(manager.backupUnitKey) }
         var dismissals = 0
         manager.showBackupInterstitial(activity, null) { dismissals++ }
