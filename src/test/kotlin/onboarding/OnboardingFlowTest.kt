@@ -3,7 +3,7 @@ package onboarding
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.ump.UserMessagingPlatform
@@ -38,7 +38,7 @@ class OnboardingFlowTest {
     private fun MainActivity.destination() = navController!!.currentDestination!!.id
 
     private fun setConfig(json: JSONObject?) =
-        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, json)
+        RemoteConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, json)
 
     @After
     fun reset() {

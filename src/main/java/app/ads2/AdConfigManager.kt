@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.content.Context
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -11,8 +11,8 @@ class AdConfigManager(context: Context) {
 
     fun getConfig(): AdConfig? {
         if (config == null) {
-            val remote = n_2(19)
-            update(remote.C("ads_config_unit"), remote.C("ads_config_placement"), remote.C("ads_config_item"))
+            val remote = RemoteConfig()
+            update(remote.getString("ads_config_unit"), remote.getString("ads_config_placement"), remote.getString("ads_config_item"))
         }
         return config
     }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.RemoteConfig;
 
 import com.torvetro.shotgun.prank.sounds.R;
 import com.torvetro.shotgun.prank.sounds.model.Gun;
@@ -19,7 +19,7 @@ public abstract class GunCatalog {
 
     static {
         // Cấu hình luồng súng mới, mặc định là false
-        Boolean newFlowConfig = new n_2(19).A("key_config_new_flow_gun");
+        Boolean newFlowConfig = new RemoteConfig().getBoolean("key_config_new_flow_gun");
         // A null value counts as false here, unlike the background flag, so the new flow is off by
         // default. The flag is read once, when the class first loads. A later config change does
         // not alter these Gun objects until the process restarts.

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.RemoteConfig;
 
 import com.torvetro.shotgun.prank.sounds.R;
 import com.torvetro.shotgun.prank.sounds.model.BackgroundImage;
@@ -33,9 +33,9 @@ public abstract class TorveTroBackgrounds {
 
     // Lấy danh sách background hiển thị theo cấu hình
     public static List<BackgroundImage> getVisibleBackgrounds() {
-        n_2 configRemote = new n_2(19);
+        RemoteConfig configRemote = new RemoteConfig();
         
-        Boolean aBoolean = configRemote.A("key_config_is_using_new_background");
+        Boolean aBoolean = configRemote.getBoolean("key_config_is_using_new_background");
         // A null flag counts as true, so the newer set is shown by default. With ten entries the
         // newer set is indices 5 to 9 and the older set is 0 to 4, home included. Adding or
         // removing an entry shifts both sets, and fewer than five entries makes either slice

@@ -3,7 +3,7 @@ package app.dispatch3
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.fragment.app.FragmentActivity
 import app.ads.ConsentCallback
 import app.callbacks.TorveTroFragmentArgs
@@ -41,7 +41,7 @@ class TaskDispatcher(
                 val activity = first as FragmentActivity
                 val splashFragment = second as SplashFragment
 
-                val showCmp: Boolean? = n_2(19).A("is_show_cmp")
+                val showCmp: Boolean? = RemoteConfig().getBoolean("is_show_cmp")
                 // A null flag counts as false, which goes straight to the main screen.
                 if (showCmp ?: false) {
                     val sharedPreferences = activity.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)

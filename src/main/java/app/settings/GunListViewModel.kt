@@ -1,6 +1,6 @@
 package app.settings
 
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.catalog.GunCatalog
@@ -19,12 +19,12 @@ class GunListViewModel : ViewModel() {
 
     init {
         // The configured list sets order and lock state; an empty one falls back to the whole catalog.
-        val listGunString = n_2(19).C("key_config_list_gun").split(",")
+        val listGunString = RemoteConfig().getString("key_config_list_gun").split(",")
         // Lock names are compared without trimming, while list names are trimmed when matched
         // below.
-        val listLockGunString = n_2(19).C("key_config_lock_gun").split(",")
+        val listLockGunString = RemoteConfig().getString("key_config_lock_gun").split(",")
         val gunListTemp = ArrayList<Gun>()
-        if (n_2(19).C("key_config_list_gun") == "") {
+        if (RemoteConfig().getString("key_config_list_gun") == "") {
             GunCatalog.guns.forEach { gun ->
                 if (listLockGunString.contains(gun.name)) {
                     // isLocked is only ever set to true here and never cleared.
@@ -48,7 +48,7 @@ class GunListViewModel : ViewModel() {
             }
         }
         // A null result counts as off.
-        val isNewFlow = n_2(19).A("key_config_new_flow_gun") ?: false
+        val isNewFlow = RemoteConfig().getBoolean("key_config_new_flow_gun") ?: false
         val filteredList = if (isNewFlow) gunListTemp.filter { it.isSkin == false } else gunListTemp
         // Delivery happens on the main thread, which is where gunList.value may be set directly.
         disposables.add(

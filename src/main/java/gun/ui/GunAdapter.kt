@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import app.callbacks.ListGunClickHandler
@@ -69,6 +69,6 @@ class GunAdapter(
         // or null value hides it.
         val imageNew = binding.imageNew as ImageView
         imageNew.visibility =
-            if (gun.isNew && n_2(19).A("key_config_new_flow_gun") == true) View.VISIBLE else View.GONE
+            if (gun.isNew && RemoteConfig().getBoolean("key_config_new_flow_gun") == true) View.VISIBLE else View.GONE
     }
 }

@@ -10,7 +10,7 @@ import android.os.Parcelable
 import android.os.StrictMode
 import android.util.Log
 
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.fragment.app.FragmentActivity
 
 import analytics.AnalyticsCollector
@@ -440,7 +440,7 @@ class TaskDispatcher(
                 val activity = first as FragmentActivity
                 val splashFragment = second as SplashFragment
 
-                val showCmp: Boolean? = n_2(19).A("is_show_cmp")
+                val showCmp: Boolean? = RemoteConfig().getBoolean("is_show_cmp")
                 // A null flag counts as false, which goes straight to the main screen.
                 if (showCmp ?: false) {
                     val sharedPreferences = activity.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)

@@ -327,8 +327,8 @@ class TaskRunnable : Runnable {
                 val container = fourthArg as ViewGroup
                 val callback = fifthArg as Runnable
 
-                val raw = androidx.appcompat.widget.n_2(19)
-                    .C("app_notifications")
+                val raw = androidx.appcompat.widget.RemoteConfig()
+                    .getString("app_notifications")
 
                 // An empty value means no remote notification config. The daily worker is
                 // scheduled instead.

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.net.ConnectivityManager
 import android.net.Network
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import app.callbacks.ActivityRunnable
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import analytics.AnalyticsLogger
@@ -31,7 +31,7 @@ class NetworkMonitor(val activity: MainActivity) : ConnectivityManager.NetworkCa
             mapOf("current_destination" to destination),
         )
         // A missing flag counts as false, so nothing is posted.
-        when (n_2(19).A("key_config_is_required_internet") ?: false) {
+        when (RemoteConfig().getBoolean("key_config_is_required_internet") ?: false) {
             true -> activity.runOnUiThread(ActivityRunnable(activity, 3))
             false -> Unit
         }

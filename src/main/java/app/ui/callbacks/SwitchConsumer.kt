@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import com.torvetro.shotgun.prank.sounds.MainActivity
 import functions.Consumer
 import analytics.AnalyticsLogger
@@ -27,7 +27,7 @@ class SwitchConsumer(
                 // The no-internet layout is shown only when the connection is off and the config
                 // flag is true; a missing flag counts as false.
                 if (!last) {
-                    when (n_2(19).A("key_config_is_required_internet") ?: false) {
+                    when (RemoteConfig().getBoolean("key_config_is_required_internet") ?: false) {
                         true -> {
                             activity.binding?.let {
                                 it.viewNoInternet.visibility = View.VISIBLE

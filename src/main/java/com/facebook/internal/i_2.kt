@@ -2,7 +2,7 @@ package com.facebook.internal
 
 import android.app.Activity
 import android.os.Handler
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.fragment.app.Fragment
 import com.veltelix.ads.NativeAdView
 import utils.NavigationUtils
@@ -12,7 +12,7 @@ object i_2 {
 
     /** Whether the remote config turns the ad placement [key] on. */
     @JvmStatic
-    fun a(activity: Activity, key: String): Boolean = n_2(19).A(key) == true
+    fun a(activity: Activity, key: String): Boolean = RemoteConfig().getBoolean(key) == true
 
     /** Whether the onboarding shows its full-screen native page. */
     @JvmStatic

@@ -3,7 +3,7 @@ package com.facebook.internal
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import com.google.gson.Gson
 import com.norridor.data.model.CommonEnableConfig
 import com.torvetro.shotgun.prank.sounds.R
@@ -14,7 +14,7 @@ object j0_2 {
     /** Which first-run steps run, and which onboarding type. */
     @JvmStatic
     fun p(): CommonEnableConfig =
-        Gson().fromJson(n_2(19).C("common_enable_config").ifEmpty { "{}" }, CommonEnableConfig::class.java)
+        Gson().fromJson(RemoteConfig().getString("common_enable_config").ifEmpty { "{}" }, CommonEnableConfig::class.java)
 
     /** The screen keys of the enabled onboarding pages. */
     @JvmStatic

@@ -1,7 +1,7 @@
 package com.applovin.impl.mediation
 
 import android.app.Activity
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import app.ads2.AdConfigManager
 
 /**
@@ -9,7 +9,7 @@ import app.ads2.AdConfigManager
  * three remote-config keys into the store, then runs [next] (the banner / ads-start step).
  */
 class h_2(
-    val remoteConfig: n_2,
+    val remoteConfig: RemoteConfig,
     val unitKey: String,
     val placementKey: String,
     val itemKey: String,
@@ -19,7 +19,7 @@ class h_2(
     val kind: Int,
 ) : Runnable {
     override fun run() {
-        store.update(remoteConfig.C(unitKey), remoteConfig.C(placementKey), remoteConfig.C(itemKey))
+        store.update(remoteConfig.getString(unitKey), remoteConfig.getString(placementKey), remoteConfig.getString(itemKey))
         next.run()
     }
 }

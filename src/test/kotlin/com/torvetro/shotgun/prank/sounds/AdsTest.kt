@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -59,7 +59,7 @@ class AdsTest {
         consent.reset()
         MobileAds.failLoads = false
         FirebaseAnalytics.events.clear()
-        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        RemoteConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
         AdConfigManager.instance = null
         AdsManager.instance = null
         OpenAdManager.instance = null
@@ -232,7 +232,7 @@ class AdsTest {
 
     @Test
     fun interRewardKeyIsNotLoadedAsARewardedAd() {
-        val v = n_2.values()
+        val v = RemoteConfig.values()
         mapOf("ads_config_placement" to "{adUnitKeys:[inter_reward],placementSettings:{enabled:true},preloadAds:[inter_reward]}",
             "ads_config_item" to "{enabled:true,id:inter_reward}").forEach { (k, item) ->
             v.put(k, JSONObject(v.getString(k)).put("inter_reward", JSONObject(item)).toString())
@@ -247,9 +247,9 @@ class AdsTest {
 
     @Test
     fun preloadPlacementShowsTheLoadingScreenThenTheNextStep() {
-        val placements = JSONObject(n_2.values().getString("ads_config_placement"))
+        val placements = JSONObject(RemoteConfig.values().getString("ads_config_placement"))
         placements.getJSONObject("full_back_home").getJSONObject("placementSettings").put("preload", true).put("intervalSeconds", 2)
-        n_2.values().put("ads_config_placement", placements.toString())
+        RemoteConfig.values().put("ads_config_placement", placements.toString())
         shadowOf(app).checkActivities(true)
         start()
         var next = false

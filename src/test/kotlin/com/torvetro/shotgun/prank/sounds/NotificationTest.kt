@@ -1,7 +1,7 @@
 package com.torvetro.shotgun.prank.sounds
 
 import android.app.NotificationManager
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -24,7 +24,7 @@ class NotificationTest {
         {"id": "saber", "title": "Saber", "message": "Charged", "hour": 18, "minute": 30}]}"""
 
     /** The shipped remote config with `app_notifications` set to [value]. */
-    private fun setNotifications(value: String) = n_2.values().put("app_notifications", value)
+    private fun setNotifications(value: String) = RemoteConfig.values().put("app_notifications", value)
 
     private fun dailyWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("DailyWorker").get()
 
@@ -32,7 +32,7 @@ class NotificationTest {
     fun workManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
 
     @After
-    fun reset() = n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+    fun reset() = RemoteConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
 
     @Test
     fun splashSchedulesTheNotificationsAndATapOpensMainActivityWithItsId() {

@@ -194,7 +194,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
         if (currentActivity != null) {
             val buttonCmp: View = binding.buttonCmp
             // The consent button is shown only when the remote flag is on and the ads manager allows it.
-            val showCmp = androidx.appcompat.widget.n_2(19).A("is_show_cmp")
+            val showCmp = androidx.appcompat.widget.RemoteConfig().getBoolean("is_show_cmp")
             // A null flag counts as off. In that case AdsManager is neither created nor asked
             // whether ads can be requested.
             val visible = if (showCmp ?: false) {

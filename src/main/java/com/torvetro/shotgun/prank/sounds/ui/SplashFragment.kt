@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.FragmentActivity
@@ -72,7 +72,7 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
         val currentActivity = activity
         if (currentActivity != null) {
             val task = TaskDispatcher(19, currentActivity, this)
-            n_2(19).y(UiThreadRunnable(task, currentActivity))
+            RemoteConfig().runWhenActivated(UiThreadRunnable(task, currentActivity))
         }
     }
 
@@ -89,10 +89,10 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
         val adsManager = AdsManager.instance!!
         val bannerTask = TaskRunnable(activity, adsManager, this, banner, onFinished, 9)
         val adConfig = getAdConfig(activity)
-        // The same n_2(19) object is both passed into the posted runnable and used to post it via
-        // y.
-        val remoteConfig = n_2(19)
-        remoteConfig.y(
+        // The same RemoteConfig object is both passed into the posted runnable and used to post it via
+        // runWhenActivated.
+        val remoteConfig = RemoteConfig()
+        remoteConfig.runWhenActivated(
             com.applovin.impl.mediation.h_2(
                 remoteConfig,
                 "ads_config_unit",

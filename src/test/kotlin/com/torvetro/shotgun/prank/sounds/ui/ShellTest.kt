@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.ExitDialogFragment
@@ -42,7 +42,7 @@ class ShellTest {
 
     /** Splash -> Start -> Home, as a returning user, with the shipped remote config (other tests replace it). */
     private fun home(): MainActivity {
-        n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        RemoteConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
         prefs.edit().putBoolean("is_show_consent_msg_before", true).commit()
         val activity = launchToStart()
         assertEquals(R.id.startFragment, activity.dest())

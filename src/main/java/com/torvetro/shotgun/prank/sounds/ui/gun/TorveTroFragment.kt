@@ -239,8 +239,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         // Swallows clicks so they do not reach the views behind the detail panel
         binding.layoutDetailGun.root.setOnClickListener { }
         // A null config value is treated as false, which hides the skin list.
-        val isVisibleItem = androidx.appcompat.widget.n_2(19)
-            .A("key_config_new_flow_gun") ?: false
+        val isVisibleItem = androidx.appcompat.widget.RemoteConfig()
+            .getBoolean("key_config_new_flow_gun") ?: false
         if (isVisibleItem) {
             binding.recyclerViewSkin.isVisible = getGun().listSkin != null
             if (getGun().listSkin != null) {

@@ -9,7 +9,7 @@ import android.media.MediaPlayer
 import android.os.Looper
 import android.os.Parcel
 import android.view.MotionEvent
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -50,7 +50,7 @@ class GunTest {
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    private fun config(json: JSONObject?) = n_2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, json)
+    private fun config(json: JSONObject?) = RemoteConfig::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, json)
     @After fun shippedConfig() = config(null)
 
     /** Remote config [json]; then the gun list from the start. */

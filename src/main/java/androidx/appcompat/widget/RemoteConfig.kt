@@ -4,20 +4,20 @@ import com.torvetro.shotgun.prank.sounds.MainApplication
 import org.json.JSONObject
 
 /**
- * The app's remote-config accessor (its name kept from the shrunk build). Values come from the
+ * The app's remote-config accessor. Values come from the
  * plain data file assets/remote_config.json shipped with the app; a key that the file lacks reads
  * as null / "".
  */
-class n_2(val kind: Int) {
+class RemoteConfig {
 
     /** The Boolean value of [key], or null when it is not set. */
-    fun A(key: String): Boolean? = if (values().has(key)) values().optBoolean(key) else null
+    fun getBoolean(key: String): Boolean? = if (values().has(key)) values().optBoolean(key) else null
 
     /** The String value of [key], or "" when it is not set. */
-    fun C(key: String): String = values().optString(key, "")
+    fun getString(key: String): String = values().optString(key, "")
 
     /** Runs [task] once the config is fetched and active: the shipped file always is. */
-    fun y(task: Runnable) = task.run()
+    fun runWhenActivated(task: Runnable) = task.run()
 
     companion object {
         private var config: JSONObject? = null
