@@ -3,7 +3,7 @@ package banner
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NativeAdPool
 import app.ads.AdPlacementManager
 import app.ads2.AdListener
 import app.ads2.AdNetworkUnit
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
 /** Loads a banner into its slot: shown when it loads, the slot collapsed when none does. */
-class BannerAdLoader(val nativeAdLoader: y_2, val bannerPool: AdPlacementManager) {
+class BannerAdLoader(val nativeAdLoader: NativeAdPool, val bannerPool: AdPlacementManager) {
 
     fun loadAndShow(
         activity: Activity, placementKey: String, unitId: String, units: List<AdNetworkUnit>,

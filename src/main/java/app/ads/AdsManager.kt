@@ -45,7 +45,7 @@ class AdsManager(context: Context) {
 
     val adCacheLazy: Lazy<ResultCache>
 
-    val nativeAdLoader: androidx.appcompat.widget.y_2
+    val nativeAdLoader: androidx.appcompat.widget.NativeAdPool
 
     val bannerLoader: BannerAdLoader
 
@@ -62,7 +62,7 @@ class AdsManager(context: Context) {
     init {
         val placementLazy = lazy { AdPlacementManager(context) }
         adCacheLazy = lazy { ResultCache(context) }
-        nativeAdLoader = androidx.appcompat.widget.y_2(context)
+        nativeAdLoader = androidx.appcompat.widget.NativeAdPool(context)
         bannerLoader = BannerAdLoader(nativeAdLoader, placementLazy.value)
         rewardLazy = lazy { RewardAdManager(context) }
         consentLazy = lazy { ConsentUtils() }
@@ -301,8 +301,8 @@ class AdsManager(context: Context) {
                 getConfigManager().loadAd(activity, adUnit, null)
                 getConfigManager().backupUnitKey = "full_backup"
             } else if (adUnit.contains("fsn") || adUnit.contains("native")) {
-                nativeAdLoader.t(activity, null, adUnit, null)
-                nativeAdLoader.e = "native_backup"
+                nativeAdLoader.load(activity, null, adUnit, null)
+                nativeAdLoader.backupPlacement = "native_backup"
             } else if (adUnit.contains("open")) {
                 // Open ads are preloaded here only when the splash is not an open ad. For an OPEN
                 // splash, showSplash loads "splash" itself.
@@ -372,7 +372,7 @@ class AdsManager(context: Context) {
         unitKey: String,
         container: NativeAdView?
     ) {
-        nativeAdLoader.z(fragment, handler, unitKey, null, container, true)
+        nativeAdLoader.show(fragment, handler, unitKey, null, container, true)
 
         val activity = fragment.activity
         if (activity != null) {
@@ -544,7 +544,7 @@ class AdsManager(context: Context) {
             // the loader with both keys null.
             val placement = if ((mask and 1) != 0) null else placementKey
             val backup = if ((mask and 2) != 0) null else backupKey
-            return adManager.nativeAdLoader.p(placement, backup)
+            return adManager.nativeAdLoader.isLoaded(placement, backup)
         }
 
         @JvmStatic
@@ -579,7 +579,7 @@ class AdsManager(context: Context) {
             }
             val fallback = if ((flags and 8) != 0) null else fallbackUnitKey
             val loader = adsManager.nativeAdLoader
-            loader.z(fragment, null, value, fallback, container, true)
+            loader.show(fragment, null, value, fallback, container, true)
 
             val activity = fragment.activity
             if (activity != null && value != null) {
@@ -641,7 +641,7 @@ class AdsManager(context: Context) {
                     if (isLoaded(adManager, "splash", null, 2)) {
                         onLoaded.run()
                     } else {
-                        adManager.nativeAdLoader.t(activity, "splash", null, onLoaded)
+                        adManager.nativeAdLoader.load(activity, "splash", null, onLoaded)
                     }
                 }
 

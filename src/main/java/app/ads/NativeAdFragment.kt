@@ -283,7 +283,7 @@ class NativeAdFragment : Fragment(), View.OnClickListener {
         // An ad not yet loaded is attached from the preload callback; a loaded one is attached at
         // once.
         if (!adsManager.isLoaded(placementKey = placementKey)) {
-            adsManager.nativeAdLoader.t(requireContext(), placementKey, null) {
+            adsManager.nativeAdLoader.load(requireContext(), placementKey, null) {
                 adsManager.attachNativeAd(
                     this,
                     nativeAdView = binding!!.nativeAd,

@@ -138,7 +138,7 @@ class TaskRunnable : Runnable {
                 // This runs after the try block, so the dismiss callback and the backup native
                 // load happen whether the banner was loaded, skipped or failed.
                 adsManager.splashCallback = VideoPlayerBridge(onAdsDismiss)
-                adsManager.nativeAdLoader.t(
+                adsManager.nativeAdLoader.load(
                     activity, null, "splash_native_backup",
                     ConsentLoadCallback(adsManager, activity)
                 )

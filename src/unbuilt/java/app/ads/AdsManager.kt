@@ -49,7 +49,7 @@ class AdsManager(context: Context) {
 
     val adCacheLazy: Lazy<ResultCache>
 
-    val nativeAdLoader: androidx.appcompat.widget.y_2
+    val nativeAdLoader: androidx.appcompat.widget.NativeAdPool
 
     val bannerLoader: BannerAdLoader
 
@@ -68,7 +68,7 @@ class AdsManager(context: Context) {
     init {
         val placementLazy = lazy { AdPlacementManager(context) }
         adCacheLazy = lazy { ResultCache(context) }
-        nativeAdLoader = androidx.appcompat.widget.y_2(context)
+        nativeAdLoader = androidx.appcompat.widget.NativeAdPool(context)
         bannerLoader = BannerAdLoader(nativeAdLoader, placementLazy.value)
         FullscreenNativeLoader(nativeAdLoader, placementLazy.value)
         rewardLazy = lazy { RewardAdManager(context) }
@@ -314,7 +314,7 @@ class AdsManager(context: Context) {
                 getConfigManager().backupUnitKey = "full_backup"
             } else if (adUnit.contains("fsn") || adUnit.contains("native")) {
                 nativeAdLoader.s(activity, null, adUnit, null)
-                nativeAdLoader.e = "native_backup"
+                nativeAdLoader.backupPlacement = "native_backup"
             } else if (adUnit.contains("open")) {
                 // Open ads are preloaded here only when the splash is not an open ad. For an OPEN
                 // splash, showSplash loads "splash" itself.
@@ -441,7 +441,7 @@ class AdsManager(context: Context) {
         unitKey: String,
         container: NativeAdView?
     ) {
-        nativeAdLoader.z(fragment, handler, unitKey, null, container, true)
+        nativeAdLoader.show(fragment, handler, unitKey, null, container, true)
 
         val activity = fragment.activity
         if (activity != null) {
@@ -603,7 +603,7 @@ class AdsManager(context: Context) {
             // the loader with both keys null.
             val placement = if ((mask and 1) != 0) null else placementKey
             val backup = if ((mask and 2) != 0) null else backupKey
-            return adManager.nativeAdLoader.p(placement, backup)
+            return adManager.nativeAdLoader.isLoaded(placement, backup)
         }
 
         @JvmStatic
@@ -638,7 +638,7 @@ class AdsManager(context: Context) {
             }
             val fallback = if ((flags and 8) != 0) null else fallbackUnitKey
             val loader = adsManager.nativeAdLoader
-            loader.z(fragment, null, value, fallback, container, true)
+            loader.show(fragment, null, value, fallback, container, true)
 
             val activity = fragment.activity
             if (activity != null && value != null) {
@@ -740,7 +740,7 @@ class AdsManager(context: Context) {
                     if (isLoaded(adManager, "splash", null, 2)) {
                         onLoaded.run()
                     } else {
-                        adManager.nativeAdLoader.t(activity, "splash", null, onLoaded)
+                        adManager.nativeAdLoader.load(activity, "splash", null, onLoaded)
                     }
                 }
 

@@ -45,7 +45,7 @@ class ProviderFactory(
             1 -> {
                 val factory = source as PairHolder
                 NativeAdLoader(
-                    factory.first as androidx.appcompat.widget.y_2,
+                    factory.first as androidx.appcompat.widget.NativeAdPool,
                     factory.second as AdRenderer
                 )
             }

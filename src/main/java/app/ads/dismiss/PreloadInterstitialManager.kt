@@ -3,7 +3,7 @@ package app.ads.dismiss
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NativeAdPool
 import app.ads2.AdConfigCodec
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import androidx.lifecycle.lifecycleScope
@@ -493,9 +493,9 @@ class PreloadInterstitialManager(context: Context) {
                     AdsManager.instance = AdsManager(activity)
                 }
                 val manager = AdsManager.instance!!
-                val loader: y_2 = manager.nativeAdLoader
-                loader.t(activity, null, adItem, null)
-                loader.t(activity, "native_backup", null, null)
+                val loader: NativeAdPool = manager.nativeAdLoader
+                loader.load(activity, null, adItem, null)
+                loader.load(activity, "native_backup", null, null)
                 onAdFinished?.run()
             }
         }

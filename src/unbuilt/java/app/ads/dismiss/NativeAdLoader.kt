@@ -4,7 +4,7 @@ import adconfig.AdConfigManager
 import adconfig.AdUnit
 import android.content.Context
 import android.util.Log
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.NativeAdPool
 import androidx.lifecycle.lifecycleScope
 import app.ads.ResultCallback
 import app.ads2.NativeAd
@@ -15,7 +15,7 @@ class NativeAdLoader(
     private val callback: ResultCallback?,
     private val unitKey: String,
     private val context: Context,
-    private val loader: y_2,
+    private val loader: NativeAdPool,
     private val adList: MutableList<AdUnit>,
     private val adItem: AdUnit
 ) {

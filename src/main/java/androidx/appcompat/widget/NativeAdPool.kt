@@ -17,23 +17,22 @@ import com.veltelix.ads.NativeAdView
 import l6.AdUnitFlags
 
 /**
- * The app's native-ad loader (its name kept from the shrunk build): loads natives per placement
- * and binds them into [NativeAdView] slots.
+ * The app's native-ad loader: loads natives per placement and binds them into [NativeAdView] slots.
  */
-class y_2(val context: Context) {
+class NativeAdPool(val context: Context) {
     /** Loaded natives by placement key. */
     val ads = HashMap<String, LoadedNativeAd>()
     val loading = HashSet<String>()
 
     /** The backup placement a slot falls back to when its own native is not loaded. */
-    var e = ""
+    var backupPlacement = ""
 
     /** Whether a native is loaded for [placement] or for [backup]. */
-    fun p(placement: String?, backup: String?): Boolean =
+    fun isLoaded(placement: String?, backup: String?): Boolean =
         (placement != null && ads.containsKey(placement)) || (backup != null && ads.containsKey(backup))
 
     /** Loads the native for [placement] (or [backup] when it is null); [callback] runs when done, loaded or not. */
-    fun t(context: Context, placement: String?, backup: String?, callback: Runnable?) {
+    fun load(context: Context, placement: String?, backup: String?, callback: Runnable?) {
         val key = placement ?: backup
         val unit = if (key == null) null else networkUnits(context, key).firstOrNull()
         if (key == null || unit == null || ads.containsKey(key) || !loading.add(key)) {
@@ -60,12 +59,12 @@ class y_2(val context: Context) {
      * Binds the native loaded for [placement] (else [fallback], else the backup) into [view];
      * with none loaded it loads [placement] first. The slot is hidden when no native comes.
      */
-    fun z(fragment: Fragment, handler: Handler?, placement: String?, fallback: String?, view: NativeAdView?, reload: Boolean) {
+    fun show(fragment: Fragment, handler: Handler?, placement: String?, fallback: String?, view: NativeAdView?, reload: Boolean) {
         if (view == null) return
-        val key = listOf(placement, fallback, e).firstOrNull { it != null && ads.containsKey(it) }
+        val key = listOf(placement, fallback, backupPlacement).firstOrNull { it != null && ads.containsKey(it) }
         if (key == null) {
             if (reload && placement != null && networkUnits(context, placement).isNotEmpty()) {
-                t(context, placement, null) { if (fragment.view != null) z(fragment, handler, placement, fallback, view, false) }
+                load(context, placement, null) { if (fragment.view != null) show(fragment, handler, placement, fallback, view, false) }
             } else {
                 view.visibility = View.GONE
             }
@@ -83,6 +82,6 @@ class y_2(val context: Context) {
         view.ctaText?.text = ad.nativeAd?.callToAction
         view.iconView?.setImageDrawable(ad.nativeAd?.icon?.drawable)
         view.loadAdImageBackground(ad)
-        t(context, key, null, null)
+        load(context, key, null, null)
     }
 }
