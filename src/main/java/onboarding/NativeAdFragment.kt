@@ -18,7 +18,7 @@ import com.torvetro.shotgun.prank.sounds.R
 import utils.NavigationUtils
 import databinding.FragmentNativeFullCommonBinding
 import databinding.NativeLoadingBinding
-import app.views.m_2
+import app.views.ViewVisibility
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
@@ -110,7 +110,7 @@ class NativeAdFragment :
         super.onResume()
         // binding!! relies on onResume running while the view exists.
         val nativeAdView = binding!!.nativeAdView
-        m_2.j0(nativeAdView)
+        ViewVisibility.visible(nativeAdView)
 
 
 

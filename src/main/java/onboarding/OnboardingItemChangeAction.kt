@@ -10,7 +10,7 @@ import functions.Consumer
 
 import app.nav.BaseBindingFragment
 
-import app.views.m_2
+import app.views.ViewVisibility
 
 import utils.NavigationUtils
 
@@ -57,9 +57,9 @@ class OnboardingItemChangeAction(
                     handler.removeCallbacksAndMessages(null)
 
                     binding.apply {
-                        m_2.Z(btnNextModule)
-                        m_2.Z(nativeAd)
-                        m_2.Z(dotIndicator)
+                        ViewVisibility.gone(btnNextModule)
+                        ViewVisibility.gone(nativeAd)
+                        ViewVisibility.gone(dotIndicator)
                         fragment.updateNextButtonText(false)
 
                         commonNextButton.apply {
@@ -77,7 +77,7 @@ class OnboardingItemChangeAction(
                         nativeAd.visibility = View.VISIBLE
                         dotIndicator.visibility = View.VISIBLE
                         btnNextModule.visibility = View.VISIBLE
-                        m_2.Z(commonNextButton)
+                        ViewVisibility.gone(commonNextButton)
                         fragment.updateNextButtonText(true)
                         handler.removeCallbacksAndMessages(null)
                         i_2.n(
@@ -125,7 +125,7 @@ class OnboardingItemChangeAction(
                     binding.apply {
                         dotIndicator.visibility = View.VISIBLE
                         btnNextModule.visibility = View.VISIBLE
-                        m_2.Z(commonNextButton)
+                        ViewVisibility.gone(commonNextButton)
                         fragment.updateNextButtonText(false)
                         sharedViewModel.value.onItemShown(item.type)
                     }
@@ -140,10 +140,10 @@ class OnboardingItemChangeAction(
                     if (nextItem != null && nextItem.type == "advertisement") {
                         binding.lottieAnim.visibility = View.VISIBLE
                     } else {
-                        m_2.Z(binding.lottieAnim)
+                        ViewVisibility.gone(binding.lottieAnim)
                     }
                 } else {
-                    m_2.Z(binding.lottieAnim)
+                    ViewVisibility.gone(binding.lottieAnim)
                 }
             }
 

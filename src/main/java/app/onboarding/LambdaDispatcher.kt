@@ -17,7 +17,7 @@ import com.norridor.data.model.LanguageSelector
 import com.norridor.ui.fragment.language.CommonLanguageFragment
 import databinding.FragmentLanguageCommonBinding
 import databinding.FragmentNativeFullCommonBinding
-import app.views.m_2
+import app.views.ViewVisibility
 import onboarding.NativeAdFragment
 import utils.NavigationUtils
 
@@ -136,7 +136,7 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
             val defaultValue: String? = it as String?
             if (defaultValue == "advertisement") {
                 val loadingContainer = (this_.binding!! as FragmentNativeFullCommonBinding).loading.root
-                m_2.Z(loadingContainer)
+                ViewVisibility.gone(loadingContainer)
                 val activity = this_.requireActivity()
                 // The shared AdsManager is created lazily with this activity on first use.
                 if (AdsManager.instance == null) {
@@ -159,7 +159,7 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                     val nativeAdView = (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView
                     adsManager.attachNativeAdWithHandler(this_, mainHandler, "native_onboard_full", nativeAdView)
                     (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView.visibility = View.VISIBLE
-                    m_2.Z((this_.binding!! as FragmentNativeFullCommonBinding).loading.root)
+                    ViewVisibility.gone((this_.binding!! as FragmentNativeFullCommonBinding).loading.root)
                 } else {
                     (this_.binding!! as FragmentNativeFullCommonBinding).loading.root.visibility = View.VISIBLE
                     NavigationUtils.showNativeAd(this_, (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView, "native_onboard_full")

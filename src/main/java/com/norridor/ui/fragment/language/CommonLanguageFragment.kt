@@ -17,7 +17,7 @@ import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.Language
 import com.norridor.data.model.LanguageSelector
 import databinding.FragmentLanguageCommonBinding
-import app.views.m_2
+import app.views.ViewVisibility
 import languagelist.LanguageAdapter
 import language.onboarding.args.CommonLanguageFragmentArgs
 import onboarding.OnboardingListener
@@ -112,16 +112,16 @@ class CommonLanguageFragment : BaseBindingFragment<FragmentLanguageCommonBinding
         val isBannerEnabled = i_2.a(activity, "banner_language")
         val isNativeEnabled = i_2.a(activity, "native_language")
 
-        // Native wins when both flags are on. Each branch passes the unused ad views to m_2.Z.
+        // Native wins when both flags are on. Each branch passes the unused ad views to ViewVisibility.gone.
         if (isNativeEnabled) {
             i_2.m(this, nativeAdView, viewModel.onboardingConfig.languageNativeRes)
-            m_2.Z(bannerView)
+            ViewVisibility.gone(bannerView)
         } else if (isBannerEnabled) {
             NavigationUtils.loadBanner(bannerView, this, "banner_language")
-            m_2.Z(nativeAdView)
+            ViewVisibility.gone(nativeAdView)
         } else {
-            m_2.Z(nativeAdView)
-            m_2.Z(bannerView)
+            ViewVisibility.gone(nativeAdView)
+            ViewVisibility.gone(bannerView)
         }
 
     }

@@ -18,7 +18,7 @@ import app.ui.callbacks.NetworkMonitor
 import com.ironsource.mediationsdk.IronSource
 import databinding.ActivityMainBinding
 import app.ads3.DelayedTask
-import app.locale.l_2
+import app.locale.LocaleWrapper
 import legacy.LegacyRandomImpl
 import onboarding.OnboardingListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         val storage = PreferencesStore(base)
         val languageCode = storage.prefs.value.getString("pref_language_code", null) ?: Locale.getDefault().language
         // The stored language code wins; with none saved, the device's default language is used.
-        super.attachBaseContext(l_2.s0(base, languageCode))
+        super.attachBaseContext(LocaleWrapper.wrap(base, languageCode))
     }
 
     public fun showLoading(show: Boolean) {

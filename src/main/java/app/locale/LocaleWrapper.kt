@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.res.Configuration
 import java.util.Locale
 
-/** The app's locale helper (its name kept from the shrunk build; kotlin.* packages stay outside the Android sandbox). */
-object l_2 {
+/** The app's locale helper. */
+object LocaleWrapper {
 
     /** Wraps [base] in a context whose configuration uses the language [languageCode]. */
     @JvmStatic
-    fun s0(base: Context, languageCode: String): Context {
+    fun wrap(base: Context, languageCode: String): Context {
         val locale = Locale(languageCode)
         Locale.setDefault(locale)
         val configuration = Configuration(base.resources.configuration)
