@@ -2,7 +2,7 @@ package com.norridor.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import sb.ImageError
+import sb.ModelCreator
 
 data class OnboardingConfig(
     val languages: List<Language>,
@@ -41,6 +41,6 @@ data class OnboardingConfig(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<OnboardingConfig> = ImageError(7)
+        val CREATOR: Parcelable.Creator<OnboardingConfig> = ModelCreator(7)
     }
 }

@@ -2,7 +2,7 @@ package com.norridor.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import sb.ImageError
+import sb.ModelCreator
 
 /** One onboarding page: an "image" page with its texts and art, or an "advertisement" page. */
 data class OnboardingItem(
@@ -35,6 +35,6 @@ data class OnboardingItem(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<OnboardingItem> = ImageError(8)
+        val CREATOR: Parcelable.Creator<OnboardingItem> = ModelCreator(8)
     }
 }

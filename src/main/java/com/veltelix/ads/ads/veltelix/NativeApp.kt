@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import sb.ImageError
+import sb.ModelCreator
 
 @Keep
 data class NativeApp(
@@ -36,6 +36,6 @@ data class NativeApp(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<NativeApp> = ImageError(16)
+        val CREATOR: Parcelable.Creator<NativeApp> = ModelCreator(16)
     }
 }

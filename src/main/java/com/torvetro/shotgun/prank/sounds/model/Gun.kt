@@ -3,7 +3,7 @@ package com.torvetro.shotgun.prank.sounds.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import sb.ImageError
+import sb.ModelCreator
 
 @Keep
 data class Gun(
@@ -68,7 +68,7 @@ data class Gun(
     companion object {
         // Shared creator; the argument selects the Gun variant
         @JvmField
-        val CREATOR: Parcelable.Creator<Gun?> = ImageError(4)
+        val CREATOR: Parcelable.Creator<Gun?> = ModelCreator(4)
         private var index: Int = 0
     }
 }

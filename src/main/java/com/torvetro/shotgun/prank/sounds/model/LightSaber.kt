@@ -3,7 +3,7 @@ package com.torvetro.shotgun.prank.sounds.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import sb.ImageError
+import sb.ModelCreator
 
 @Keep
 data class LightSaber(
@@ -35,6 +35,6 @@ data class LightSaber(
 
         // Shared creator; the argument selects the LightSaber variant
         @JvmField
-        val CREATOR: Parcelable.Creator<LightSaber?> = ImageError(5)
+        val CREATOR: Parcelable.Creator<LightSaber?> = ModelCreator(5)
     }
 }

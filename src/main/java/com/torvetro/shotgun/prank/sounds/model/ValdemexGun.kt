@@ -3,7 +3,7 @@ package com.torvetro.shotgun.prank.sounds.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import sb.ImageError
+import sb.ModelCreator
 
 @Keep
 data class ValdemexGun(
@@ -31,6 +31,6 @@ data class ValdemexGun(
 
         // Shared creator; the argument selects the ValdemexGun variant
         @JvmField
-        val CREATOR: Parcelable.Creator<ValdemexGun?> = ImageError(6)
+        val CREATOR: Parcelable.Creator<ValdemexGun?> = ModelCreator(6)
     }
 }

@@ -12,14 +12,14 @@ import com.veltelix.ads.ads.veltelix.NativeApp
 
 /** The Parcelable.Creator of the app's models; [kind] names the model, read in writeToParcel's order. */
 @Suppress("UNCHECKED_CAST")
-class ImageError<T>(val kind: Int) : Parcelable.Creator<T> {
+class ModelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
 
     override fun createFromParcel(source: Parcel): T = when (kind) {
         4 -> Gun(
             source.readInt(), source.readString()!!, source.readInt(), source.readInt(), source.readInt(),
             source.readInt() == 1, source.readLong(), source.readFloat(), source.readString(), source.readString(),
             source.readString(), source.readString(), source.readString(), source.readInt() == 1, source.readInt() == 1,
-            if (source.readInt() == 0) null else MutableList(source.readInt()) { ImageError<Gun>(4).createFromParcel(source) },
+            if (source.readInt() == 0) null else MutableList(source.readInt()) { ModelCreator<Gun>(4).createFromParcel(source) },
             source.readInt() == 1, source.readInt() == 1,
         )
         5 -> LightSaber(source.readString()!!, source.readInt(), source.readInt(), source.readInt())
@@ -28,7 +28,7 @@ class ImageError<T>(val kind: Int) : Parcelable.Creator<T> {
             List(source.readInt()) { Language.valueOf(source.readString()!!) },
             source.readInt(),
             source.readInt(),
-            List(source.readInt()) { ImageError<OnboardingItem>(8).createFromParcel(source) },
+            List(source.readInt()) { ModelCreator<OnboardingItem>(8).createFromParcel(source) },
             source.readString(),
             source.readString(),
             source.readInt(),
