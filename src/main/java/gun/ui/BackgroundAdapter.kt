@@ -46,9 +46,9 @@ class BackgroundAdapter(
         // The item is read fresh for each bind, since a recycled holder can show a different item.
         val backgroundImage = getItem(position)
         val binding = viewHolder.binding
-        NavigationUtils.loadImage(binding.firstView as ImageView, backgroundImage.previewImage)
+        NavigationUtils.loadImage(binding.firstView, backgroundImage.previewImage)
 
-        (binding.secondView as ImageView).visibility = if (backgroundImage.isSelected) View.VISIBLE else View.GONE
+        binding.secondView.visibility = if (backgroundImage.isSelected) View.VISIBLE else View.GONE
 
         // A new listener is set on each bind so that the click carries this position's item, not a
         // recycled one.

@@ -74,18 +74,18 @@ class GunSkinAdapter(
         val binding = holder.binding
 
 
-        (binding.imageView5 as ImageView).setImageResource(gun.image)
-        val lockLayout = binding.lockLayout as ConstraintLayout
+        binding.imageView5.setImageResource(gun.image)
+        val lockLayout = binding.lockLayout
         lockLayout.visibility = if (gun.isLocked) View.VISIBLE else View.GONE
 
 
         // The overlay has its own listener, so while visible a tap on it goes to onLockedItemClick
         // instead of the row's item click.
         lockLayout.setOnClickListener(
-            GunClickListener2(holder, gun, 0)
+            GunSkinClickListener(holder, gun, 0)
         )
         binding.root.setOnClickListener(
-            GunClickListener2(holder, gun, 1)
+            GunSkinClickListener(holder, gun, 1)
         )
         // A skin shows its lock until its name is flagged in the preferences
         val isLockedSkin = if (gun.isSkin) {
@@ -101,6 +101,6 @@ class GunSkinAdapter(
         // This overrides the isLocked value set above: a non-skin gun never shows the lock, and
         // the bullet layout shows only for skins.
         lockLayout.visibility = if (isLockedSkin) View.VISIBLE else View.GONE
-        (binding.layoutBullet as LinearLayout).visibility = if (gun.isSkin) View.VISIBLE else View.GONE
+        binding.layoutBullet.visibility = if (gun.isSkin) View.VISIBLE else View.GONE
     }
 }

@@ -56,8 +56,8 @@ class LightSaberAdapter(
     ) {
         val lightSaber: LightSaber = getItem(position)
         val binding: ItemLightSaberBinding = holder.binding
-        NavigationUtils.loadImage(binding.imageLightSaber as ImageView, lightSaber.previewImage)
-        (binding.textLightSaberName as MaterialTextView).setText(lightSaber.name)
+        NavigationUtils.loadImage(binding.imageLightSaber, lightSaber.previewImage)
+        binding.textLightSaberName.setText(lightSaber.name)
         // The listener is replaced on every bind, so a recycled row reports the item it was bound
         // to last.
         binding.getRoot().setOnClickListener(

@@ -61,7 +61,7 @@ class ValdemexGunAdapter(
         val binding = holder.binding
 
         NavigationUtils.loadImage(binding.imageValdemex, valdemexGun.image)
-        (binding.textValdemexName as TextViewOutline).setText(valdemexGun.name)
+        binding.textValdemexName.setText(valdemexGun.name)
 
 
         // Replaced on every bind so a recycled row reports its current valdemex.

@@ -1,7 +1,6 @@
 package com.torvetro.shotgun.prank.sounds.ui.lightsaber
 
 import android.graphics.drawable.AnimationDrawable
-import android.hardware.SensorManager
 import android.os.Build
 import android.os.VibrationEffect
 import android.view.LayoutInflater
@@ -39,7 +38,6 @@ import lightsaber.SaberSimulatorClickListener
 import lightsaber.SaberSimulatorRunnable
 import lightsaber.scaleSaber
 
-import app.fragment.ads.ShakeDetector
 import tracking.AdState
 import app.settings.LightSaberViewModel
 import app.settings.SettingsViewModel
@@ -197,7 +195,7 @@ class LightSaberSimulatorFragment :
                 playEffects(true)
             }
             shakeDetector = controller
-            (controller.detector as ShakeDetector?)?.debounceMillis = 2000L
+            controller.detector.debounceMillis = 2000L
         }
 
         NavigationUtils.showBannerAndNative(
@@ -407,7 +405,7 @@ class LightSaberSimulatorFragment :
         super.onPause()
         settingsViewModel.pauseState.value = false
         shakeDetector?.let { controller ->
-            (controller.sensorManager as SensorManager?)?.unregisterListener(controller.detector as ShakeDetector?)
+            controller.sensorManager?.unregisterListener(controller.detector)
         }
 
 

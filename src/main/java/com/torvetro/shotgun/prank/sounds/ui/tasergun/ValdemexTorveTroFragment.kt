@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import databinding.FragmentTaserGunSimulatorBinding
-import effects.EffectController
 import utils.NavigationUtils
 import util.LazyHelper
 import kotlinx.coroutines.Job
@@ -202,12 +201,11 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         // The vibrator is cancelled only when vibration is enabled.
         if(!LazyHelper.noVibrator)
             LazyHelper.vibrator?.let { it.cancel() }
-        // The cast to EffectController sits inside the try, so any failure here is logged rather
-        // than thrown.
+        // Stopping sits inside the try, so any failure here is logged rather than thrown.
         try{
             vibrationJob?.cancel(null)
             adManager?.let {
-                (it.controller as EffectController).stop()
+                it.controller.stop()
             }
         } catch (e : Exception){
             e.printStackTrace()

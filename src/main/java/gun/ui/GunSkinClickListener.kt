@@ -6,7 +6,7 @@ import com.torvetro.shotgun.prank.sounds.model.Gun
 /**
  * One instance per clickable view; action picks which holder callback receives the gun.
  */
-class GunClickListener2(
+class GunSkinClickListener(
     private val holder: GunSkinViewHolder,
     private val gun: Gun,
     private val action: Int
