@@ -1,6 +1,7 @@
 package lightsaber
 
 import android.media.MediaPlayer
+import com.torvetro.shotgun.prank.sounds.model.LightSaber
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import audio.ClickSounds
@@ -41,7 +42,7 @@ class SaberSimulatorRunnable(val fragment: LightSaberSimulatorFragment, val acti
                 ClickSounds.buttonPlayer?.start()
                 // Sets a full charge, as the taser's twin does; the drain lowers it by one per tick.
                 val saberState = fragment.saberState
-                saberState.intensity = 100
+                saberState.intensity = LightSaber.MAX_ENERGY
                 fragment.binding.progressEnergy.scaleY = 1f
 
             }

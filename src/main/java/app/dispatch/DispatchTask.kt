@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.Activity
+import android.content.Context
 import app.ads.AdsManager
 import app.ads.ConsentCallback
 import app.ads.ConsentUtils
@@ -30,7 +31,7 @@ class DispatchTask(
                 am.consentLazy.value as ConsentUtils
                 // Consent is requested only while the stored flag is false. Once the flag is set,
                 // the ad action runs directly.
-                if (!act.getSharedPreferences("SHARE_PREF", 0).getBoolean("is_show_consent_msg_before", false)) {
+                if (!act.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE).getBoolean("is_show_consent_msg_before", false)) {
                     am.requestConsent(act, listOf("A6DFAF5C9A51326995C75597410C6DC5"), ConsentCallback(0, act, rAd));
                 } else {
                     rAd.run();

@@ -113,7 +113,7 @@ class TaskDispatcher(
                 viewModel.background =
                     backgrounds[sharedPreferences.getInt("background_" + key, 0)] as BackgroundImage
                 // Selecting an item resets level to 100 and count to 0.
-                viewModel.intensity = 100
+                viewModel.intensity = LightSaber.MAX_ENERGY
                 viewModel.selectedIndex = 0
 
                 val args = Bundle()
@@ -136,7 +136,7 @@ class TaskDispatcher(
 
                 val viewModel = fragment.viewModel
                 viewModel.selectedGun = valdemexGun
-                viewModel.intensity = 100
+                viewModel.intensity = ValdemexGun.MAX_ENERGY
                 viewModel.selectedIndex = 0
                 val backgrounds = ValdemexGunBackgrounds.backgrounds
                 val name = valdemexGun.name

@@ -82,8 +82,8 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
             } else {
                 this_.getString(R.string.feedback_text)
             }
-            // 0 is View.VISIBLE; the button is shown and enabled once a rating arrives.
-            button.visibility = 0
+            // The button is shown and enabled once a rating arrives.
+            button.visibility = View.VISIBLE
             button.isEnabled = true
             Unit
         }
@@ -98,7 +98,7 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
             }
             val viewBinding2 = viewBinding.btnCancel
             viewBinding2.text = label
-            viewBinding2.visibility = 0
+            viewBinding2.visibility = View.VISIBLE
             viewBinding2.isEnabled = true
             val onDismissCallback = this_.onRatingSelected
             // Unlike the fragment variant, the dialog also passes the rating to its dismiss

@@ -5,5 +5,5 @@ import android.content.SharedPreferences
 
 /** The preferences file that keeps the saved notification config (key KEY_NOTIFICATION_CONFIG). */
 class NotificationPrefs(context: Context) {
-    val preferences: SharedPreferences = context.getSharedPreferences("PREF_NOTIFICATION_CONFIG", 0)
+    val preferences: SharedPreferences = context.getSharedPreferences("PREF_NOTIFICATION_CONFIG", Context.MODE_PRIVATE)
 }

@@ -25,5 +25,5 @@ class LightSaberViewModel(application: Application) : ViewModel() {
             sharePref.edit().putInt("background_$gunName", index).apply()
         }
     var selectedIndex = 0
-    var intensity = 100
+    var intensity = LightSaber.MAX_ENERGY
 }

@@ -27,6 +27,6 @@ class ValdemexViewModel(application: Application) : ViewModel() {
             sharePref.edit().putInt("background_$gunName", index).apply()
         }
     var selectedIndex = 0
-    var intensity = 100
+    var intensity = ValdemexGun.MAX_ENERGY
     val items = MutableLiveData(ValdemexGunCatalog.tasers)
 }

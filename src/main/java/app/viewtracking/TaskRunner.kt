@@ -1,5 +1,6 @@
 package app.viewtracking
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.fragment.NavHostFragment
@@ -38,9 +39,9 @@ class TaskRunner(val target : Any, val type : Int) : Runnable {
             22 -> {
                 val splashFragment = target as SplashFragment
                 val context = splashFragment.requireContext()
-                // Mode 0 is Context.MODE_PRIVATE. The flag defaults to true, so a missing key
+                // The flag defaults to true, so a missing key
                 // leads to onboarding, and only a stored false goes straight to startFragment.
-                val sharedPreferences = context.getSharedPreferences("SHARE_PREF", 0)
+                val sharedPreferences = context.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
                 if (sharedPreferences.getBoolean("pref_home_ftu", true)) {
                     val languages = listOf(
                             Language.ENGLISH, Language.SPANISH,

@@ -1,6 +1,7 @@
 package app.valdemex.ui
 
 import android.media.MediaPlayer
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ValdemexTorveTroFragment
@@ -47,7 +48,7 @@ class ValdemexActionRunnable(
                 }
                 ClickSounds.buttonPlayer?.start()
                 // Sets a full charge; the drain loop lowers it by one per tick.
-                fragment.setEnergy(100)
+                fragment.setEnergy(ValdemexGun.MAX_ENERGY)
             }
         }
     }

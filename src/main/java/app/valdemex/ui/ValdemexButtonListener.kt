@@ -83,7 +83,7 @@ class ValdemexButtonListener(
                     SlideAnimator.slide(binding.buttonBack, SlideDirection.LEFT, VisibilityMode.HIDE)
                     SlideAnimator.slide(binding.buttonSelectBg, SlideDirection.LEFT, VisibilityMode.HIDE)
                     SlideAnimator.slide(binding.buttonSetting, SlideDirection.RIGHT, VisibilityMode.HIDE)
-                    binding.banner.setVisibility(8)
+                    binding.banner.visibility = View.GONE
                 } else {
                     SlideAnimator.slide(binding.buttonBack, SlideDirection.RIGHT, VisibilityMode.SHOW)
                     SlideAnimator.slide(binding.buttonSelectBg, SlideDirection.RIGHT, VisibilityMode.SHOW)

@@ -1,6 +1,7 @@
 package com.torvetro.shotgun.prank.sounds.ui.lightsaber
 
 import android.media.MediaPlayer
+import com.torvetro.shotgun.prank.sounds.model.LightSaber
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -125,7 +126,7 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
     fun rechargeAndNavigate() {
         val saberCount = LightSaberCatalog.sabers.size
         // Recharging always sets intensity to 100, whatever the current value is.
-        viewModel.intensity = 100
+        viewModel.intensity = LightSaber.MAX_ENERGY
         // Move to the next saber, wrapping around after the last one
         viewModel.selectedIndex++
         if (viewModel.selectedIndex >= saberCount) {

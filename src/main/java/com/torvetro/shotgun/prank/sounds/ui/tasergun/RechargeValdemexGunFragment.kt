@@ -1,6 +1,7 @@
 package com.torvetro.shotgun.prank.sounds.ui.tasergun
 
 import android.media.MediaPlayer
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -106,7 +107,7 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
      */
     fun rechargeGun(){
     val sumTime =  ValdemexGunCatalog.tasers.size
-    gunState.intensity = 100
+    gunState.intensity = ValdemexGun.MAX_ENERGY
     gunState.selectedIndex = gunState.selectedIndex+1
     if(gunState.selectedIndex >= sumTime)
     gunState.selectedIndex = 0
