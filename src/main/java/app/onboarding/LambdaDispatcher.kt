@@ -15,8 +15,6 @@ import app.ads.AdsManager
 import com.norridor.data.model.Language
 import com.norridor.data.model.LanguageSelector
 import com.norridor.ui.fragment.language.CommonLanguageFragment
-import databinding.FragmentLanguageCommonBinding
-import databinding.FragmentNativeFullCommonBinding
 import app.views.ViewVisibility
 import onboarding.NativeAdFragment
 import utils.NavigationUtils
@@ -26,10 +24,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.norridor.ui.fragment.onboarding_type2.CommonOnboardingModuleType2Fragment
 import com.veltelix.ads.ads.utility.OnOnboardingItemChange
-import n6.ModuleType2Binding
 import org.greenrobot.eventbus.EventBus
 
-import ui.binding.SplashBinding
 
 /** Shared callback of several screens; [kind] selects the behaviour, [receiver] is the object it belongs to. */
 class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
@@ -67,17 +63,16 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
         3 -> {
             val this_ = receiver as SplashFragment
             val text = it as String?
-            val objectRef = this_.binding!!
-            (objectRef as SplashBinding).statusText.text = text
+            this_.binding.statusText.text = text
             Unit
         }
         4 -> {
             val this_ = receiver as ExitDialogFragment
-            val defaultValue = it as Int
+            val rating = it as Int
             val viewBinding = this_.binding!!
             val button = viewBinding.buttonRate
             // Ratings above 3 get the rate-app label; 3 and below get the feedback label.
-            button.text = if (defaultValue > 3) {
+            button.text = if (rating > 3) {
                 this_.getString(R.string.rate_app_text)
             } else {
                 this_.getString(R.string.feedback_text)
@@ -89,29 +84,29 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
         }
         5 -> {
             val this_ = receiver as RateAppBottomSheet
-            val defaultValue = it as Int
+            val rating = it as Int
             val viewBinding = this_._binding!!
-            val label = if (defaultValue > 3) {
+            val label = if (rating > 3) {
                 this_.getString(R.string.rate_app_text)
             } else {
                 this_.getString(R.string.feedback_text)
             }
-            val viewBinding2 = viewBinding.btnCancel
-            viewBinding2.text = label
-            viewBinding2.visibility = View.VISIBLE
-            viewBinding2.isEnabled = true
+            val button = viewBinding.buttonRate
+            button.text = label
+            button.visibility = View.VISIBLE
+            button.isEnabled = true
             val onDismissCallback = this_.onRatingSelected
             // Unlike the fragment variant, the dialog also passes the rating to its dismiss
             // callback when one is set.
-            onDismissCallback?.invoke(defaultValue)
+            onDismissCallback?.invoke(rating)
             Unit
         }
         7 -> {
             val this_ = receiver as CommonLanguageFragment
-            val defaultValue = it as LanguageSelector
+            val selector = it as LanguageSelector
             // indexOf compares by equality; a selector missing from the current items gives -1 and
             // no language is selected.
-            val selectedIndex = this_.languageAdapter.items.indexOf(defaultValue)
+            val selectedIndex = this_.languageAdapter.items.indexOf(selector)
             val config = this_.onboardingConfig
             // The list is rebuilt from the config languages, not the displayed items, so both must
             // share order for the tapped index to match.
@@ -125,7 +120,7 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                 this_.isFirstLoad = false
                 val activity = this_.requireActivity()
                 if (com.facebook.internal.i_2.a(activity, "native_language")) {
-                    val adContainer = (this_.binding!! as FragmentLanguageCommonBinding).nativeAd
+                    val adContainer = this_.binding.nativeAd
                     com.facebook.internal.i_2.m(this_, adContainer, null)
                 }
             }
@@ -133,9 +128,9 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
         }
         8 -> {
             val this_ = receiver as NativeAdFragment
-            val defaultValue: String? = it as String?
-            if (defaultValue == "advertisement") {
-                val loadingContainer = (this_.binding!! as FragmentNativeFullCommonBinding).loading.root
+            val nativeAdData: String? = it as String?
+            if (nativeAdData == "advertisement") {
+                val loadingContainer = this_.binding.loading.root
                 ViewVisibility.gone(loadingContainer)
                 val activity = this_.requireActivity()
                 // The shared AdsManager is created lazily with this activity on first use.
@@ -148,7 +143,7 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                     // The key ends with a space, so the bundle must be written with exactly this
                     // key, otherwise getInt returns 0.
                     val index = arguments.getInt("BUNDLE_NATIVE_RES ")
-                    val nativeAdView = (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView
+                    val nativeAdView = this_.binding.nativeAdView
                     nativeAdView.setAdmobTemplateType(index)
                 }
                 val isNativeAdLoaded = adsManager.isLoaded("native_onboard_full")
@@ -156,13 +151,13 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                 // starts.
                 if (isNativeAdLoaded) {
                     val mainHandler = this_.handler
-                    val nativeAdView = (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView
+                    val nativeAdView = this_.binding.nativeAdView
                     adsManager.attachNativeAdWithHandler(this_, mainHandler, "native_onboard_full", nativeAdView)
-                    (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView.visibility = View.VISIBLE
-                    ViewVisibility.gone((this_.binding!! as FragmentNativeFullCommonBinding).loading.root)
+                    this_.binding.nativeAdView.visibility = View.VISIBLE
+                    ViewVisibility.gone(this_.binding.loading.root)
                 } else {
-                    (this_.binding!! as FragmentNativeFullCommonBinding).loading.root.visibility = View.VISIBLE
-                    NavigationUtils.showNativeAd(this_, (this_.binding!! as FragmentNativeFullCommonBinding).nativeAdView, "native_onboard_full")
+                    this_.binding.loading.root.visibility = View.VISIBLE
+                    NavigationUtils.showNativeAd(this_, this_.binding.nativeAdView, "native_onboard_full")
                 }
             }
             Unit
@@ -193,13 +188,13 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                 if (colorText != 0) {
                     color = ContextCompat.getColor(context, colorText)
                 }
-                val title = (this_.binding!! as ModuleType2Binding).tvAppDetail
+                val title = this_.binding.tvAppDetail
                 title.text = titleString
                 title.typeface = font
                 if (color != null) {
                     title.setTextColor(color)
                 }
-                val desc = (this_.binding!! as ModuleType2Binding).tvDescription
+                val desc = this_.binding.tvDescription
                 desc.text = descriptionString
                 desc.typeface = font
                 if (color != null) {

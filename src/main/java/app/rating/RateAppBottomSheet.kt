@@ -40,39 +40,39 @@ class RateAppBottomSheet(
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View {
-		val inflater = inflater.inflate(R.layout.fragment_rate_app_bottom_sheet, container, false)
+		val view = inflater.inflate(R.layout.fragment_rate_app_bottom_sheet, container, false)
 		// id of the first view that could not be found, used in the error message
 		var missingId = R.id.buttonRate
 		// missingId is moved forward before each lookup, so the exception names the first view
 		// that is absent.
-		val findViewById = NavigationUtils.findChildViewById<View>(R.id.buttonRate, inflater) as MaterialButton?
-		if (findViewById != null) {
+		val buttonRate = NavigationUtils.findChildViewById<View>(R.id.buttonRate, view) as MaterialButton?
+		if (buttonRate != null) {
 			missingId = R.id.ratingBar
-			val rateApp = NavigationUtils.findChildViewById<View>(R.id.ratingBar, inflater) as ApplicationRatingBar?
-			if (rateApp != null) {
+			val ratingBar = NavigationUtils.findChildViewById<View>(R.id.ratingBar, view) as ApplicationRatingBar?
+			if (ratingBar != null) {
 				missingId = R.id.text_rate
-				val ratingBar = NavigationUtils.findChildViewById<View>(R.id.text_rate, inflater) as TextViewOutline?
-				if (ratingBar != null) {
-					this._binding = ButtonBarBinding(inflater as LinearLayout, findViewById, rateApp, ratingBar, 0)
+				val textRate = NavigationUtils.findChildViewById<View>(R.id.text_rate, view) as TextViewOutline?
+				if (textRate != null) {
+					this._binding = ButtonBarBinding(view as LinearLayout, buttonRate, ratingBar, textRate, 0)
 					return binding.root
 				}
 			}
 		}
 
 		// A layout without any one of the three views fails here rather than later.
-		throw NullPointerException("Missing required view with ID: ".plus(inflater.resources.getResourceName(missingId)))
+		throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		(binding.btnSave as ApplicationRatingBar).onRateListener = LambdaDispatcher(this, 5)
-		binding.btnCancel.setOnClickListener(this)
+		(binding.ratingBar as ApplicationRatingBar).onRateListener = LambdaDispatcher(this, 5)
+		binding.buttonRate.setOnClickListener(this)
 	}
 
 	override fun onClick(v: View?) {
 		if (v?.id == R.id.buttonRate) {
 			// The bar's rating is truncated, so 4.5 becomes 4.
-			val rate = (binding.btnSave as ApplicationRatingBar).rating.toInt()
+			val rate = (binding.ratingBar as ApplicationRatingBar).rating.toInt()
 			// Ratings of 4 or 5 open the store listing. Anything lower takes the other path.
 			if (rate > 3) {
 				activity?.let {

@@ -18,25 +18,25 @@ public final class ButtonBarBinding implements ViewBinding {
   public final ViewGroup rootView;
 
   @NonNull
-  public final MaterialButton btnCancel;
+  public final MaterialButton buttonRate;
 
   @NonNull
-  public final View btnSave;
+  public final View ratingBar;
 
   @NonNull
-  public final View viewBar;
+  public final View textRate;
 
   /**
    * variant must match the root's type: 0 needs a LinearLayout, anything else a ConstraintLayout.
    * The constructor does not check this, so a mismatch throws ClassCastException in getRoot.
    */
-  public ButtonBarBinding(@NonNull ViewGroup rootView, @NonNull MaterialButton btnCancel,
-      @NonNull View btnSave, @NonNull View viewBar, int variant) {
+  public ButtonBarBinding(@NonNull ViewGroup rootView, @NonNull MaterialButton buttonRate,
+      @NonNull View ratingBar, @NonNull View textRate, int variant) {
     this.variant = variant;
     this.rootView = rootView;
-    this.btnCancel = btnCancel;
-    this.btnSave = btnSave;
-    this.viewBar = viewBar;
+    this.buttonRate = buttonRate;
+    this.ratingBar = ratingBar;
+    this.textRate = textRate;
   }
 
   @Override
