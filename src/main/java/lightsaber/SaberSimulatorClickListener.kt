@@ -11,7 +11,6 @@ import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.lightsaber.LightSaberSimulatorFragment
 import media.SoundSetup
-import ui.binding.NativeAdLargeBinding
 import utils.NavigationUtils
 
 /**
@@ -59,7 +58,7 @@ class SaberSimulatorClickListener(val fragment: LightSaberSimulatorFragment, val
             }
             else -> {
                 NavigationUtils.logEvent(fragment, "click_button_zoom_saber", null)
-                val mBinding = fragment.binding as NativeAdLargeBinding
+                val mBinding = fragment.binding
                 // isActivated holds the zoom state: off means hide the back, background and
                 // settings buttons and the banner.
                 if (!mBinding.buttonVisibility.isActivated) {

@@ -21,21 +21,21 @@ class FragmentArgumentProvider(
         return args
     }
 
-    private fun requireActivity2(): FragmentActivity {
+    private fun requireActivity(): FragmentActivity {
         return fragment.requireActivity()
     }
 
     // Types 0, 1, 3, 5 and 7 supply the activity, all others the arguments
     override fun invoke(): Any {
         return when (type) {
-            0 -> requireActivity2()
-            1 -> requireActivity2()
+            0 -> requireActivity()
+            1 -> requireActivity()
             2 -> requireArguments()
-            3 -> requireActivity2()
+            3 -> requireActivity()
             4 -> requireArguments()
-            5 -> requireActivity2()
+            5 -> requireActivity()
             6 -> requireArguments()
-            7 -> requireActivity2()
+            7 -> requireActivity()
             else -> requireArguments()
         }
     }

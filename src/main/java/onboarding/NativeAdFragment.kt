@@ -117,11 +117,10 @@ class NativeAdFragment :
         val context: Context = requireContext()
         // The simple class name serves as both screen_name and screen_class for the screen_view
         // event.
-        val str = NativeAdFragment::class.java.getSimpleName()
-        val str2 = str
+        val screenName = NativeAdFragment::class.java.getSimpleName()
         val newHashMap = mapOf(
-            Pair("screen_name", str2),
-            Pair("screen_class", str)
+            Pair("screen_name", screenName),
+            Pair("screen_class", screenName)
         )
         AnalyticsLogger.logEvent(context, "screen_view", newHashMap)
     }

@@ -30,7 +30,7 @@ class OnboardingItemsProvider(
                 val safeLanguages = j0_2.r()
                 // Keys are trimmed and upper-cased with Locale.ROOT so matching does not depend on
                 // the device locale.
-                val safeLanguages2 =
+                val items =
                     fragment.configState.value.onboardingItems.filter { item ->
                         item.type == "image" && safeLanguages.contains(
                             item.screenKey?.trim()?.uppercase(Locale.ROOT)
@@ -42,8 +42,8 @@ class OnboardingItemsProvider(
                 if (i_2.l(activity)) {
                     // Sizes 0, 1 and 4 give indices 0, 1 and 3; with four pages the ad becomes the
                     // fourth of five.
-                    val insertIndex = if (safeLanguages2.isEmpty()) 0 else if (safeLanguages2.size == 1) 1 else safeLanguages2.size - 1
-                    safeLanguages2.add(
+                    val insertIndex = if (items.isEmpty()) 0 else if (items.size == 1) 1 else items.size - 1
+                    items.add(
                         insertIndex,
                         OnboardingItem(
                             "advertisement",
@@ -52,7 +52,7 @@ class OnboardingItemsProvider(
                     )
                 }
 
-                safeLanguages2
+                items
             }
         }
     }

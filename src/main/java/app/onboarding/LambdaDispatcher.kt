@@ -52,8 +52,7 @@ class LambdaDispatcher(val receiver: Any?, val kind: Int) : Consumer {
                 // was never registered; the catch stops a disconnect before any connect from
                 // crashing.
                 try {
-                    val connectivityManager2 = activity.connectivityManager
-                    connectivityManager2?.unregisterNetworkCallback(networkCallback as NetworkMonitor)
+                    activity.connectivityManager?.unregisterNetworkCallback(networkCallback as NetworkMonitor)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

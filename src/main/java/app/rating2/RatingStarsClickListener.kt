@@ -31,10 +31,9 @@ class RatingStarsClickListener(group: ViewGroup, @JvmField val variant: Int) :
                     stars[i].clearAnimation()
                     stars[i].isSelected = i <= position
                 }
-                val target1: ApplicationRatingBar? = target as ApplicationRatingBar?
-                if (target1 != null) {
+                val bar = target as ApplicationRatingBar?
+                if (bar != null) {
                     val rating = position + 1
-                    val bar = target1
                     bar.rating = rating.toFloat()
                     bar.onRateListener?.invoke(rating)
                 }

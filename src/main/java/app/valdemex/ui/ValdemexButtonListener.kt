@@ -6,7 +6,6 @@ import android.view.View
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ValdemexTorveTroFragment
-import databinding.FragmentTaserGunSimulatorBinding
 import utils.NavigationUtils
 import animation.SlideAnimator
 import motion.SlideDirection
@@ -74,7 +73,7 @@ class ValdemexButtonListener(
                 NavigationUtils.logEvent(fragment, "click_button_zoom_valdemex", null)
                 
                 // Throws ClassCastException if the binding is of another type.
-                val binding = fragment.binding as FragmentTaserGunSimulatorBinding
+                val binding = fragment.binding
                 val zoomButton = binding.buttonVisibility
                 
                 // Not activated means the controls are showing, so this click hides them and the
