@@ -118,11 +118,11 @@ class NativeAdFragment :
         // The simple class name serves as both screen_name and screen_class for the screen_view
         // event.
         val screenName = NativeAdFragment::class.java.getSimpleName()
-        val newHashMap = mapOf(
+        val params = mapOf(
             Pair("screen_name", screenName),
             Pair("screen_class", screenName)
         )
-        AnalyticsLogger.logEvent(context, "screen_view", newHashMap)
+        AnalyticsLogger.logEvent(context, "screen_view", params)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

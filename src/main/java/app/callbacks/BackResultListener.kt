@@ -12,14 +12,14 @@ class BackResultListener(
 ) : (Any?, Any?) -> Unit {
 
     /**
-     * The holder must match the kind and p2 must be a Bundle, or the casts throw. It navigates
+     * The holder must match the kind and result must be a Bundle, or the casts throw. It navigates
      * back only when back_from_simulator_screens is true, and a missing key reads as false.
      */
-    override fun invoke(p1: Any?, p2: Any?) {
+    override fun invoke(requestKey: Any?, result: Any?) {
     when (kind) {
         else -> {
             val fragment = holder as ListValdemexGunFragment
-            val bundle = p2 as Bundle
+            val bundle = result as Bundle
             if (bundle.getBoolean("back_from_simulator_screens")) {
                 NavigationUtils.navigateBack(fragment)
             }

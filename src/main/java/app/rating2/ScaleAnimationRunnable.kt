@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.CycleInterpolator
 import android.view.animation.ScaleAnimation
 
-class ScaleAnimationRunnable @JvmOverloads constructor(
+class ScaleAnimationRunnable(
     @JvmField val view: View,
     @JvmField val variant: Int,
 ) : Runnable {

@@ -6,7 +6,7 @@ import android.view.animation.Animation
 /**
  * Keeps the view selected only while its animation runs; the end clears it.
  */
-class SelectionAnimationListener @JvmOverloads constructor(
+class SelectionAnimationListener(
     @JvmField val view: View,
     @JvmField val variant: Int,
 ) : AnimationListenerAdapter() {

@@ -27,8 +27,8 @@ class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
      * The root is cast to ConstraintLayout, so a layout with a different root type throws
      * ClassCastException instead of the missing-view error.
      */
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
-        val view = inflater.inflate(R.layout.fragment_home, group, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
         // id always holds the view being looked up, so after a failed check it names exactly that
         // view and no later one.
         var id = R.id.banner

@@ -22,8 +22,8 @@ class MainFragment : BaseBindingFragment<MainNavBinding>() {
      * Only bottomNavigation is required. If it is absent, the exception names it, ending in
      * ":id/bottomNavigation".
      */
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
-        val view = inflater.inflate(R.layout.fragment_main, group, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_main, container, false)
         val bottomNavigation = NavigationUtils.findChildViewById<View>(R.id.bottomNavigation, view) as BottomNavigationView?
             ?: throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(R.id.bottomNavigation)}")
         return MainNavBinding(view as ConstraintLayout, bottomNavigation)

@@ -65,8 +65,8 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
      * All twenty views looked up below must exist, checked in this order. The first absent one is
      * named in the exception, and the root must be a ConstraintLayout.
      */
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
-        val view = inflater.inflate(R.layout.fragment_settings, group, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_settings, container, false)
         // id always holds the view currently being checked, so the error names the first missing
         // view and no later one.
         var id = R.id.banner

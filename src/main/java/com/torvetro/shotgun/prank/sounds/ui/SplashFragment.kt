@@ -33,8 +33,8 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
     /**
      * All five views must exist, in this order. The first missing one is named in the exception.
      */
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
-        val view = inflater.inflate(R.layout.fragment_splash, group, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_splash, container, false)
         var id = R.id.banner
         val banner = NavigationUtils.findChildViewById<View>(R.id.banner, view) as RelativeLayout?
         if (banner != null) {

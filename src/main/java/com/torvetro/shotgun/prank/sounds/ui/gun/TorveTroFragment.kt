@@ -90,8 +90,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
 
     override fun createBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup?,
-    ): FragmentGunSimulatorBinding = FragmentGunSimulatorBinding.inflate(inflater, parent, false)
+        container: ViewGroup?,
+    ): FragmentGunSimulatorBinding = FragmentGunSimulatorBinding.inflate(inflater, container, false)
 
     /**
      * Reads the same view-model field that setGunScale writes. The flip button toggles it between
