@@ -95,10 +95,10 @@ class AdsTest {
         activity.navController!!.navigate(R.id.homeFragment)
         idle(1)
         val home = screen() as HomeFragment
-        idleUntil { home.binding.adTop.primaryText?.text == "Test ad" && home.binding.leftRelative.childCount > 0 }
-        assertEquals("Test ad", home.binding.adBottom.primaryText?.text)
-        assertEquals(View.VISIBLE, home.binding.leftRelative.visibility)
-        assertTrue(home.binding.leftRelative.getChildAt(0) is com.google.android.gms.ads.AdView)
+        idleUntil { home.binding.nativeAdsInList.primaryText?.text == "Test ad" && home.binding.banner.childCount > 0 }
+        assertEquals("Test ad", home.binding.nativeAd.primaryText?.text)
+        assertEquals(View.VISIBLE, home.binding.banner.visibility)
+        assertTrue(home.binding.banner.getChildAt(0) is com.google.android.gms.ads.AdView)
     }
 
     @Test
@@ -195,8 +195,8 @@ class AdsTest {
         activity.navController!!.navigate(R.id.homeFragment)
         idle(5)
         val home = screen() as HomeFragment
-        assertEquals(View.GONE, home.binding.adTop.visibility)
-        assertEquals(View.GONE, home.binding.leftRelative.visibility)
+        assertEquals(View.GONE, home.binding.nativeAdsInList.visibility)
+        assertEquals(View.GONE, home.binding.banner.visibility)
         var steps = 0
         listOf("full_category", "fsn_category").forEach { NavigationUtils.showFullAd(home, it) { steps++ } }
         idle(5)

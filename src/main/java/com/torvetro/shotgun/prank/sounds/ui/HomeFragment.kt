@@ -17,10 +17,10 @@ import app.nav.HomeNavigationRunnable
 import com.veltelix.ads.NativeAdView
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
-import ui.binding.NativeAdSmallBinding
+import ui.binding.FragmentHomeBinding
 import utils.NavigationUtils
 
-class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
+class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
 
     /**
      * Checks each required view in layout order, and the first one that is absent ends the chain.
@@ -61,7 +61,7 @@ class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
                                             id = R.id.textViewOutline
                                             val textViewOutline = NavigationUtils.findChildViewById<View>(R.id.textViewOutline, view) as TextViewOutline?
                                             if (textViewOutline != null) {
-                                                return NativeAdSmallBinding(
+                                                return FragmentHomeBinding(
                                                     view as ConstraintLayout,
                                                     banner,
                                                     buttonLightSaber,
@@ -90,10 +90,10 @@ class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
     override fun bindData() {
         // All four targets share HomeClickListener and differ only by the code passed with this
         // fragment.
-        binding.linearBody.setOnClickListener(HomeClickListener(this, 0))
-        binding.rightRelative.setOnClickListener(HomeClickListener(this, 1))
-        binding.constraintBody.setOnClickListener(HomeClickListener(this, 2))
-        binding.imageBody.setOnClickListener(HomeClickListener(this, 3))
+        binding.buttonMachineGun.setOnClickListener(HomeClickListener(this, 0))
+        binding.buttonLightSaber.setOnClickListener(HomeClickListener(this, 1))
+        binding.buttonValdemexGun.setOnClickListener(HomeClickListener(this, 2))
+        binding.buttonSetting.setOnClickListener(HomeClickListener(this, 3))
         NavigationUtils.setupNavigation(this, HomeNavigationRunnable(this, 0))
     }
 
@@ -123,9 +123,9 @@ class HomeFragment : BaseBindingFragment<NativeAdSmallBinding>() {
             "native_home_1",
             "native_home_2",
             "banner_home",
-            binding.adTop,
-            binding.adBottom,
-            binding.leftRelative
+            binding.nativeAdsInList,
+            binding.nativeAd,
+            binding.banner
         )
 
     }

@@ -23,7 +23,7 @@ import com.torvetro.shotgun.prank.sounds.model.LightSaber
 
 import app.dispatch.ShakeSensorController
 
-import ui.binding.NativeAdLargeBinding
+import ui.binding.FragmentLightSaberSimulatorBinding
 
 import app.media.TaggedHolder
 
@@ -58,7 +58,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  * scaling its height, and the energy bar shows the stored intensity.
  */
 class LightSaberSimulatorFragment :
-    BaseBindingFragment<NativeAdLargeBinding>()
+    BaseBindingFragment<FragmentLightSaberSimulatorBinding>()
 
 {
     private val settingsViewModel: SettingsViewModel by activityViewModel()
@@ -91,7 +91,7 @@ class LightSaberSimulatorFragment :
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): NativeAdLargeBinding {
+    ): FragmentLightSaberSimulatorBinding {
         val view = inflater.inflate(R.layout.fragment_light_saber_simulator, container, false)
         // Each lookup records its id first, so the first missing view can be reported by name.
         var id = R.id.background
@@ -142,7 +142,7 @@ class LightSaberSimulatorFragment :
             NavigationUtils.findChildViewById<View>(R.id.textRecharge, view) as MaterialTextView? ?: return@run
             id = R.id.viewLightning
             val viewLightning = NavigationUtils.findChildViewById<View>(R.id.viewLightning, view) as ImageView? ?: return@run
-            return NativeAdLargeBinding(
+            return FragmentLightSaberSimulatorBinding(
                 contentLayout, background, banner, contentLayout,
                 buttonBack, buttonRecharge, buttonSelectBg, buttonSetting, buttonVisibility,
                 imageHilt, imageLightSaber, nativeAdView, nativeAdView2, progressEnergy,

@@ -17,7 +17,7 @@ import com.veltelix.ads.NativeAdView
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
 
-import ui.binding.NativeAdListBinding
+import ui.binding.FragmentListSaberBinding
 
 import app.nav.BaseBindingFragment
 
@@ -36,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 /**
  * Lists the sabers. Picking one opens its settings.
  */
-class ListSaberFragment : BaseBindingFragment<NativeAdListBinding>() {
+class ListSaberFragment : BaseBindingFragment<FragmentListSaberBinding>() {
 
     /**
      * Both properties resolve to the same activity-scoped LightSaberViewModel.
@@ -53,7 +53,7 @@ class ListSaberFragment : BaseBindingFragment<NativeAdListBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): NativeAdListBinding {
+    ): FragmentListSaberBinding {
         val view = inflater.inflate(R.layout.fragment_list_saber, container, false)
         // Each lookup records its id first, so the first missing view can be reported by name.
         var id = R.id.banner
@@ -71,7 +71,7 @@ class ListSaberFragment : BaseBindingFragment<NativeAdListBinding>() {
             val nativeAdView = NavigationUtils.findChildViewById<View>(R.id.nativeAdView, view) as NativeAdView? ?: return@run
             id = R.id.recyclerViewLightSaber
             val recyclerViewLightSaber = NavigationUtils.findChildViewById<View>(R.id.recyclerViewLightSaber, view) as RecyclerView? ?: return@run
-            return NativeAdListBinding(
+            return FragmentListSaberBinding(
                 view as ConstraintLayout, banner, buttonBack, buttonSetting, nativeAdView, recyclerViewLightSaber
             )
         }

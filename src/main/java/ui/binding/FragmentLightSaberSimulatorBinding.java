@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import com.veltelix.ads.NativeAdView;
 
 /**
- * Holds the views of a layout with two native ad views and eight images.
+ * Holds the views of the light-saber simulator (fragment_light_saber_simulator), with two native ad views and eight images.
  */
-public final class NativeAdLargeBinding implements ViewBinding {
+public final class FragmentLightSaberSimulatorBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -68,7 +68,7 @@ public final class NativeAdLargeBinding implements ViewBinding {
    * the ad views. Eight arguments are ImageViews, so a misordered call compiles and binds images
    * to the wrong fields.
    */
-  public NativeAdLargeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView background,
+  public FragmentLightSaberSimulatorBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView background,
       @NonNull FrameLayout banner, @NonNull ConstraintLayout contentLayout,
       @NonNull ImageView buttonBack, @NonNull LinearLayout buttonRecharge,
       @NonNull ImageView buttonSelectBg, @NonNull ImageView buttonSetting, @NonNull ImageView buttonVisibility,

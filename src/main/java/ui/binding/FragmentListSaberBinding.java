@@ -14,7 +14,7 @@ import com.veltelix.ads.NativeAdView;
 /**
  * Same shape as NativeAdRecyclerBinding: one native ad view, two images and a RecyclerView.
  */
-public final class NativeAdListBinding implements ViewBinding {
+public final class FragmentListSaberBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class NativeAdListBinding implements ViewBinding {
   /**
    * The two ImageView arguments are told apart only by position; a swap compiles without error.
    */
-  public NativeAdListBinding(@NonNull ConstraintLayout rootView,
+  public FragmentListSaberBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout banner, @NonNull ImageView buttonBack,
       @NonNull ImageView buttonSetting, @NonNull NativeAdView nativeAdView,
       @NonNull RecyclerView recyclerViewLightSaber) {
