@@ -15,7 +15,7 @@ import com.torvetro.shotgun.prank.sounds.ui.dialog.rateapp.ApplicationRatingBar
 import com.torvetro.shotgun.prank.sounds.utils.TextViewOutline
 import app.onboarding.LambdaDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import ui.binding.ButtonBarBinding
+import ui.binding.FragmentRateAppBottomSheetBinding
 import utils.NavigationUtils
 
 class RateAppBottomSheet(
@@ -29,7 +29,7 @@ class RateAppBottomSheet(
 	 */
 	constructor() : this(null, null)
 
-	var _binding: ButtonBarBinding? = null
+	var _binding: FragmentRateAppBottomSheetBinding? = null
 	/**
 	 * Throws if read before onCreateView has set _binding.
 	 */
@@ -53,7 +53,7 @@ class RateAppBottomSheet(
 				missingId = R.id.text_rate
 				val textRate = NavigationUtils.findChildViewById<View>(R.id.text_rate, view) as TextViewOutline?
 				if (textRate != null) {
-					this._binding = ButtonBarBinding(view as LinearLayout, buttonRate, ratingBar, textRate, 0)
+					this._binding = FragmentRateAppBottomSheetBinding(view as LinearLayout, buttonRate, ratingBar, textRate, 0)
 					return binding.root
 				}
 			}

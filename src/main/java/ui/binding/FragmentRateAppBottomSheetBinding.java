@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-public final class ButtonBarBinding implements ViewBinding {
+public final class FragmentRateAppBottomSheetBinding implements ViewBinding {
   // Selects the root type: 0 for a LinearLayout root, otherwise a ConstraintLayout root
   public final int variant;
 
@@ -30,8 +30,8 @@ public final class ButtonBarBinding implements ViewBinding {
    * variant must match the root's type: 0 needs a LinearLayout, anything else a ConstraintLayout.
    * The constructor does not check this, so a mismatch throws ClassCastException in getRoot.
    */
-  public ButtonBarBinding(@NonNull ViewGroup rootView, @NonNull MaterialButton buttonRate,
-      @NonNull View ratingBar, @NonNull View textRate, int variant) {
+  public FragmentRateAppBottomSheetBinding(@NonNull ViewGroup rootView,
+      @NonNull MaterialButton buttonRate, @NonNull View ratingBar, @NonNull View textRate, int variant) {
     this.variant = variant;
     this.rootView = rootView;
     this.buttonRate = buttonRate;
