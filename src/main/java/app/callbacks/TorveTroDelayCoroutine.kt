@@ -11,11 +11,11 @@ class TorveTroDelayCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
     // Stops the player, waits 100 ms, then starts it again.
-    (fragment.soundManager?.extra as MediaPlayer?)?.stop()
+    (fragment.soundManager?.player as MediaPlayer?)?.stop()
 
     delay(100L)
 
-    (fragment.soundManager?.extra as MediaPlayer?)?.start()
+    (fragment.soundManager?.player as MediaPlayer?)?.start()
 }
 
 }

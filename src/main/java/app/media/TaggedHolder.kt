@@ -9,34 +9,34 @@ import android.media.MediaPlayer
  */
 class TaggedHolder {
     var kind: Int = 0
-    var data: Any? = null
-    var size: Int = 0
-    var extra: Any? = null
+    var context: Any? = null
+    var resId: Int = 0
+    var player: Any? = null
 
     /**
      * MediaPlayer.create returns null when the resource cannot be prepared, so player methods
-     * treat extra as nullable.
+     * treat player as nullable.
      */
     constructor(context: Context, resId: Int) {
         kind = 10
 
-        data = context
+        this.context = context
 
-        size = resId
+        this.resId = resId
 
-        extra = MediaPlayer.create(context, resId)
+        player = MediaPlayer.create(context, resId)
     }
 
     fun stopPlayer() {
         try {
-            val player = extra as MediaPlayer?
+            val player = this.player as MediaPlayer?
 
             if (player != null) {
                 // A stopped player must be prepared again before the next start. prepareAsync
                 // returns it to that state.
                 player.stop()
 
-                (extra as MediaPlayer?)?.prepareAsync()
+                player.prepareAsync()
             }
         } catch (illegalStateException: IllegalStateException) {
             // Calls in the wrong player state throw IllegalStateException, which is logged instead
@@ -46,14 +46,12 @@ class TaggedHolder {
     }
 
     fun startPlayback() {
-        val mp = extra as MediaPlayer?
+        val mp = player as MediaPlayer?
 
         if (mp != null && mp.isPlaying) {
             stopPlayer()
         }
 
-        val mediaPl = extra as MediaPlayer?
-
-        mediaPl?.start()
+        (player as MediaPlayer?)?.start()
     }
 }

@@ -89,8 +89,8 @@ class GunTest {
         sim.binding.buttonSingle.performClick()
         sim.touch(MotionEvent.ACTION_DOWN); sim.touch(MotionEvent.ACTION_UP); idle()
         assertEquals(29, vm.bullets)
-        assertTrue((sim.soundManager!!.extra as MediaPlayer).isPlaying)
-        assertEquals(R.raw.sound_gun_akm, sim.soundManager!!.size)
+        assertTrue((sim.soundManager!!.player as MediaPlayer).isPlaying)
+        assertEquals(R.raw.sound_gun_akm, sim.soundManager!!.resId)
 
         sim.binding.buttonBurst.performClick()
         sim.touch(MotionEvent.ACTION_DOWN); sim.touch(MotionEvent.ACTION_UP); idle()

@@ -58,7 +58,7 @@ class SaberTest {
         val blade = simulator.binding.imageLightSaber
         touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
         idle(1)
-        assertTrue((simulator.appearedSound!!.extra as MediaPlayer).isPlaying)
+        assertTrue((simulator.appearedSound!!.player as MediaPlayer).isPlaying)
         assertTrue(blade.scaleY < 1f)
         assertTrue(simulator.saberState.intensity in 85..95)
         assertTrue(simulator.binding.progressEnergy.scaleY < 1f)
