@@ -108,8 +108,8 @@ class NativeAdFragment :
 
     override fun onResume() {
         super.onResume()
-        // binding!! relies on onResume running while the view exists.
-        val nativeAdView = binding!!.nativeAdView
+        // binding relies on onResume running while the view exists.
+        val nativeAdView = binding.nativeAdView
         ViewVisibility.visible(nativeAdView)
 
 

@@ -47,7 +47,7 @@ class OnboardingItemChangeAction(
                 val handler = fragment.handler
                 val sharedViewModel = fragment.sharedViewModel
                 // Throws if the binding has already been cleared.
-                val binding = fragment.binding!!
+                val binding = fragment.binding
 
                 // The advertisement check comes before the last-page check, so an advertisement in
                 // the final slot never gets the last-page layout.

@@ -60,7 +60,7 @@ class StartFragment : BaseBindingFragment<FragmentStartBinding>() {
             }
         })
 
-        binding!!.btnStart.setOnClickListener {
+        binding.btnStart.setOnClickListener {
             (activity as MainActivity?)?.onNextClick()
         }
     }
@@ -76,7 +76,7 @@ class StartFragment : BaseBindingFragment<FragmentStartBinding>() {
             }
             AdsManager.instance!!.handleInterstitial(it)
 
-            val nativeAdView = binding!!.nativeAdView
+            val nativeAdView = binding.nativeAdView
             NavigationUtils.showNativeAd(this, nativeAdView, "native_welcomeback")
         }
     }

@@ -86,9 +86,9 @@ class ListGunFragment : BaseBindingFragment<FragmentListGunBinding>() {
     }
 
     override fun bindData() {
-        binding!!.buttonSetting.setOnClickListener(ListGunClickListener(this, 0))
+        binding.buttonSetting.setOnClickListener(ListGunClickListener(this, 0))
 
-        binding!!.buttonBack.setOnClickListener(ListGunClickListener(this, 1))
+        binding.buttonBack.setOnClickListener(ListGunClickListener(this, 1))
 
         // System back logs the back tap and shows the interstitial before popping, like buttonBack.
         NavigationUtils.setupNavigation(this, ListGunBackRunnable(this, 0))
@@ -97,7 +97,7 @@ class ListGunFragment : BaseBindingFragment<FragmentListGunBinding>() {
     override fun initViews() {
         NavigationUtils.logEvent(this, "osv_list_gun", null)
 
-        binding!!.recyclerViewGun.apply {
+        binding.recyclerViewGun.apply {
             adapter = gunAdapter
             itemAnimator = DefaultItemAnimator()
         }
@@ -114,14 +114,14 @@ class ListGunFragment : BaseBindingFragment<FragmentListGunBinding>() {
             gunAdapter.notifyDataSetChanged()
         }
 
-        binding!!.buttonBack.visibility = View.VISIBLE
+        binding.buttonBack.visibility = View.VISIBLE
 
         NavigationUtils.showBannerAndNative(
             this,
             "banner_category",
             "native_category",
-            binding!!.banner,
-            binding!!.nativeAdView
+            binding.banner,
+            binding.nativeAdView
         )
     }
 }

@@ -75,9 +75,9 @@ class ReloadGunFragment : BaseBindingFragment<FragmentReloadGunBinding>() {
     }
 
     override fun bindData() {
-        binding!!.buttonClose.setOnClickListener(ReloadClickListener(this, 1))
+        binding.buttonClose.setOnClickListener(ReloadClickListener(this, 1))
 
-        binding!!.buttonReload.setOnClickListener(ReloadClickListener(this, 0))
+        binding.buttonReload.setOnClickListener(ReloadClickListener(this, 0))
 
         // System back behaves the same as buttonClose.
         NavigationUtils.setupNavigation(this, ReloadRunnable(this, 0))
@@ -112,9 +112,9 @@ class ReloadGunFragment : BaseBindingFragment<FragmentReloadGunBinding>() {
             "native_reload",
             "native_reload_2",
             "banner_play",
-            binding!!.nativeAdView,
-            binding!!.nativeAdViewBottom,
-            binding!!.banner
+            binding.nativeAdView,
+            binding.nativeAdViewBottom,
+            binding.banner
         )
     }
 

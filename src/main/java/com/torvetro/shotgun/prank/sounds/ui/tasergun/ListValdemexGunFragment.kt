@@ -81,14 +81,14 @@ class ListValdemexGunFragment : BaseBindingFragment<FragmentListTaserGunBinding>
     }
 
     override fun bindData() {
-        binding!!.buttonBack.setOnClickListener(ValdemexListClickListener(this, 0))
+        binding.buttonBack.setOnClickListener(ValdemexListClickListener(this, 0))
         NavigationUtils.setupNavigation(this, ValdemexBackRunnable(this, 0))
-        binding!!.buttonSetting.setOnClickListener(ValdemexListClickListener(this, 1))
+        binding.buttonSetting.setOnClickListener(ValdemexListClickListener(this, 1))
     }
 
     override fun initViews() {
         NavigationUtils.logEvent(this, "osv_list_valdemex", null)
-        binding!!.run {
+        binding.run {
             recyclerViewValdemexGun.let {
                 it.adapter = adapter
                 it.itemAnimator = DefaultItemAnimator()

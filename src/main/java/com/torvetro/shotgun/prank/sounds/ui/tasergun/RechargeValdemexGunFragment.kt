@@ -76,7 +76,7 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
     }
 
     override fun bindData() {
-        binding!!.run {
+        binding.run {
             buttonRecharge.setOnClickListener(RechargeClickListener(this@RechargeValdemexGunFragment, 0))
             buttonClose.setOnClickListener(RechargeClickListener(this@RechargeValdemexGunFragment, 1))
             NavigationUtils.setupNavigation(this@RechargeValdemexGunFragment, RechargeRunnable(this@RechargeValdemexGunFragment, 0))

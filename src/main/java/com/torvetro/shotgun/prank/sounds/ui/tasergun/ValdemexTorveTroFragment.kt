@@ -127,7 +127,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
     override fun bindData() {
-        binding!!.run {
+        binding.run {
             root.setOnTouchListener(TouchListener(this@ValdemexTorveTroFragment, 4))
             buttonBack.setOnClickListener(ValdemexButtonListener(this@ValdemexTorveTroFragment, 0))
             NavigationUtils.setupNavigation(this@ValdemexTorveTroFragment, ValdemexActionRunnable(this@ValdemexTorveTroFragment, 0))
@@ -152,7 +152,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
             player?.setOnCompletionListener {stopEffects()  }
         }
         adManager =AdManager.getInstance()
-        binding!!.run {
+        binding.run {
                 // pivotY 0 keeps the top edge fixed while scaling. It must be set before scaleY
                 // for the bar to shrink toward the top.
                 progressEnergy.pivotY = 0f
