@@ -1,11 +1,11 @@
 package ads
 
-import controller.AdController
+import controller.FlashController
 import effects.EffectController
 
 /** The taser's flash: [ad] switches it, [controller] stops it. */
 class AdManager private constructor() {
-    val ad = AdController()
+    val ad = FlashController()
     val controller = EffectController(ad)
 
     companion object {

@@ -27,7 +27,7 @@ import sdk.AdSdkHolder
 import sdkcallback.AdSdkCallback
 import app.settings.SettingsViewModel
 import audio.ClickSounds
-import tracking.AdState
+import tracking.PlayedWeapons
 import java.util.Locale
 
 class MainActivity : AppCompatActivity(), OnboardingListener {
@@ -138,8 +138,8 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         super.onStop()
         // Flags and counts follow guns/sabers/tasers order, e.g. "true/false/true" with counts
         // "3/0/1".
-        val playedWeapon = StringBuilder().append(AdState.playedGuns.isNotEmpty()).append("/").append(AdState.playedSabers.isNotEmpty()).append("/").append(AdState.playedTasers.isNotEmpty())
-        val playedWeaponCount = StringBuilder().append(AdState.playedGuns.size).append("/").append(AdState.playedSabers.size).append("/").append(AdState.playedTasers.size)
+        val playedWeapon = StringBuilder().append(PlayedWeapons.playedGuns.isNotEmpty()).append("/").append(PlayedWeapons.playedSabers.isNotEmpty()).append("/").append(PlayedWeapons.playedTasers.isNotEmpty())
+        val playedWeaponCount = StringBuilder().append(PlayedWeapons.playedGuns.size).append("/").append(PlayedWeapons.playedSabers.size).append("/").append(PlayedWeapons.playedTasers.size)
         AnalyticsLogger.logEvent(this, "played_weapon", mapOf("played_weapon" to playedWeapon.toString(), "played_weapon_count" to playedWeaponCount.toString()))
     }
 }

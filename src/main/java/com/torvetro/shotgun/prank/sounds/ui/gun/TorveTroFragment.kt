@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import media.SoundSetup
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.shooting.FireMode
-import tracking.AdState
+import tracking.PlayedWeapons
 import util.LazyHelper
 import utils.NavigationUtils
 import kotlin.math.roundToInt
@@ -108,8 +108,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         NavigationUtils.logEvent(this, "osv_gun_$gunNameKey", null)
         val gunNameToTrack = getGun().name
         // The contains check keeps each gun name in the set only once.
-        if (!AdState.playedGuns.contains(gunNameToTrack)) {
-            AdState.playedGuns.add(gunNameToTrack)
+        if (!PlayedWeapons.playedGuns.contains(gunNameToTrack)) {
+            PlayedWeapons.playedGuns.add(gunNameToTrack)
         }
 
         // Must run before setGunScale, because setGunScale casts these backgrounds to

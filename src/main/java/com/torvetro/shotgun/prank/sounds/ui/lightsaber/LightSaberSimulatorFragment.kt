@@ -38,7 +38,7 @@ import lightsaber.SaberSimulatorClickListener
 import lightsaber.SaberSimulatorRunnable
 import lightsaber.scaleSaber
 
-import tracking.AdState
+import tracking.PlayedWeapons
 import app.settings.LightSaberViewModel
 import app.settings.SettingsViewModel
 
@@ -159,8 +159,8 @@ class LightSaberSimulatorFragment :
         NavigationUtils.logEvent(this, "osv_light_saber", null)
         val name = lightSaber.name
         // The check keeps each saber name in playedSabers at most once.
-        if (!AdState.playedSabers.contains(name)) {
-            AdState.playedSabers.add(name)
+        if (!PlayedWeapons.playedSabers.contains(name)) {
+            PlayedWeapons.playedSabers.add(name)
         }
         // Sounds are created only while a context is attached. Otherwise they stay null and every
         // later ?. call skips them.

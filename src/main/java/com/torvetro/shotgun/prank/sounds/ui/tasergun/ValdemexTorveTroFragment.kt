@@ -23,7 +23,7 @@ import utils.NavigationUtils
 import util.LazyHelper
 import kotlinx.coroutines.Job
 import listeners.TouchListener
-import tracking.AdState
+import tracking.PlayedWeapons
 import app.valdemex.ui.ValdemexActionRunnable
 import app.valdemex.ui.ValdemexButtonListener
 import app.settings.SettingsViewModel
@@ -143,8 +143,8 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         val valdemexUrl = gunState.selectedGun?.name.orEmpty()
         // The contains check keeps each name in playedTasers once, however often the screen is
         // opened.
-        if(!AdState.playedTasers.contains(valdemexUrl))
-            AdState.playedTasers.add(valdemexUrl)
+        if(!PlayedWeapons.playedTasers.contains(valdemexUrl))
+            PlayedWeapons.playedTasers.add(valdemexUrl)
 
         context?.let {
                 player = MediaPlayer.create(it,R.raw.sound_electric_valdemex_gun_2)

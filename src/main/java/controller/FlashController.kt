@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraManager
 import com.torvetro.shotgun.prank.sounds.MainApplication
 
 /** The camera flash: on (show) and off (hide). A device without one, or a busy camera, is skipped. */
-class AdController {
+class FlashController {
     fun show() = torch(true)
 
     fun hide() = torch(false)

@@ -1,7 +1,7 @@
 package tracking
 
 /** The weapons played in this session, by name, for the played_weapon event. */
-object AdState {
+object PlayedWeapons {
     val playedGuns = mutableSetOf<String>()
     val playedSabers = mutableSetOf<String>()
     val playedTasers = mutableSetOf<String>()
