@@ -11,7 +11,7 @@ import app.valdemex.ui.ValdemexRechargeCoroutine
 import com.torvetro.shotgun.prank.sounds.R
 import com.torvetro.shotgun.prank.sounds.ui.tasergun.ValdemexTorveTroFragment
 import kotlinx.coroutines.launch
-import util.LazyHelper
+import util.VibratorHolder
 import utils.NavigationUtils
 
 /**
@@ -37,12 +37,12 @@ class TouchListener(val fragment: ValdemexTorveTroFragment, val kind: Int) : Vie
                         e.printStackTrace()
                     }
                 }
-                if (settings.vibrationEnabled && !LazyHelper.noVibrator) {
+                if (settings.vibrationEnabled && !VibratorHolder.noVibrator) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        LazyHelper.vibrator?.vibrate(VibrationEffect.createOneShot(10000L, VibrationEffect.DEFAULT_AMPLITUDE))
+                        VibratorHolder.vibrator?.vibrate(VibrationEffect.createOneShot(10000L, VibrationEffect.DEFAULT_AMPLITUDE))
                     } else {
                         @Suppress("DEPRECATION")
-                        LazyHelper.vibrator?.vibrate(10000L)
+                        VibratorHolder.vibrator?.vibrate(10000L)
                     }
                 }
                 val scope = fragment.viewLifecycleOwner.lifecycleScope

@@ -15,7 +15,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import app.ui.callbacks.AppModule
 import features.FeatureModule
-import util.LazyHelper
+import util.VibratorHolder
 
 class MainApplication : Application(), Configuration.Provider {
 
@@ -50,9 +50,9 @@ class MainApplication : Application(), Configuration.Provider {
             modules(AppModule.module, FeatureModule.module)
         }
         val vibrator = applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        LazyHelper.vibrator = vibrator
+        VibratorHolder.vibrator = vibrator
         // noVibrator is true when the device has no vibrator hardware.
-        LazyHelper.noVibrator = !vibrator.hasVibrator()
+        VibratorHolder.noVibrator = !vibrator.hasVibrator()
     }
 
     companion object {

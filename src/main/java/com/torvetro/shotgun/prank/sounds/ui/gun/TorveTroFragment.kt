@@ -43,7 +43,7 @@ import media.SoundSetup
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.shooting.FireMode
 import tracking.PlayedWeapons
-import util.LazyHelper
+import util.VibratorHolder
 import utils.NavigationUtils
 import kotlin.math.roundToInt
 
@@ -414,9 +414,9 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
             animatorSet.start()
             // Sound and vibration follow their switches in the settings.
             if (settingsViewModel.soundEnabled) soundManager?.startPlayback()
-            if (settingsViewModel.vibrationEnabled && !LazyHelper.noVibrator) {
+            if (settingsViewModel.vibrationEnabled && !VibratorHolder.noVibrator) {
                 @Suppress("DEPRECATION")
-                LazyHelper.vibrator?.vibrate(50L)
+                VibratorHolder.vibrator?.vibrate(50L)
             }
         }
     }

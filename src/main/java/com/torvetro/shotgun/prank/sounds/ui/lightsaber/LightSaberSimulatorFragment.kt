@@ -42,7 +42,7 @@ import tracking.PlayedWeapons
 import app.settings.LightSaberViewModel
 import app.settings.SettingsViewModel
 
-import util.LazyHelper
+import util.VibratorHolder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -230,8 +230,8 @@ class LightSaberSimulatorFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.cancel()
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.cancel()
     }
 
     fun playEffects(isShaking: Boolean) {
@@ -298,9 +298,9 @@ class LightSaberSimulatorFragment :
         runningSound?.startPlayback()
 
         // Vibration depends on the vibration setting and the global no-vibrator flag.
-        if (soundState.vibrationEnabled && !LazyHelper.noVibrator) {
+        if (soundState.vibrationEnabled && !VibratorHolder.noVibrator) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val vibe = LazyHelper.vibrator
+                val vibe = VibratorHolder.vibrator
 
                 vibe?.vibrate(
                     VibrationEffect.createOneShot(
@@ -308,7 +308,7 @@ class LightSaberSimulatorFragment :
                     )
                 )
             } else {
-                val vibe = LazyHelper.vibrator
+                val vibe = VibratorHolder.vibrator
                 // This path takes a duration in milliseconds, so 10000 is 10 seconds unless
                 // cancelled first.
                 vibe?.vibrate((10000L))
@@ -370,8 +370,8 @@ class LightSaberSimulatorFragment :
         disappearedSound?.startPlayback()
 
 
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.cancel()
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.cancel()
 
     }
     /**
@@ -379,8 +379,8 @@ class LightSaberSimulatorFragment :
      * reaches this fragment after navigation.
      */
     fun navigateToRecharge() {
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.cancel()
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.cancel()
         runningSound?.stopPlayer()
         try {
             effectPlayer?.let { it.controller.stop() }

@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import databinding.FragmentTaserGunSimulatorBinding
 import utils.NavigationUtils
-import util.LazyHelper
+import util.VibratorHolder
 import kotlinx.coroutines.Job
 import listeners.TouchListener
 import tracking.PlayedWeapons
@@ -199,8 +199,8 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
             e.printStackTrace()
         }
         // The vibrator is cancelled only when vibration is enabled.
-        if(!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.let { it.cancel() }
+        if(!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.let { it.cancel() }
         // Stopping sits inside the try, so any failure here is logged rather than thrown.
         try{
             vibrationJob?.cancel(null)
@@ -220,8 +220,8 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
      */
     override fun onPause() {
         super.onPause()
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.let {
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.let {
                 it.cancel()
             }
     }

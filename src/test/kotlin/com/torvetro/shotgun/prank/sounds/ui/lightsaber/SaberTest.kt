@@ -103,7 +103,7 @@ class SaberTest {
         touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
         idle(1)
         assertNull(simulator.binding.viewLightning.background)
-        assertTrue(shadowOf(util.LazyHelper.vibrator).isVibrating)
+        assertTrue(shadowOf(util.VibratorHolder.vibrator).isVibrating)
     }
 
     @Test

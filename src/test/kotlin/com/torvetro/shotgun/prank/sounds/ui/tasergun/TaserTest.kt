@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
-import util.LazyHelper
+import util.VibratorHolder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +63,7 @@ class TaserTest {
         assertEquals(View.VISIBLE, simulator.binding.gifLightning.visibility)
         val touchSound = simulator.player!!
         assertTrue(touchSound.isPlaying)
-        assertTrue(shadowOf(LazyHelper.vibrator).isVibrating)
+        assertTrue(shadowOf(VibratorHolder.vibrator).isVibrating)
         assertTrue(simulator.gunState.intensity < 100)
         idle(13)
         assertEquals(R.id.rechargeValdemexGunFragment, destination())
@@ -88,7 +88,7 @@ class TaserTest {
         touch(simulator.binding.root, MotionEvent.ACTION_DOWN)
         idle()
         assertFalse(simulator.player!!.isPlaying)
-        assertFalse(shadowOf(LazyHelper.vibrator).isVibrating)
+        assertFalse(shadowOf(VibratorHolder.vibrator).isVibrating)
         touch(simulator.binding.root, MotionEvent.ACTION_UP)
         val energy = simulator.gunState.intensity
         idle(2)
