@@ -12,7 +12,7 @@ class GunViewModel(application: Application) : ViewModel() {
     val application = application
     var selectedGun: Gun? = null
     var bullets = 0
-    var volume = 1f
+    var gunScale = 1f
     var shootMode = FireMode.SINGLE
     var soundIndex = 0
     // Setting a background also stores its index per gun name.
@@ -33,10 +33,10 @@ class GunViewModel(application: Application) : ViewModel() {
 
     fun selectGun(gun: Gun) {
         selectedGun = gun
-        // Choosing a gun resets bullets to its numberBullet, full volume, single fire and the
+        // Choosing a gun resets bullets to its numberBullet, the unflipped scale, single fire and the
         // first sound.
         bullets = gun.numberBullet
-        volume = 1f
+        gunScale = 1f
         shootMode = FireMode.SINGLE
         soundIndex = 0
         val gunName = selectedGun?.name ?: ""

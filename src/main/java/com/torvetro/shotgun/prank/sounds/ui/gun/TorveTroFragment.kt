@@ -98,7 +98,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
      * 1 and -1, and the animations and flare placement follow that sign.
      */
     val scale: Float
-        get() = getViewModel().volume
+        get() = getViewModel().gunScale
 
     override fun initViews() {
         NavigationUtils.logEvent(this, "osv_gun", null)
@@ -168,7 +168,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         NavigationUtils.loadImage(binding.background, getViewModel().background.image)
         // Reapplies the stored flip. This also sets gunfireAnimation, which launchShootLoop
         // restarts on each shot.
-        setGunScale(getViewModel().volume)
+        setGunScale(getViewModel().gunScale)
 
         binding.guideLineFlare.setGuidelinePercent(currentGun.flarePositionRatio)
 
@@ -433,15 +433,14 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
      * gunfireView2, so only the visible flare view is ever animated.
      */
     fun setGunScale(scale: Float) {
-        val limitedScale = scale
-        getViewModel().volume = limitedScale
-        binding.gunView.scaleY = limitedScale
+        getViewModel().gunScale = scale
+        binding.gunView.scaleY = scale
 
         setupAnimations()
 
         val constraintLayoutParams = binding.gunView.layoutParams as ConstraintLayout.LayoutParams
 
-        if (limitedScale == 1f) {
+        if (scale == 1f) {
             constraintLayoutParams.topToTop = binding.guidelineTop.id
             constraintLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             binding.gunfireView.visibility = android.view.View.VISIBLE
