@@ -28,9 +28,9 @@ class RechargeClickListener(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // When selectedIndex is 0, the recharge waits until the interstitial finishes.
+                // When rechargeCount is 0, the recharge waits until the interstitial finishes.
                 // RechargeRunnable index 1 then calls rechargeAndNavigate.
-                if (fragment.viewModel.selectedIndex == 0) {
+                if (fragment.viewModel.rechargeCount == 0) {
                     NavigationUtils.showFullAd(fragment, "full_reload", RechargeRunnable(fragment, 1))
                 } else {
                     fragment.rechargeAndNavigate()

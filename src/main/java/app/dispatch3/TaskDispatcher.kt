@@ -114,7 +114,7 @@ class TaskDispatcher(
                     backgrounds[sharedPreferences.getInt("background_" + key, 0)] as BackgroundImage
                 // Selecting an item resets level to 100 and count to 0.
                 viewModel.intensity = LightSaber.MAX_ENERGY
-                viewModel.selectedIndex = 0
+                viewModel.rechargeCount = 0
 
                 val args = Bundle()
                 val clazz = LightSaber::class.java
@@ -137,7 +137,7 @@ class TaskDispatcher(
                 val viewModel = fragment.viewModel
                 viewModel.selectedGun = valdemexGun
                 viewModel.intensity = ValdemexGun.MAX_ENERGY
-                viewModel.selectedIndex = 0
+                viewModel.rechargeCount = 0
                 val backgrounds = ValdemexGunBackgrounds.backgrounds
                 val name = valdemexGun.name
                 val key = name ?: ""

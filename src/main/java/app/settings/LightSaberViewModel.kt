@@ -24,6 +24,6 @@ class LightSaberViewModel(application: Application) : ViewModel() {
                 application.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
             sharePref.edit().putInt("background_$gunName", index).apply()
         }
-    var selectedIndex = 0
+    var rechargeCount = 0
     var intensity = LightSaber.MAX_ENERGY
 }

@@ -26,7 +26,7 @@ class ValdemexViewModel(application: Application) : ViewModel() {
                 application.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
             sharePref.edit().putInt("background_$gunName", index).apply()
         }
-    var selectedIndex = 0
+    var rechargeCount = 0
     var intensity = ValdemexGun.MAX_ENERGY
     val items = MutableLiveData(ValdemexGunCatalog.tasers)
 }

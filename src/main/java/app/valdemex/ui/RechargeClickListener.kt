@@ -21,9 +21,9 @@ class RechargeClickListener(val fragment: RechargeValdemexGunFragment, val actio
                     e.printStackTrace()
                 }
                 fragment.gunState.run{
-                    // With no ammo left, the recharge waits for the interstitial via
+                    // While rechargeCount is 0, the recharge waits for the interstitial via
                     // RechargeRunnable action 1. Otherwise it happens at once.
-                    if(selectedIndex == 0) NavigationUtils.showFullAd(fragment, "full_reload", RechargeRunnable(fragment, 1))
+                    if(rechargeCount == 0) NavigationUtils.showFullAd(fragment, "full_reload", RechargeRunnable(fragment, 1))
                     else fragment.rechargeGun()
                 }
             }

@@ -128,11 +128,11 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
         // Recharging always sets intensity to 100, whatever the current value is.
         viewModel.intensity = LightSaber.MAX_ENERGY
         // Move to the next saber, wrapping around after the last one
-        viewModel.selectedIndex++
-        if (viewModel.selectedIndex >= saberCount) {
+        viewModel.rechargeCount++
+        if (viewModel.rechargeCount >= saberCount) {
             // Example with 4 sabers: index 3 becomes 4, which is not below 4, so it wraps to 0.
             // With 0 sabers the index always ends up 0.
-            viewModel.selectedIndex = 0
+            viewModel.rechargeCount = 0
         }
         // Intensity and index are set before going back to the simulator, on the view model shared
         // across the activity.

@@ -108,9 +108,9 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
     fun rechargeGun(){
     val sumTime =  ValdemexGunCatalog.tasers.size
     gunState.intensity = ValdemexGun.MAX_ENERGY
-    gunState.selectedIndex = gunState.selectedIndex+1
-    if(gunState.selectedIndex >= sumTime)
-    gunState.selectedIndex = 0
+    gunState.rechargeCount = gunState.rechargeCount+1
+    if(gunState.rechargeCount >= sumTime)
+    gunState.rechargeCount = 0
        // Only the assignment above depends on the if. This navigation back to the simulator screen
        // runs on every charge.
        NavigationUtils.navigateBack(this)

@@ -77,7 +77,7 @@ class SaberTest {
         assertTrue(rechargeSound.isPlaying) // plays on over the simulator, released at its end (below)
         val again = screen() as LightSaberSimulatorFragment
         assertEquals(100, again.saberState.intensity)
-        assertEquals(1, again.saberState.selectedIndex)
+        assertEquals(1, again.saberState.rechargeCount)
         assertEquals(1f, again.binding.progressEnergy.scaleY)
         again.binding.buttonSelectBg.performClick()
         idle()

@@ -75,9 +75,9 @@ class TaserTest {
         // The simulator's player went with its view; the recharge sound ends, then is released, charging once.
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(touchSound).state)
         assertTrue(rechargeSound.isPlaying)
-        val recharges = simulator.gunState.selectedIndex
+        val recharges = simulator.gunState.rechargeCount
         idle(20)
-        assertEquals(recharges, simulator.gunState.selectedIndex)
+        assertEquals(recharges, simulator.gunState.rechargeCount)
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(rechargeSound).state)
     }
 
