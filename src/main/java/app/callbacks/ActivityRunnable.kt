@@ -16,8 +16,8 @@ class ActivityRunnable(
     override fun run() {
     when (kind) {
         0 -> (activity as MainActivity).apply { showLoading(false) }
-        2 -> (activity as MainActivity).apply { analyticsViewModel.state.value = true }
-        3 -> (activity as MainActivity).apply { analyticsViewModel.state.value = false }
+        2 -> (activity as MainActivity).apply { settingsViewModel.connected.value = true }
+        3 -> (activity as MainActivity).apply { settingsViewModel.connected.value = false }
         else -> (activity as MainActivity).apply { showLoading(false) }
     }
 }

@@ -9,8 +9,8 @@ class SettingsViewModel(application: Application) : ViewModel() {
     var soundEnabled = true
     var vibrationEnabled = true
     var flashEnabled = true
-    val state = MutableLiveData<Boolean>()
-    val pauseState = MutableLiveData<Boolean>()
+    val connected = MutableLiveData<Boolean>()
+    val screenVisible = MutableLiveData<Boolean>()
 
     /**
      * Each setting defaults to on until its key has been written. All three share the SHARE_PREF

@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
     var binding: ActivityMainBinding? = null
     var navController: NavController? = null
     var connectivityManager: ConnectivityManager? = null
-    val analyticsViewModel: SettingsViewModel by viewModel()
+    val settingsViewModel: SettingsViewModel by viewModel()
     val networkCallback: NetworkMonitor by lazy { NetworkMonitor(this) }
 
     public override fun attachBaseContext(base: Context) {
@@ -93,8 +93,8 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         binding!!.viewLoading.setOnClickListener { }
         binding!!.viewNoInternet.setOnClickListener { }
         binding!!.layoutNoInternet.buttonSettings.setOnClickListener { startActivity(Intent("android.settings.NETWORK_OPERATOR_SETTINGS")) }
-        // A true state means connected and hides the no-internet overlay; false shows it.
-        analyticsViewModel.state.observe(this) { connected ->
+        // A true value means connected and hides the no-internet overlay; false shows it.
+        settingsViewModel.connected.observe(this) { connected ->
             binding?.viewNoInternet?.visibility = if (connected) View.GONE else View.VISIBLE
         }
         // Logged only when the launching intent carries an "id" extra.

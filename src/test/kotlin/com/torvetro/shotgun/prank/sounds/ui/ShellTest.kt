@@ -115,7 +115,7 @@ class ShellTest {
         assertTrue(switch.isChecked)
         switch.performClick()
         assertFalse(prefs.getBoolean("KEY_VIBRATION", true))
-        assertFalse(activity.analyticsViewModel.vibrationEnabled)
+        assertFalse(activity.settingsViewModel.vibrationEnabled)
         assertFalse(SettingsViewModel(RuntimeEnvironment.getApplication()).vibrationEnabled)
         activity.findViewById<View>(R.id.buttonBack).performClick()
         idle()

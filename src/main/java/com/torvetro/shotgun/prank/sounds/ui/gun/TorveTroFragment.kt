@@ -486,8 +486,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
 
     override fun onResume() {
         super.onResume()
-        // pauseState is true while this screen is resumed and false once it pauses.
-        settingsViewModel.pauseState.value = true
+        // screenVisible is true while this screen is resumed and false once it pauses.
+        settingsViewModel.screenVisible.value = true
         // The shake listener is registered again only in SHAKE mode, matching onPause, so the
         // sensor is not held while paused.
         if (getViewModel().shootMode == FireMode.SHAKE) {
@@ -496,7 +496,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
     }
 
     override fun onPause() {
-        settingsViewModel.pauseState.value = false
+        settingsViewModel.screenVisible.value = false
         if (getViewModel().shootMode == FireMode.SHAKE) {
             shakeManager?.let { manager ->
                 manager.sensorManager?.unregisterListener(manager.detector)

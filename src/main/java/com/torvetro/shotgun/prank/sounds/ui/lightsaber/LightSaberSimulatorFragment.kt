@@ -396,14 +396,14 @@ class LightSaberSimulatorFragment :
      */
     override fun onResume() {
         super.onResume()
-        settingsViewModel.pauseState.value = true
+        settingsViewModel.screenVisible.value = true
         shakeDetector?.register()
 
     }
 
     override fun onPause() {
         super.onPause()
-        settingsViewModel.pauseState.value = false
+        settingsViewModel.screenVisible.value = false
         shakeDetector?.let { controller ->
             controller.sensorManager?.unregisterListener(controller.detector)
         }

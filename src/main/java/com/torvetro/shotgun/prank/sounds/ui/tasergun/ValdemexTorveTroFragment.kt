@@ -228,8 +228,8 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
 
     override fun onResume() {
         super.onResume()
-        visibilityState.pauseState.value = false
-        visibilityState.pauseState.value = true
+        visibilityState.screenVisible.value = false
+        visibilityState.screenVisible.value = true
     }
 
     /** initViews makes a new player for each view, so this view's player goes with it. */
