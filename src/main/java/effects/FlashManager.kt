@@ -1,10 +1,10 @@
 package effects
 
-import controller.AdController
+import controller.FlashController
 
 /** The camera-flash effect of the taser and the saber: [ad] switches the flash, [controller] stops it. */
 class FlashManager private constructor() {
-    val ad = AdController()
+    val ad = FlashController()
     val controller = EffectController(ad)
 
     companion object {

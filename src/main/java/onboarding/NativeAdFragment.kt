@@ -18,7 +18,7 @@ import com.torvetro.shotgun.prank.sounds.R
 import utils.NavigationUtils
 import databinding.FragmentNativeFullCommonBinding
 import databinding.NativeLoadingBinding
-import app.views.m_2
+import app.views.ViewVisibility
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
@@ -108,22 +108,21 @@ class NativeAdFragment :
 
     override fun onResume() {
         super.onResume()
-        // binding!! relies on onResume running while the view exists.
-        val nativeAdView = binding!!.nativeAdView
-        m_2.j0(nativeAdView)
+        // binding relies on onResume running while the view exists.
+        val nativeAdView = binding.nativeAdView
+        ViewVisibility.visible(nativeAdView)
 
 
 
         val context: Context = requireContext()
         // The simple class name serves as both screen_name and screen_class for the screen_view
         // event.
-        val str = NativeAdFragment::class.java.getSimpleName()
-        val str2 = str
-        val newHashMap = mapOf(
-            Pair("screen_name", str2),
-            Pair("screen_class", str)
+        val screenName = NativeAdFragment::class.java.getSimpleName()
+        val params = mapOf(
+            Pair("screen_name", screenName),
+            Pair("screen_class", screenName)
         )
-        AnalyticsLogger.logEvent(context, "screen_view", newHashMap)
+        AnalyticsLogger.logEvent(context, "screen_view", params)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,14 +1,14 @@
 package app.ads2
 
 import android.app.Activity
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 
 /**
  * The splash's config step: writes the ad config from the
  * three remote-config keys into the store, then runs [next] (the banner / ads-start step).
  */
 class AdConfigLoadStep(
-    val remoteConfig: n_2,
+    val remoteConfig: RemoteConfig,
     val unitKey: String,
     val placementKey: String,
     val itemKey: String,
@@ -18,7 +18,7 @@ class AdConfigLoadStep(
     val kind: Int,
 ) : Runnable {
     override fun run() {
-        store.update(remoteConfig.C(unitKey), remoteConfig.C(placementKey), remoteConfig.C(itemKey))
+        store.update(remoteConfig.getString(unitKey), remoteConfig.getString(placementKey), remoteConfig.getString(itemKey))
         next.run()
     }
 }

@@ -3,7 +3,7 @@ package app.dispatch3
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.RemoteConfig
 import androidx.fragment.app.FragmentActivity
 import app.ads.ConsentCallback
 import app.callbacks.TorveTroFragmentArgs
@@ -41,7 +41,7 @@ class TaskDispatcher(
                 val activity = first as FragmentActivity
                 val splashFragment = second as SplashFragment
 
-                val showCmp: Boolean? = n_2(19).A("is_show_cmp")
+                val showCmp: Boolean? = RemoteConfig().getBoolean("is_show_cmp")
                 // A null flag counts as false, which goes straight to the main screen.
                 if (showCmp ?: false) {
                     val sharedPreferences = activity.getSharedPreferences("SHARE_PREF", Context.MODE_PRIVATE)
@@ -113,8 +113,8 @@ class TaskDispatcher(
                 viewModel.background =
                     backgrounds[sharedPreferences.getInt("background_" + key, 0)] as BackgroundImage
                 // Selecting an item resets level to 100 and count to 0.
-                viewModel.intensity = 100
-                viewModel.selectedIndex = 0
+                viewModel.intensity = LightSaber.MAX_ENERGY
+                viewModel.rechargeCount = 0
 
                 val args = Bundle()
                 val clazz = LightSaber::class.java
@@ -136,8 +136,8 @@ class TaskDispatcher(
 
                 val viewModel = fragment.viewModel
                 viewModel.selectedGun = valdemexGun
-                viewModel.intensity = 100
-                viewModel.selectedIndex = 0
+                viewModel.intensity = ValdemexGun.MAX_ENERGY
+                viewModel.rechargeCount = 0
                 val backgrounds = ValdemexGunBackgrounds.backgrounds
                 val name = valdemexGun.name
                 val key = name ?: ""

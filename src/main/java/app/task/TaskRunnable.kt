@@ -138,7 +138,7 @@ class TaskRunnable : Runnable {
                 // This runs after the try block, so the dismiss callback and the backup native
                 // load happen whether the banner was loaded, skipped or failed.
                 adsManager.splashCallback = ActionRunnable(onAdsDismiss)
-                adsManager.nativeAdLoader.t(
+                adsManager.nativeAdLoader.load(
                     activity, null, "splash_native_backup",
                     ConsentLoadCallback(adsManager, activity)
                 )
@@ -163,8 +163,8 @@ class TaskRunnable : Runnable {
                 val container = fourthArg as ViewGroup
                 val callback = fifthArg as Runnable
 
-                val raw = androidx.appcompat.widget.n_2(19)
-                    .C("app_notifications")
+                val raw = androidx.appcompat.widget.RemoteConfig()
+                    .getString("app_notifications")
 
                 // An empty value means no remote notification config. The daily worker is
                 // scheduled instead.

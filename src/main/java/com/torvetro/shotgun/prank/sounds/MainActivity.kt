@@ -18,7 +18,7 @@ import app.ui.callbacks.NetworkMonitor
 import com.ironsource.mediationsdk.IronSource
 import databinding.ActivityMainBinding
 import app.ads3.DelayedTask
-import app.locale.l_2
+import app.locale.LocaleWrapper
 import onboarding.OnboardingListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.PreferencesStore
@@ -27,7 +27,7 @@ import sdk.AdSdkHolder
 import sdkcallback.AdSdkCallback
 import app.settings.SettingsViewModel
 import audio.ClickSounds
-import tracking.AdState
+import tracking.PlayedWeapons
 import java.util.Locale
 
 class MainActivity : AppCompatActivity(), OnboardingListener {
@@ -35,14 +35,14 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
     var binding: ActivityMainBinding? = null
     var navController: NavController? = null
     var connectivityManager: ConnectivityManager? = null
-    val analyticsViewModel: SettingsViewModel by viewModel()
+    val settingsViewModel: SettingsViewModel by viewModel()
     val networkCallback: NetworkMonitor by lazy { NetworkMonitor(this) }
 
     public override fun attachBaseContext(base: Context) {
         val storage = PreferencesStore(base)
         val languageCode = storage.prefs.value.getString("pref_language_code", null) ?: Locale.getDefault().language
         // The stored language code wins; with none saved, the device's default language is used.
-        super.attachBaseContext(l_2.s0(base, languageCode))
+        super.attachBaseContext(LocaleWrapper.wrap(base, languageCode))
     }
 
     public fun showLoading(show: Boolean) {
@@ -93,8 +93,8 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         binding!!.viewLoading.setOnClickListener { }
         binding!!.viewNoInternet.setOnClickListener { }
         binding!!.layoutNoInternet.buttonSettings.setOnClickListener { startActivity(Intent("android.settings.NETWORK_OPERATOR_SETTINGS")) }
-        // A true state means connected and hides the no-internet overlay; false shows it.
-        analyticsViewModel.state.observe(this) { connected ->
+        // A true value means connected and hides the no-internet overlay; false shows it.
+        settingsViewModel.connected.observe(this) { connected ->
             binding?.viewNoInternet?.visibility = if (connected) View.GONE else View.VISIBLE
         }
         // Logged only when the launching intent carries an "id" extra.
@@ -138,8 +138,8 @@ class MainActivity : AppCompatActivity(), OnboardingListener {
         super.onStop()
         // Flags and counts follow guns/sabers/tasers order, e.g. "true/false/true" with counts
         // "3/0/1".
-        val playedWeapon = StringBuilder().append(AdState.playedGuns.isNotEmpty()).append("/").append(AdState.playedSabers.isNotEmpty()).append("/").append(AdState.playedTasers.isNotEmpty())
-        val playedWeaponCount = StringBuilder().append(AdState.playedGuns.size).append("/").append(AdState.playedSabers.size).append("/").append(AdState.playedTasers.size)
+        val playedWeapon = StringBuilder().append(PlayedWeapons.playedGuns.isNotEmpty()).append("/").append(PlayedWeapons.playedSabers.isNotEmpty()).append("/").append(PlayedWeapons.playedTasers.isNotEmpty())
+        val playedWeaponCount = StringBuilder().append(PlayedWeapons.playedGuns.size).append("/").append(PlayedWeapons.playedSabers.size).append("/").append(PlayedWeapons.playedTasers.size)
         AnalyticsLogger.logEvent(this, "played_weapon", mapOf("played_weapon" to playedWeapon.toString(), "played_weapon_count" to playedWeaponCount.toString()))
     }
 }

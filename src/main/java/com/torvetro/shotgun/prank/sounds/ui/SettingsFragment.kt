@@ -65,8 +65,8 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
      * All twenty views looked up below must exist, checked in this order. The first absent one is
      * named in the exception, and the root must be a ConstraintLayout.
      */
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
-        val view = inflater.inflate(R.layout.fragment_settings, group, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_settings, container, false)
         // id always holds the view currently being checked, so the error names the first missing
         // view and no later one.
         var id = R.id.banner
@@ -194,7 +194,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding>() {
         if (currentActivity != null) {
             val buttonCmp: View = binding.buttonCmp
             // The consent button is shown only when the remote flag is on and the ads manager allows it.
-            val showCmp = androidx.appcompat.widget.n_2(19).A("is_show_cmp")
+            val showCmp = androidx.appcompat.widget.RemoteConfig().getBoolean("is_show_cmp")
             // A null flag counts as off. In that case AdsManager is neither created nor asked
             // whether ads can be requested.
             val visible = if (showCmp ?: false) {

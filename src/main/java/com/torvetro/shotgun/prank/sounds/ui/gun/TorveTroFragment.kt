@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 import media.SoundSetup
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.shooting.FireMode
-import tracking.AdState
-import util.LazyHelper
+import tracking.PlayedWeapons
+import util.VibratorHolder
 import utils.NavigationUtils
 import kotlin.math.roundToInt
 
@@ -90,15 +90,15 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
 
     override fun createBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup?,
-    ): FragmentGunSimulatorBinding = FragmentGunSimulatorBinding.inflate(inflater, parent, false)
+        container: ViewGroup?,
+    ): FragmentGunSimulatorBinding = FragmentGunSimulatorBinding.inflate(inflater, container, false)
 
     /**
      * Reads the same view-model field that setGunScale writes. The flip button toggles it between
      * 1 and -1, and the animations and flare placement follow that sign.
      */
     val scale: Float
-        get() = getViewModel().volume
+        get() = getViewModel().gunScale
 
     override fun initViews() {
         NavigationUtils.logEvent(this, "osv_gun", null)
@@ -108,8 +108,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         NavigationUtils.logEvent(this, "osv_gun_$gunNameKey", null)
         val gunNameToTrack = getGun().name
         // The contains check keeps each gun name in the set only once.
-        if (!AdState.playedGuns.contains(gunNameToTrack)) {
-            AdState.playedGuns.add(gunNameToTrack)
+        if (!PlayedWeapons.playedGuns.contains(gunNameToTrack)) {
+            PlayedWeapons.playedGuns.add(gunNameToTrack)
         }
 
         // Must run before setGunScale, because setGunScale casts these backgrounds to
@@ -168,7 +168,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         NavigationUtils.loadImage(binding.background, getViewModel().background.image)
         // Reapplies the stored flip. This also sets gunfireAnimation, which launchShootLoop
         // restarts on each shot.
-        setGunScale(getViewModel().volume)
+        setGunScale(getViewModel().gunScale)
 
         binding.guideLineFlare.setGuidelinePercent(currentGun.flarePositionRatio)
 
@@ -239,8 +239,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
         // Swallows clicks so they do not reach the views behind the detail panel
         binding.layoutDetailGun.root.setOnClickListener { }
         // A null config value is treated as false, which hides the skin list.
-        val isVisibleItem = androidx.appcompat.widget.n_2(19)
-            .A("key_config_new_flow_gun") ?: false
+        val isVisibleItem = androidx.appcompat.widget.RemoteConfig()
+            .getBoolean("key_config_new_flow_gun") ?: false
         if (isVisibleItem) {
             binding.recyclerViewSkin.isVisible = getGun().listSkin != null
             if (getGun().listSkin != null) {
@@ -414,9 +414,9 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
             animatorSet.start()
             // Sound and vibration follow their switches in the settings.
             if (settingsViewModel.soundEnabled) soundManager?.startPlayback()
-            if (settingsViewModel.vibrationEnabled && !LazyHelper.noVibrator) {
+            if (settingsViewModel.vibrationEnabled && !VibratorHolder.noVibrator) {
                 @Suppress("DEPRECATION")
-                LazyHelper.vibrator?.vibrate(50L)
+                VibratorHolder.vibrator?.vibrate(50L)
             }
         }
     }
@@ -433,15 +433,14 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
      * gunfireView2, so only the visible flare view is ever animated.
      */
     fun setGunScale(scale: Float) {
-        val limitedScale = scale
-        getViewModel().volume = limitedScale
-        binding.gunView.scaleY = limitedScale
+        getViewModel().gunScale = scale
+        binding.gunView.scaleY = scale
 
         setupAnimations()
 
         val constraintLayoutParams = binding.gunView.layoutParams as ConstraintLayout.LayoutParams
 
-        if (limitedScale == 1f) {
+        if (scale == 1f) {
             constraintLayoutParams.topToTop = binding.guidelineTop.id
             constraintLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             binding.gunfireView.visibility = android.view.View.VISIBLE
@@ -487,8 +486,8 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
 
     override fun onResume() {
         super.onResume()
-        // pauseState is true while this screen is resumed and false once it pauses.
-        settingsViewModel.pauseState.value = true
+        // screenVisible is true while this screen is resumed and false once it pauses.
+        settingsViewModel.screenVisible.value = true
         // The shake listener is registered again only in SHAKE mode, matching onPause, so the
         // sensor is not held while paused.
         if (getViewModel().shootMode == FireMode.SHAKE) {
@@ -497,7 +496,7 @@ class TorveTroFragment : BaseBindingFragment<FragmentGunSimulatorBinding>() {
     }
 
     override fun onPause() {
-        settingsViewModel.pauseState.value = false
+        settingsViewModel.screenVisible.value = false
         if (getViewModel().shootMode == FireMode.SHAKE) {
             shakeManager?.let { manager ->
                 manager.sensorManager?.unregisterListener(manager.detector)

@@ -1,7 +1,6 @@
 package com.torvetro.shotgun.prank.sounds.ui.lightsaber
 
 import android.graphics.drawable.AnimationDrawable
-import android.hardware.SensorManager
 import android.os.Build
 import android.os.VibrationEffect
 import android.view.LayoutInflater
@@ -24,7 +23,7 @@ import com.torvetro.shotgun.prank.sounds.model.LightSaber
 
 import app.dispatch.ShakeSensorController
 
-import ui.binding.NativeAdLargeBinding
+import ui.binding.FragmentLightSaberSimulatorBinding
 
 import app.media.TaggedHolder
 
@@ -39,12 +38,11 @@ import lightsaber.SaberSimulatorClickListener
 import lightsaber.SaberSimulatorRunnable
 import lightsaber.scaleSaber
 
-import app.fragment.ads.ShakeDetector
-import tracking.AdState
+import tracking.PlayedWeapons
 import app.settings.LightSaberViewModel
 import app.settings.SettingsViewModel
 
-import util.LazyHelper
+import util.VibratorHolder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +58,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  * scaling its height, and the energy bar shows the stored intensity.
  */
 class LightSaberSimulatorFragment :
-    BaseBindingFragment<NativeAdLargeBinding>()
+    BaseBindingFragment<FragmentLightSaberSimulatorBinding>()
 
 {
     private val settingsViewModel: SettingsViewModel by activityViewModel()
@@ -93,7 +91,7 @@ class LightSaberSimulatorFragment :
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): NativeAdLargeBinding {
+    ): FragmentLightSaberSimulatorBinding {
         val view = inflater.inflate(R.layout.fragment_light_saber_simulator, container, false)
         // Each lookup records its id first, so the first missing view can be reported by name.
         var id = R.id.background
@@ -144,7 +142,7 @@ class LightSaberSimulatorFragment :
             NavigationUtils.findChildViewById<View>(R.id.textRecharge, view) as MaterialTextView? ?: return@run
             id = R.id.viewLightning
             val viewLightning = NavigationUtils.findChildViewById<View>(R.id.viewLightning, view) as ImageView? ?: return@run
-            return NativeAdLargeBinding(
+            return FragmentLightSaberSimulatorBinding(
                 contentLayout, background, banner, contentLayout,
                 buttonBack, buttonRecharge, buttonSelectBg, buttonSetting, buttonVisibility,
                 imageHilt, imageLightSaber, nativeAdView, nativeAdView2, progressEnergy,
@@ -161,8 +159,8 @@ class LightSaberSimulatorFragment :
         NavigationUtils.logEvent(this, "osv_light_saber", null)
         val name = lightSaber.name
         // The check keeps each saber name in playedSabers at most once.
-        if (!AdState.playedSabers.contains(name)) {
-            AdState.playedSabers.add(name)
+        if (!PlayedWeapons.playedSabers.contains(name)) {
+            PlayedWeapons.playedSabers.add(name)
         }
         // Sounds are created only while a context is attached. Otherwise they stay null and every
         // later ?. call skips them.
@@ -197,7 +195,7 @@ class LightSaberSimulatorFragment :
                 playEffects(true)
             }
             shakeDetector = controller
-            (controller.detector as ShakeDetector?)?.debounceMillis = 2000L
+            controller.detector.debounceMillis = 2000L
         }
 
         NavigationUtils.showBannerAndNative(
@@ -232,8 +230,8 @@ class LightSaberSimulatorFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.cancel()
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.cancel()
     }
 
     fun playEffects(isShaking: Boolean) {
@@ -300,9 +298,9 @@ class LightSaberSimulatorFragment :
         runningSound?.startPlayback()
 
         // Vibration depends on the vibration setting and the global no-vibrator flag.
-        if (soundState.vibrationEnabled && !LazyHelper.noVibrator) {
+        if (soundState.vibrationEnabled && !VibratorHolder.noVibrator) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val vibe = LazyHelper.vibrator
+                val vibe = VibratorHolder.vibrator
 
                 vibe?.vibrate(
                     VibrationEffect.createOneShot(
@@ -310,7 +308,7 @@ class LightSaberSimulatorFragment :
                     )
                 )
             } else {
-                val vibe = LazyHelper.vibrator
+                val vibe = VibratorHolder.vibrator
                 // This path takes a duration in milliseconds, so 10000 is 10 seconds unless
                 // cancelled first.
                 vibe?.vibrate((10000L))
@@ -372,8 +370,8 @@ class LightSaberSimulatorFragment :
         disappearedSound?.startPlayback()
 
 
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.cancel()
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.cancel()
 
     }
     /**
@@ -381,8 +379,8 @@ class LightSaberSimulatorFragment :
      * reaches this fragment after navigation.
      */
     fun navigateToRecharge() {
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.cancel()
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.cancel()
         runningSound?.stopPlayer()
         try {
             effectPlayer?.let { it.controller.stop() }
@@ -398,16 +396,16 @@ class LightSaberSimulatorFragment :
      */
     override fun onResume() {
         super.onResume()
-        settingsViewModel.pauseState.value = true
+        settingsViewModel.screenVisible.value = true
         shakeDetector?.register()
 
     }
 
     override fun onPause() {
         super.onPause()
-        settingsViewModel.pauseState.value = false
+        settingsViewModel.screenVisible.value = false
         shakeDetector?.let { controller ->
-            (controller.sensorManager as SensorManager?)?.unregisterListener(controller.detector as ShakeDetector?)
+            controller.sensorManager?.unregisterListener(controller.detector)
         }
 
 

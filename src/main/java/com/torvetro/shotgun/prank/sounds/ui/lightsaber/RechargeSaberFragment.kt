@@ -1,6 +1,7 @@
 package com.torvetro.shotgun.prank.sounds.ui.lightsaber
 
 import android.media.MediaPlayer
+import com.torvetro.shotgun.prank.sounds.model.LightSaber
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -125,13 +126,13 @@ class RechargeSaberFragment : BaseBindingFragment<FragmentRechargeSaberBinding>(
     fun rechargeAndNavigate() {
         val saberCount = LightSaberCatalog.sabers.size
         // Recharging always sets intensity to 100, whatever the current value is.
-        viewModel.intensity = 100
+        viewModel.intensity = LightSaber.MAX_ENERGY
         // Move to the next saber, wrapping around after the last one
-        viewModel.selectedIndex++
-        if (viewModel.selectedIndex >= saberCount) {
+        viewModel.rechargeCount++
+        if (viewModel.rechargeCount >= saberCount) {
             // Example with 4 sabers: index 3 becomes 4, which is not below 4, so it wraps to 0.
             // With 0 sabers the index always ends up 0.
-            viewModel.selectedIndex = 0
+            viewModel.rechargeCount = 0
         }
         // Intensity and index are set before going back to the simulator, on the view model shared
         // across the activity.

@@ -1,6 +1,7 @@
 package com.torvetro.shotgun.prank.sounds.ui.tasergun
 
 import android.media.MediaPlayer
+import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -75,7 +76,7 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
     }
 
     override fun bindData() {
-        binding!!.run {
+        binding.run {
             buttonRecharge.setOnClickListener(RechargeClickListener(this@RechargeValdemexGunFragment, 0))
             buttonClose.setOnClickListener(RechargeClickListener(this@RechargeValdemexGunFragment, 1))
             NavigationUtils.setupNavigation(this@RechargeValdemexGunFragment, RechargeRunnable(this@RechargeValdemexGunFragment, 0))
@@ -106,10 +107,10 @@ class RechargeValdemexGunFragment : BaseBindingFragment<FragmentRechargeTaserGun
      */
     fun rechargeGun(){
     val sumTime =  ValdemexGunCatalog.tasers.size
-    gunState.intensity = 100
-    gunState.selectedIndex = gunState.selectedIndex+1
-    if(gunState.selectedIndex >= sumTime)
-    gunState.selectedIndex = 0
+    gunState.intensity = ValdemexGun.MAX_ENERGY
+    gunState.rechargeCount = gunState.rechargeCount+1
+    if(gunState.rechargeCount >= sumTime)
+    gunState.rechargeCount = 0
        // Only the assignment above depends on the if. This navigation back to the simulator screen
        // runs on every charge.
        NavigationUtils.navigateBack(this)

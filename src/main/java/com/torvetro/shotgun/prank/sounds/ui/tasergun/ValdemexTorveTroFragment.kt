@@ -19,12 +19,11 @@ import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
 import com.torvetro.shotgun.prank.sounds.R
 import databinding.FragmentTaserGunSimulatorBinding
-import effects.EffectController
 import utils.NavigationUtils
-import util.LazyHelper
+import util.VibratorHolder
 import kotlinx.coroutines.Job
 import listeners.TouchListener
-import tracking.AdState
+import tracking.PlayedWeapons
 import app.valdemex.ui.ValdemexActionRunnable
 import app.valdemex.ui.ValdemexButtonListener
 import app.settings.SettingsViewModel
@@ -128,7 +127,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
     override fun bindData() {
-        binding!!.run {
+        binding.run {
             root.setOnTouchListener(TouchListener(this@ValdemexTorveTroFragment, 4))
             buttonBack.setOnClickListener(ValdemexButtonListener(this@ValdemexTorveTroFragment, 0))
             NavigationUtils.setupNavigation(this@ValdemexTorveTroFragment, ValdemexActionRunnable(this@ValdemexTorveTroFragment, 0))
@@ -144,8 +143,8 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         val valdemexUrl = gunState.selectedGun?.name.orEmpty()
         // The contains check keeps each name in playedTasers once, however often the screen is
         // opened.
-        if(!AdState.playedTasers.contains(valdemexUrl))
-            AdState.playedTasers.add(valdemexUrl)
+        if(!PlayedWeapons.playedTasers.contains(valdemexUrl))
+            PlayedWeapons.playedTasers.add(valdemexUrl)
 
         context?.let {
                 player = MediaPlayer.create(it,R.raw.sound_electric_valdemex_gun_2)
@@ -153,7 +152,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
             player?.setOnCompletionListener {stopEffects()  }
         }
         adManager =FlashManager.getInstance()
-        binding!!.run {
+        binding.run {
                 // pivotY 0 keeps the top edge fixed while scaling. It must be set before scaleY
                 // for the bar to shrink toward the top.
                 progressEnergy.pivotY = 0f
@@ -200,14 +199,13 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
             e.printStackTrace()
         }
         // The vibrator is cancelled only when vibration is enabled.
-        if(!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.let { it.cancel() }
-        // The cast to EffectController sits inside the try, so any failure here is logged rather
-        // than thrown.
+        if(!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.let { it.cancel() }
+        // Stopping sits inside the try, so any failure here is logged rather than thrown.
         try{
             vibrationJob?.cancel(null)
             adManager?.let {
-                (it.controller as EffectController).stop()
+                it.controller.stop()
             }
         } catch (e : Exception){
             e.printStackTrace()
@@ -222,16 +220,16 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
      */
     override fun onPause() {
         super.onPause()
-        if (!LazyHelper.noVibrator)
-            LazyHelper.vibrator?.let {
+        if (!VibratorHolder.noVibrator)
+            VibratorHolder.vibrator?.let {
                 it.cancel()
             }
     }
 
     override fun onResume() {
         super.onResume()
-        visibilityState.pauseState.value = false
-        visibilityState.pauseState.value = true
+        visibilityState.screenVisible.value = false
+        visibilityState.screenVisible.value = true
     }
 
     /** initViews makes a new player for each view, so this view's player goes with it. */

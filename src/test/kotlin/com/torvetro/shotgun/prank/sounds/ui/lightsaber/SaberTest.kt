@@ -58,7 +58,7 @@ class SaberTest {
         val blade = simulator.binding.imageLightSaber
         touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
         idle(1)
-        assertTrue((simulator.appearedSound!!.extra as MediaPlayer).isPlaying)
+        assertTrue((simulator.appearedSound!!.player as MediaPlayer).isPlaying)
         assertTrue(blade.scaleY < 1f)
         assertTrue(simulator.saberState.intensity in 85..95)
         assertTrue(simulator.binding.progressEnergy.scaleY < 1f)
@@ -77,7 +77,7 @@ class SaberTest {
         assertTrue(rechargeSound.isPlaying) // plays on over the simulator, released at its end (below)
         val again = screen() as LightSaberSimulatorFragment
         assertEquals(100, again.saberState.intensity)
-        assertEquals(1, again.saberState.selectedIndex)
+        assertEquals(1, again.saberState.rechargeCount)
         assertEquals(1f, again.binding.progressEnergy.scaleY)
         again.binding.buttonSelectBg.performClick()
         idle()
@@ -103,7 +103,7 @@ class SaberTest {
         touch(simulator.binding.contentLayout, MotionEvent.ACTION_DOWN)
         idle(1)
         assertNull(simulator.binding.viewLightning.background)
-        assertTrue(shadowOf(util.LazyHelper.vibrator).isVibrating)
+        assertTrue(shadowOf(util.VibratorHolder.vibrator).isVibrating)
     }
 
     @Test
