@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import analytics.AnalyticsLogger
 import app.ads.AdsManager
 import app.ads.ActionRunnable
-import app.ads3.DelayedTask
+import app.ads.DelayedTask
 import com.veltelix.ads.NativeAdView
 import com.bumptech.glide.Glide
 import com.torvetro.shotgun.prank.sounds.R

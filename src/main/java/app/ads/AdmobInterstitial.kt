@@ -4,7 +4,6 @@ import android.app.Activity
 import app.ads2.FullScreenAdListener
 import app.ads2.AdLoadListener
 import app.ads2.InterstitialAd
-import app.ads3.FullScreenCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback

@@ -32,7 +32,7 @@ class PlacementSettings(
 )
 
 /** An ad item: its unit id, and for a native its display config. */
-class AdItem(val enabled: Boolean = false, val id: String = "", val config: l6.AdPlacementConfig? = null)
+class AdItem(val enabled: Boolean = false, val id: String = "", val config: com.veltelix.ads.AdPlacementConfig? = null)
 
 class AdNetworkUnit(
     val enabled: Boolean = false,

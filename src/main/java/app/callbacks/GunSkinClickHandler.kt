@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.media.MediaPlayer
-import app.dispatch3.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import app.nav.showInterstitial
 import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication

@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.media.MediaPlayer
 import app.dialogs.UnlockGunDialogFragment
-import app.dispatch3.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R

@@ -11,8 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.ads3.AppOpenAdManager
-import app.ads3.FullScreenCallback
 import appopen.InterstitialShowListener
 import banner.BannerAdLoader
 import com.veltelix.ads.NativeAdView

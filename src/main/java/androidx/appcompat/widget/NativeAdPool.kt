@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.veltelix.ads.NativeAdView
-import l6.AdUnitFlags
+import com.veltelix.ads.AdUnitFlags
 
 /**
  * The app's native-ad loader: loads natives per placement and binds them into [NativeAdView] slots.

@@ -2,7 +2,7 @@ package app.ads.dismiss
 
 import android.app.Activity
 import app.ads.ActionRunnable
-import app.ads3.DelayedTask
+import app.ads.DelayedTask
 
 /**
  * Called with the chosen ad key and its dismiss action. Both requestType branches run identical

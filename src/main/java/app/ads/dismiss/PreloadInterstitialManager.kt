@@ -15,7 +15,7 @@ import app.ads2.AdConfigManager
 import app.ads2.AdLoadListener as AdLoadCallback
 import app.ads2.AdNetworkUnit as AdUnit
 import app.ads2.InterstitialAd
-import app.ads3.DelayedTask
+import app.ads.DelayedTask
 import app.dispatch.DispatchQueue
 import kotlinx.coroutines.launch
 import java.util.ArrayList

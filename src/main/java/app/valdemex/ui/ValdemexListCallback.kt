@@ -1,7 +1,7 @@
 package app.valdemex.ui
 
 import android.media.MediaPlayer
-import app.dispatch3.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import audio.ClickSounds
 import com.torvetro.shotgun.prank.sounds.MainApplication
 import com.torvetro.shotgun.prank.sounds.R

@@ -20,16 +20,10 @@ import com.torvetro.shotgun.prank.sounds.R
 import app.ads2.AdConfigCodec
 import app.ads2.CloseButtonSizeListener
 import app.ads2.OnCloseListener
-import hm.AppLogger
 import java.util.Optional
 import java.util.Random
-import l6.AdPlacementConfig
-import l6.AdUnitFlags
-import m6.NativeNetworkCtrConfig
-import m6.NetworkConfig
-import v.EnumUtils
-import app.ads3.AdLayoutListener
-import app.ads3.NativeCloseClickListener
+import app.ads.AdLayoutListener
+import app.ads.NativeCloseClickListener
 
 open class NativeAdView : FrameLayout {
 

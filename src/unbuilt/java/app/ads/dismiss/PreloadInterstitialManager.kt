@@ -16,7 +16,7 @@ import app.ads.LazyProvider
 import app.ads.PlacementAdRequest
 import app.ads2.AdConfigManager
 import app.ads2.AdUnit
-import app.ads3.DelayedTask
+import app.ads.DelayedTask
 import app.dispatch.SequentialAdLoader
 import app.mintegral.MintegralInterstitial
 import app.network.AdNetwork

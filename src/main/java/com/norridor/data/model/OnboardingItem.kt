@@ -2,7 +2,7 @@ package com.norridor.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import sb.ModelCreator
+import com.torvetro.shotgun.prank.sounds.model.ModelCreator
 
 /** One onboarding page: an "image" page with its texts and art, or an "advertisement" page. */
 data class OnboardingItem(

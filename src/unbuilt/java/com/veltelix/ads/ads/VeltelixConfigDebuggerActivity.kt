@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.torvetro.shotgun.prank.sounds.R
 import hk.NavigationUtils
 import i.m_2
-import n6.ActivityMainBinding
+import databinding.ActivityMainBinding
 import t4.LazyHelper
 
 /**

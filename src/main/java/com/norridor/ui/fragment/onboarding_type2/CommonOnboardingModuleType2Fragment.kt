@@ -17,7 +17,7 @@ import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.OnboardingConfig
 import com.norridor.ui.OnboardingViewModel
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import n6.ModuleType2Binding
+import databinding.ModuleType2Binding
 import onboarding.OnboardingListener
 import onboarding.OnboardingPagerAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

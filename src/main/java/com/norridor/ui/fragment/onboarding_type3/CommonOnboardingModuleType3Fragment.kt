@@ -13,7 +13,7 @@ import app.ads.OnboardingAds
 import onboarding.OnboardingFragmentArgs
 import com.torvetro.shotgun.prank.sounds.R
 import com.norridor.data.model.OnboardingItem
-import n6.FragmentCommonOnboardingModuleType3Binding
+import databinding.FragmentCommonOnboardingModuleType3Binding
 import onboarding.OnboardingListener
 import app.nav.BaseBindingFragment
 import onboarding.OnboardingPagerAdapter

@@ -17,7 +17,7 @@ import app.onboarding.LambdaDispatcher
 import app.ui.callbacks.NetworkMonitor
 import com.ironsource.mediationsdk.IronSource
 import databinding.ActivityMainBinding
-import app.ads3.DelayedTask
+import app.ads.DelayedTask
 import app.locale.LocaleWrapper
 import onboarding.OnboardingListener
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import sb.ModelCreator
+import com.torvetro.shotgun.prank.sounds.model.ModelCreator
 
 @Keep
 data class NativeApp(

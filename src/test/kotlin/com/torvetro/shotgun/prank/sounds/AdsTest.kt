@@ -16,12 +16,12 @@ import app.ads.OpenAdManager
 import app.ads2.AdConfigManager
 import app.ads2.FullScreenAdListener
 import app.ads.AdNetworkType
-import app.ads3.AppOpenAdManager
-import app.ads3.DelayedTask
+import app.ads.AppOpenAdManager
+import app.ads.DelayedTask
 import com.veltelix.ads.AdSource
 import com.veltelix.ads.LoadedNativeAd
-import l6.AdPlacementConfig
-import l6.AdUnitFlags
+import com.veltelix.ads.AdPlacementConfig
+import com.veltelix.ads.AdUnitFlags
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.ump.UserMessagingPlatform

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.navArgs
 import onboarding.OnboardingFragmentArgs
 import com.torvetro.shotgun.prank.sounds.R
-import n6.FragmentCommonOnboardingModuleTyp4Binding
+import databinding.FragmentCommonOnboardingModuleTyp4Binding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import q6.AnalyticsBuilder
 import qm.registerOnPageChange

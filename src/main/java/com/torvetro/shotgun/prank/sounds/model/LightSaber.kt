@@ -3,7 +3,6 @@ package com.torvetro.shotgun.prank.sounds.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import sb.ModelCreator
 
 @Keep
 data class LightSaber(

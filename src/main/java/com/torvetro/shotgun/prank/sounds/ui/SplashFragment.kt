@@ -20,7 +20,7 @@ import app.nav.FragmentSourceSupplier
 import app.nav.InjectionFactory
 import app.navigation.FunctionObserver
 import app.settings.SplashViewModel
-import app.dispatch3.TaskDispatcher
+import app.dispatch.TaskDispatcher
 import app.task.TaskRunnable
 import app.viewtracking.TaskRunner
 import com.google.android.material.textview.MaterialTextView

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.torvetro.shotgun.prank.sounds.R
 import functions.Consumer
-import app.rating2.RatingStarsClickListener
+import app.rating.RatingStarsClickListener
 
 /**
  * Rating bar built from the star views of [R.layout.star_group].

@@ -1,5 +1,4 @@
-package app.rating2
-
+package app.rating
 import android.view.animation.Animation
 
 /**

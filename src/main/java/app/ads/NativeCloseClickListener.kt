@@ -1,5 +1,4 @@
-package app.ads3
-
+package app.ads
 import android.content.Context
 import android.util.Log
 import android.view.View

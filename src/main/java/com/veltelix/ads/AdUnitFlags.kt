@@ -1,4 +1,3 @@
-package l6
-
+package com.veltelix.ads
 /** The ad item a native slot shows, with its display config. */
 class AdUnitFlags(val config: AdPlacementConfig?, val unitKey: String?)

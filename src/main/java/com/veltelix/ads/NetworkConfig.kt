@@ -1,5 +1,4 @@
-package m6
-
+package com.veltelix.ads
 /** Close-button CTR sizing for a native slot, per network, with the six sizes in dp. */
 class NetworkConfig(val admobCtr: CtrValues?, val metaCtr: CtrValues?, val sizes: List<Int>?)
 

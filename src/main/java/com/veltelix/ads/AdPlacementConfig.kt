@@ -1,5 +1,4 @@
-package l6
-
+package com.veltelix.ads
 /** How a native slot shows its ad: template layouts, colours, close button and click delays. */
 class AdPlacementConfig(
     val layoutName: String? = null,

@@ -1,5 +1,4 @@
-package app.ads3
-
+package app.ads
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle

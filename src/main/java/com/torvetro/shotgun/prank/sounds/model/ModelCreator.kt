@@ -1,5 +1,4 @@
-package sb
-
+package com.torvetro.shotgun.prank.sounds.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.norridor.data.model.Language

@@ -1,15 +1,12 @@
-package app.ads3
-
+package app.ads
 import android.app.Activity
 import android.util.Log
 import app.ads.AdNetworkType
 import app.ads.AdLoadListener
-import app.analytics.AnalyticsLogger
-import app.interstitial.InterstitialHolder
-import com.google.ads.mediation.AbstractAdViewAdapter
+import analytics.AnalyticsLogger
+import app.ads.AdmobInterstitial as InterstitialHolder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.mediation.MediationInterstitialListener
 
 /**
  * One callback serves four ad kinds, chosen by mode: 0 app open, 1 interstitial, 2 rewarded, and
@@ -36,13 +33,6 @@ class FullScreenCallback : FullScreenContentCallback {
         this.payload = holder
     }
 
-    /** Mediation interstitial adapter callback */
-    constructor(owner: AbstractAdViewAdapter, sub: MediationInterstitialListener) {
-        this.mode = 3
-        this.context = owner
-        this.payload = sub
-    }
-
     override fun onAdDismissedFullScreenContent() {
         when (mode) {
             0 -> {
@@ -55,13 +45,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 if (placement != null) {
                     manager.loadAd(placement, null)
                 }
-                manager.listener?.onDismissed(AdNetworkType.ADMOB)
+                manager.listener?.onAdDismissed(AdNetworkType.ADMOB)
             }
             1 -> {
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdDismissedFullScreenContent ${holder.tag}")
                 super.onAdDismissedFullScreenContent()
-                holder.listener?.onDismissed(AdNetworkType.ADMOB)
+                holder.listener?.onAdDismissed(AdNetworkType.ADMOB)
             }
             2 -> {
                 super.onAdDismissedFullScreenContent()
@@ -78,11 +68,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 }
             }
             else -> {
-                // Mediation mode forwards only dismiss and open to the sub listener, passing the
-                // adapter as owner. Show failures reach only super.
-                val sub = payload as MediationInterstitialListener
-                val owner = context as AbstractAdViewAdapter
-                sub.onAdClosed(owner)
+                // Mode 3, the mediation adapter's, stays in src/unbuilt.
             }
         }
     }
@@ -91,7 +77,7 @@ class FullScreenCallback : FullScreenContentCallback {
         when (mode) {
             0 -> {
                 val manager = payload as AppOpenAdManager
-                manager.listener?.onFailed(adError.message)
+                manager.listener?.onAdFailedToShow(adError.message)
                 // showAd returns early while isShowingAd is true, so it is reset here to let a
                 // later onStart try again.
                 AppOpenAdManager.isShowingAd = false
@@ -100,7 +86,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 super.onAdFailedToShowFullScreenContent(adError)
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdFailedToShowFullScreenContent ${holder.tag}")
-                holder.listener?.onFailed(adError.message)
+                holder.listener?.onAdFailedToShow(adError.message)
             }
             2 -> {
                 super.onAdFailedToShowFullScreenContent(adError)
@@ -122,7 +108,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 val activity = context as Activity?
                 if (activity != null) {
                     val event = "ad_impression_" + "open"
-                    AnalyticsLogger.logEvent(activity, event, null, 12)
+                    AnalyticsLogger.logEvent(activity, event, null)
                     Log.d("TAG::", "AdImpression logAdImpression: $event")
                 }
             }
@@ -130,14 +116,14 @@ class FullScreenCallback : FullScreenContentCallback {
                 super.onAdImpression()
                 val activity = context as Activity
                 val event = "ad_impression_" + "interstitial"
-                AnalyticsLogger.logEvent(activity, event, null, 12)
+                AnalyticsLogger.logEvent(activity, event, null)
                 Log.d("TAG::", "AdImpression logAdImpression: $event")
             }
             2 -> {
                 super.onAdImpression()
                 val activity = context as Activity
                 val event = "ad_impression_" + "rewarded"
-                AnalyticsLogger.logEvent(activity, event, null, 12)
+                AnalyticsLogger.logEvent(activity, event, null)
                 Log.d("TAG::", "AdImpression logAdImpression: $event")
             }
             else -> {
@@ -153,13 +139,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 // ad on screen and reloads instead.
                 AppOpenAdManager.isShowingAd = true
                 val manager = payload as AppOpenAdManager
-                manager.listener?.onShown(AdNetworkType.ADMOB)
+                manager.listener?.onAdShowed(AdNetworkType.ADMOB)
             }
             1 -> {
                 super.onAdShowedFullScreenContent()
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdShowedFullScreenContent ${holder.tag}")
-                holder.listener?.onShown(AdNetworkType.ADMOB)
+                holder.listener?.onAdShowed(AdNetworkType.ADMOB)
                 // The holder drops the interstitial as soon as it has been shown.
                 holder.ad = null
             }
@@ -169,9 +155,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 rewardedListener?.onStart()
             }
             else -> {
-                val sub = payload as MediationInterstitialListener
-                val owner = context as AbstractAdViewAdapter
-                sub.onAdOpened(owner)
+                // Mode 3, the mediation adapter's, stays in src/unbuilt.
             }
         }
     }

@@ -1,5 +1,4 @@
-package app.dispatch3
-
+package app.dispatch
 import android.app.ApplicationExitInfo
 import android.app.job.JobParameters
 import android.content.Context

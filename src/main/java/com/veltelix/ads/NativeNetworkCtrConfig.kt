@@ -1,5 +1,4 @@
-package m6
-
+package com.veltelix.ads
 data class NativeNetworkCtrConfig(
     val ctr: Int?,
     val timeToLive: Int?,

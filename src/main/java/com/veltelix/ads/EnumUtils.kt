@@ -1,5 +1,4 @@
-package v
-
+package com.veltelix.ads
 object EnumUtils {
     /** The 0-based ordinal of a 1-based case number. */
     @JvmStatic

@@ -1,5 +1,4 @@
-package app.ads3
-
+package app.ads
 import android.util.Log
 import app.ads.ResultCallback
 import com.google.android.gms.ads.LoadAdError

@@ -1,5 +1,4 @@
-package app.ads3
-
+package app.ads
 import android.view.ViewTreeObserver
 import com.veltelix.ads.NativeAdView
 

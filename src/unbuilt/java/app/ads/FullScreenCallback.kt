@@ -1,13 +1,14 @@
-package app.ads3
-
+package app.ads
 import android.app.Activity
 import android.util.Log
 import app.ads.AdNetworkType
 import app.ads.AdLoadListener
-import analytics.AnalyticsLogger
-import app.ads.AdmobInterstitial as InterstitialHolder
+import app.analytics.AnalyticsLogger
+import app.interstitial.InterstitialHolder
+import com.google.ads.mediation.AbstractAdViewAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.mediation.MediationInterstitialListener
 
 /**
  * One callback serves four ad kinds, chosen by mode: 0 app open, 1 interstitial, 2 rewarded, and
@@ -34,6 +35,13 @@ class FullScreenCallback : FullScreenContentCallback {
         this.payload = holder
     }
 
+    /** Mediation interstitial adapter callback */
+    constructor(owner: AbstractAdViewAdapter, sub: MediationInterstitialListener) {
+        this.mode = 3
+        this.context = owner
+        this.payload = sub
+    }
+
     override fun onAdDismissedFullScreenContent() {
         when (mode) {
             0 -> {
@@ -46,13 +54,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 if (placement != null) {
                     manager.loadAd(placement, null)
                 }
-                manager.listener?.onAdDismissed(AdNetworkType.ADMOB)
+                manager.listener?.onDismissed(AdNetworkType.ADMOB)
             }
             1 -> {
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdDismissedFullScreenContent ${holder.tag}")
                 super.onAdDismissedFullScreenContent()
-                holder.listener?.onAdDismissed(AdNetworkType.ADMOB)
+                holder.listener?.onDismissed(AdNetworkType.ADMOB)
             }
             2 -> {
                 super.onAdDismissedFullScreenContent()
@@ -69,7 +77,11 @@ class FullScreenCallback : FullScreenContentCallback {
                 }
             }
             else -> {
-                // Mode 3, the mediation adapter's, stays in src/unbuilt.
+                // Mediation mode forwards only dismiss and open to the sub listener, passing the
+                // adapter as owner. Show failures reach only super.
+                val sub = payload as MediationInterstitialListener
+                val owner = context as AbstractAdViewAdapter
+                sub.onAdClosed(owner)
             }
         }
     }
@@ -78,7 +90,7 @@ class FullScreenCallback : FullScreenContentCallback {
         when (mode) {
             0 -> {
                 val manager = payload as AppOpenAdManager
-                manager.listener?.onAdFailedToShow(adError.message)
+                manager.listener?.onFailed(adError.message)
                 // showAd returns early while isShowingAd is true, so it is reset here to let a
                 // later onStart try again.
                 AppOpenAdManager.isShowingAd = false
@@ -87,7 +99,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 super.onAdFailedToShowFullScreenContent(adError)
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdFailedToShowFullScreenContent ${holder.tag}")
-                holder.listener?.onAdFailedToShow(adError.message)
+                holder.listener?.onFailed(adError.message)
             }
             2 -> {
                 super.onAdFailedToShowFullScreenContent(adError)
@@ -109,7 +121,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 val activity = context as Activity?
                 if (activity != null) {
                     val event = "ad_impression_" + "open"
-                    AnalyticsLogger.logEvent(activity, event, null)
+                    AnalyticsLogger.logEvent(activity, event, null, 12)
                     Log.d("TAG::", "AdImpression logAdImpression: $event")
                 }
             }
@@ -117,14 +129,14 @@ class FullScreenCallback : FullScreenContentCallback {
                 super.onAdImpression()
                 val activity = context as Activity
                 val event = "ad_impression_" + "interstitial"
-                AnalyticsLogger.logEvent(activity, event, null)
+                AnalyticsLogger.logEvent(activity, event, null, 12)
                 Log.d("TAG::", "AdImpression logAdImpression: $event")
             }
             2 -> {
                 super.onAdImpression()
                 val activity = context as Activity
                 val event = "ad_impression_" + "rewarded"
-                AnalyticsLogger.logEvent(activity, event, null)
+                AnalyticsLogger.logEvent(activity, event, null, 12)
                 Log.d("TAG::", "AdImpression logAdImpression: $event")
             }
             else -> {
@@ -140,13 +152,13 @@ class FullScreenCallback : FullScreenContentCallback {
                 // ad on screen and reloads instead.
                 AppOpenAdManager.isShowingAd = true
                 val manager = payload as AppOpenAdManager
-                manager.listener?.onAdShowed(AdNetworkType.ADMOB)
+                manager.listener?.onShown(AdNetworkType.ADMOB)
             }
             1 -> {
                 super.onAdShowedFullScreenContent()
                 val holder = payload as InterstitialHolder
                 Log.d("AdmobInterstitial", "AdmobInterstitialAdvertisement onAdShowedFullScreenContent ${holder.tag}")
-                holder.listener?.onAdShowed(AdNetworkType.ADMOB)
+                holder.listener?.onShown(AdNetworkType.ADMOB)
                 // The holder drops the interstitial as soon as it has been shown.
                 holder.ad = null
             }
@@ -156,7 +168,9 @@ class FullScreenCallback : FullScreenContentCallback {
                 rewardedListener?.onStart()
             }
             else -> {
-                // Mode 3, the mediation adapter's, stays in src/unbuilt.
+                val sub = payload as MediationInterstitialListener
+                val owner = context as AbstractAdViewAdapter
+                sub.onAdOpened(owner)
             }
         }
     }

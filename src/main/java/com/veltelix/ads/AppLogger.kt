@@ -1,5 +1,4 @@
-package hm
-
+package com.veltelix.ads
 object AppLogger {
     @JvmStatic
     fun ctrCaseName(caseType: Int): String =

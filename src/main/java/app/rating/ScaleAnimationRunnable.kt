@@ -1,5 +1,4 @@
-package app.rating2
-
+package app.rating
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.CycleInterpolator

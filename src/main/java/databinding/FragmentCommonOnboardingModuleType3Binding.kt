@@ -1,5 +1,4 @@
-package n6
-
+package databinding
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
