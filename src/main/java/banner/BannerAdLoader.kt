@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.NativeAdPool
 import app.ads.AdPlacementManager
-import app.ads2.BannerAdListener
-import app.ads2.AdNetworkUnit
+import app.ads.BannerAdListener
+import app.ads.AdNetworkUnit
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView

@@ -1,5 +1,4 @@
 package app.ads
-import app.ads.ResultCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 internal class AdUnitFallback(

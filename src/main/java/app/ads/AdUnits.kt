@@ -1,8 +1,6 @@
 package app.ads
 
 import android.content.Context
-import app.ads2.AdConfigCodec
-import app.ads2.AdNetworkUnit
 
 /** The unit id of a placement's first enabled item, when the placement is enabled; else null. */
 fun unitGroupId(context: Context, placementKey: String): String? {

@@ -1,9 +1,6 @@
 package app.ads
 
 import android.app.Activity
-import app.ads2.FullScreenAdListener
-import app.ads2.AdLoadListener
-import app.ads2.InterstitialAd
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -13,7 +10,7 @@ class AdmobInterstitial(val tag: String) : InterstitialAd {
     var ad: com.google.android.gms.ads.interstitial.InterstitialAd? = null
     var listener: FullScreenAdListener? = null
 
-    override fun load(activity: Activity, listener: AdLoadListener) {
+    override fun load(activity: Activity, listener: FullScreenLoadListener) {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, tag, AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(loaded: com.google.android.gms.ads.interstitial.InterstitialAd) {

@@ -19,9 +19,6 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
-import app.ads2.AdConfigCodec
-import app.ads2.BannerAdListener
-import app.ads2.AdNetworkUnit
 import config.AdType
 import app.ads.dismiss.PreloadInterstitialManager
 import com.google.android.gms.ads.OnUserEarnedRewardListener

@@ -7,11 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.ads.AdsManager
-import app.ads.ResultCallback
-import app.ads2.AdConfigCodec
-import app.ads2.FullScreenAdListener
-import app.ads2.AdNetworkUnit as AdUnit
+import app.ads.AdNetworkUnit as AdUnit
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 

@@ -1,7 +1,6 @@
 package app.ads;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import app.ads2.RewardedListener;
 
 public final class CachingRewardedCallback implements RewardedListener {
     public final RewardedListener downstream;

@@ -1,6 +1,5 @@
 package app.ads
 
-import app.ads2.CloseButtonSizeListener
 import android.util.Log
 import android.view.View
 import com.torvetro.shotgun.prank.sounds.R

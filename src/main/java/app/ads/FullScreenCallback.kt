@@ -1,8 +1,6 @@
 package app.ads
 import android.app.Activity
 import android.util.Log
-import app.ads.AdNetworkType
-import app.ads.AdLoadListener
 import analytics.AnalyticsLogger
 import app.ads.AdmobInterstitial as InterstitialHolder
 import com.google.android.gms.ads.AdError

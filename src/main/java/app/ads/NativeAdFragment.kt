@@ -9,8 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.ads2.AdPlacement
-import app.ads2.AdConfigCodec
 import app.databinding.FullscreenBinding
 import app.media.DeferredCall
 import com.veltelix.ads.NativeAdView

@@ -2,7 +2,6 @@ package app.ads
 
 import android.app.Application
 import android.content.Context
-import app.ads.ResultCallback
 
 /** Holds the app's one AppOpenAdManager, created on first use. */
 class OpenAdManager(context: Context) {

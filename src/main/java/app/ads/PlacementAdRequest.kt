@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.ads2.FullScreenAdListener
 import com.veltelix.ads.ads.FullscreenNativeActivity
 import com.veltelix.ads.ads.utility.OnFullScreenAdDismiss
 import org.greenrobot.eventbus.EventBus

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import app.ads2.AdConfigCodec;
 
 public final class ResultCache {
     public final HashMap results;

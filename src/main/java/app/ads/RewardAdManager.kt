@@ -1,9 +1,7 @@
 package app.ads
 
-import app.ads2.AdConfigCodec
-import app.ads2.AdConfigManager
-import app.ads2.AdNetworkUnit as AdSource
-import app.ads2.RewardedListener as AdLoadCallback
+import app.ads.AdNetworkUnit as AdSource
+import app.ads.RewardedListener as AdLoadCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback

@@ -3,7 +3,6 @@ package app.ads;
 import android.util.Log;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import app.ads2.RewardedListener;
 
 public final class RunnableRewardCallback implements RewardedListener {
     public final Runnable onDone;

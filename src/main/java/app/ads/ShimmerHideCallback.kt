@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ads2.BannerAdListener
 import com.facebook.shimmer.ShimmerFrameLayout
 
 /**

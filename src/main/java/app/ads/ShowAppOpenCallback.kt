@@ -1,7 +1,6 @@
 package app.ads
 
 import android.app.Activity
-import app.ads2.FullScreenAdListener
 
 /** The splash's app-open listener: once the ad is gone (or failed to show) the splash goes on. */
 class ShowAppOpenCallback(val adsManager: AdsManager, val activity: Activity, val callback: Runnable?) : FullScreenAdListener {

@@ -13,7 +13,7 @@ import app.ads.ConsentLoadCallback
 import app.ads.SdkInitializer
 import app.ads.ShimmerHideCallback
 import app.ads.ActionRunnable
-import app.ads2.AdConfigCodec
+import app.ads.AdConfigCodec
 import app.dispatch.DispatchTask
 import app.notify.NotificationHelper
 import app.prefs.NotificationPrefs

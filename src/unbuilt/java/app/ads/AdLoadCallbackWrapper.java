@@ -8,8 +8,6 @@ import java.util.List;
 
 import adconfig.AdConfig2;
 import adconfig.AdUnit;
-import app.ads2.AdConfigCodec;
-import app.ads2.BannerAdListener;
 import ui.AdHelper;
 import ui.HostActivity;
 

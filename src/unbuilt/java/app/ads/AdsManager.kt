@@ -21,7 +21,6 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.torvetro.shotgun.prank.sounds.R
 import com.ironsource.sdk.controller.a0_2
-import app.ads2.BannerAdListener
 import config.AdNetworkUnit
 import config.AdType
 import app.ads.OpenAdLoader

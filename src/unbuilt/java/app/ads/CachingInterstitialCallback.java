@@ -1,7 +1,6 @@
 package app.ads;
 
 import adunit.InterstitialAdUnit;
-import app.ads2.InterstitialListener;
 
 public final class CachingInterstitialCallback implements InterstitialListener {
     public final InterstitialListener downstream;

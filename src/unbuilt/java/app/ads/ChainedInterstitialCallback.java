@@ -6,7 +6,6 @@ import java.util.List;
 
 import adconfig.AdUnit;
 import adunit.InterstitialAdUnit;
-import app.ads2.InterstitialListener;
 
 public final class ChainedInterstitialCallback implements InterstitialListener {
     public final String key;

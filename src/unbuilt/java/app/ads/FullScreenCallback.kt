@@ -1,8 +1,6 @@
 package app.ads
 import android.app.Activity
 import android.util.Log
-import app.ads.AdNetworkType
-import app.ads.AdLoadListener
 import app.analytics.AnalyticsLogger
 import app.interstitial.InterstitialHolder
 import com.google.ads.mediation.AbstractAdViewAdapter

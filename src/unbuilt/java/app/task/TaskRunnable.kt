@@ -24,7 +24,7 @@ import app.ads.AdsManager
 import app.ads.ConsentLoadCallback
 import app.ads.SdkInitializer
 import app.ads.ShimmerHideCallback
-import app.ads2.AdConfigCodec
+import app.ads.AdConfigCodec
 import app.bridge.MultiPurposeWrapper
 import app.callback.InitCallback
 import app.coroutines.IoDispatcher

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.ads.networkUnits
-import app.ads2.AdConfigCodec
+import app.ads.AdConfigCodec
 import com.veltelix.ads.AdSource
 import com.veltelix.ads.LoadedNativeAd
 import com.google.android.gms.ads.AdListener

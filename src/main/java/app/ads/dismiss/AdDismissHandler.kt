@@ -2,7 +2,7 @@ package app.ads.dismiss
 
 import android.app.Activity
 import app.ads.AdNetworkType
-import app.ads2.FullScreenAdListener
+import app.ads.FullScreenAdListener
 import com.screen.LoadingActivity
 
 /**

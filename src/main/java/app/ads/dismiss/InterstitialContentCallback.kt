@@ -3,7 +3,7 @@ package app.ads.dismiss
 import android.app.Activity
 import android.util.Log
 import app.ads.AdNetworkType
-import app.ads2.FullScreenAdListener
+import app.ads.FullScreenAdListener
 import com.screen.LoadingActivity
 
 class InterstitialContentCallback(

@@ -1,22 +1,22 @@
 package app.ads.dismiss
 
-import app.ads2.AdNetworkUnit as AdUnit
+import app.ads.AdNetworkUnit as AdUnit
 import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import androidx.lifecycle.lifecycleScope
-import app.ads2.AdLoadListener
-import app.ads2.InterstitialAd
+import app.ads.FullScreenLoadListener
+import app.ads.InterstitialAd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class InterstitialLoadCallback(
-    private val innerCallback: AdLoadListener?,
+    private val innerCallback: FullScreenLoadListener?,
     private val activity: Activity,
     private val owner: PreloadInterstitialManager,
     private val adList: MutableList<AdUnit>,
     private val adItem: AdUnit,
     private val unitId: String
-) : AdLoadListener {
+) : FullScreenLoadListener {
     override fun onLoaded(ad: InterstitialAd) {
         // innerCallback must be non-null here, or !! throws.
         innerCallback!!.onLoaded(ad)

@@ -1,14 +1,14 @@
 package app.ads.dismiss
 
 import android.util.Log
-import app.ads2.AdLoadListener
-import app.ads2.InterstitialAd
+import app.ads.FullScreenLoadListener
+import app.ads.InterstitialAd
 
 class PreloadInterstitialCallback(
     private val preloadKey: String,
     private val owner: PreloadInterstitialManager,
     private val onFinished: Runnable?
-) : AdLoadListener {
+) : FullScreenLoadListener {
     /**
      * loadingUnits is cleared on both outcomes so the key can load again. Only success stores the
      * ad in adPools, and onFinished runs either way.

@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.widget.NativeAdPool
-import app.ads2.AdConfigCodec
+import app.ads.AdConfigCodec
 import androidx.fragment.app.FragmentActivity as BaseActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdmobInterstitial
 import app.ads.AdsManager
 import app.ads.PlacementAdRequest
 import app.ads.ActionRunnable
-import app.ads2.AdConfigManager
-import app.ads2.AdLoadListener as AdLoadCallback
-import app.ads2.AdNetworkUnit as AdUnit
-import app.ads2.InterstitialAd
+import app.ads.AdConfigManager
+import app.ads.FullScreenLoadListener as AdLoadCallback
+import app.ads.AdNetworkUnit as AdUnit
+import app.ads.InterstitialAd
 import app.ads.DelayedTask
 import app.dispatch.DispatchQueue
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.appcompat.widget.NativeAdPool
 import androidx.lifecycle.lifecycleScope
 import app.ads.ResultCallback
-import app.ads2.NativeAd
+import app.ads.NativeAd
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

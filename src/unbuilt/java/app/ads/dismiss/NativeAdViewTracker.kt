@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Handler
 import android.util.Log
 import androidx.fragment.app.Fragment
-import app.ads2.ViewTracker
+import app.ads.ViewTracker
 import kotlin.jvm.internal.Ref
 import unnamed.TrackingRegistry
 

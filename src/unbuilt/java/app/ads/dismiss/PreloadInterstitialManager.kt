@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.widget.NativeAdPool
-import app.ads2.AdConfigCodec
+import app.ads.AdConfigCodec
 import app.adcore.AdLoadCallback
 import app.adcore.InterstitialAd
 import app.admob.AdmobInterstitial
@@ -14,8 +14,8 @@ import app.ads.AdNetworkType
 import app.ads.AdsManager
 import app.ads.LazyProvider
 import app.ads.PlacementAdRequest
-import app.ads2.AdConfigManager
-import app.ads2.AdUnit
+import app.ads.AdConfigManager
+import app.ads.AdUnit
 import app.ads.DelayedTask
 import app.dispatch.SequentialAdLoader
 import app.mintegral.MintegralInterstitial

@@ -19,9 +19,9 @@ import com.bumptech.glide.Glide
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.nativead.MediaView
 import com.torvetro.shotgun.prank.sounds.R
-import app.ads2.AdConfigCodec
-import app.ads2.CloseButtonSizeListener
-import app.ads2.OnCloseListener
+import app.ads.AdConfigCodec
+import app.ads.CloseButtonSizeListener
+import app.ads.OnCloseListener
 import java.util.Optional
 import java.util.Random
 import app.ads.AdLayoutListener

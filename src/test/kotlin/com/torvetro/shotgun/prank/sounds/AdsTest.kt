@@ -13,8 +13,8 @@ import androidx.test.platform.app.InstrumentationRegistry
 import app.ads.AdsManager
 import app.nav.showInterstitial
 import app.ads.OpenAdManager
-import app.ads2.AdConfigManager
-import app.ads2.FullScreenAdListener
+import app.ads.AdConfigManager
+import app.ads.FullScreenAdListener
 import app.ads.AdNetworkType
 import app.ads.AppOpenAdManager
 import app.ads.DelayedTask

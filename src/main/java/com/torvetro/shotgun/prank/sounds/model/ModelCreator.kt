@@ -4,9 +4,6 @@ import android.os.Parcelable
 import com.norridor.data.model.Language
 import com.norridor.data.model.OnboardingConfig
 import com.norridor.data.model.OnboardingItem
-import com.torvetro.shotgun.prank.sounds.model.Gun
-import com.torvetro.shotgun.prank.sounds.model.LightSaber
-import com.torvetro.shotgun.prank.sounds.model.ValdemexGun
 import com.veltelix.ads.ads.veltelix.NativeApp
 
 /** The Parcelable.Creator of the app's models; [kind] names the model, read in writeToParcel's order. */

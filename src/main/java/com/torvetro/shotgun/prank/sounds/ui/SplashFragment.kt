@@ -93,7 +93,7 @@ class SplashFragment : BaseBindingFragment<SplashBinding>() {
         // runWhenActivated.
         val remoteConfig = RemoteConfig()
         remoteConfig.runWhenActivated(
-            app.ads2.AdConfigLoadStep(
+            app.ads.AdConfigLoadStep(
                 remoteConfig,
                 "ads_config_unit",
                 "ads_config_placement",

@@ -1,7 +1,6 @@
-package app.ads2
-
+package app.ads
 /** Result of a full-screen ad load. */
-interface AdLoadListener {
+interface FullScreenLoadListener {
     fun onLoaded(ad: InterstitialAd)
     fun onFailed(message: String)
 }

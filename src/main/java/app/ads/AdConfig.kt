@@ -1,5 +1,4 @@
-package app.ads2
-
+package app.ads
 /**
  * The ad config that every ad path reads: placements (what a screen asks for) list item keys,
  * items name a unit id, and a unit id maps to its network units. Filled from the remote-config

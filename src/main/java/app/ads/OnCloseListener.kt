@@ -1,5 +1,4 @@
-package app.ads2
-
+package app.ads
 /** Told when the user closes a native slot. */
 fun interface OnCloseListener {
     fun onClose()

@@ -1,5 +1,4 @@
-package app.ads2
-
+package app.ads
 import com.google.android.gms.ads.rewarded.RewardedAd
 
 /** Result of a rewarded ad load. */

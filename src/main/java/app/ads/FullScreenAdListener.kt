@@ -1,6 +1,4 @@
-package app.ads2
-
-import app.ads.AdNetworkType
+package app.ads
 
 /** Show events of a full-screen ad. */
 interface FullScreenAdListener {

@@ -1,5 +1,4 @@
-package app.ads2
-
+package app.ads
 /** Told the close button's size once a native slot has sized it. */
 interface CloseButtonSizeListener {
     fun onSizeReady(width: Int, height: Int)
