@@ -2,10 +2,10 @@ package effects
 
 import controller.FlashController
 
-/** The camera-flash effect of the taser and the saber: [ad] switches the flash, [controller] stops it. */
+/** The camera-flash effect of the taser and the saber: [flash] switches the flash, [controller] stops it. */
 class FlashManager private constructor() {
-    val ad = FlashController()
-    val controller = EffectController(ad)
+    val flash = FlashController()
+    val controller = EffectController(flash)
 
     companion object {
         private val shared by lazy { FlashManager() }

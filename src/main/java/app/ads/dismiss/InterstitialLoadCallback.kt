@@ -23,12 +23,12 @@ class InterstitialLoadCallback(
     }
 
     override fun onFailed(message: String) {
-        // activity must be an i.m_2, or this cast throws.
+        // Only a FragmentActivity has the lifecycleScope that the delayed retry runs in.
         val actRef = activity as? FragmentActivity
         val cfg = owner.configStore.getConfig()
         val delayMs = cfg?.settings?.delayMillis ?: 0
         // With no config or a non-positive delay, the failed unit is dropped and the next one
-        // loads immediately. Otherwise the wait of ek.e_2.b.c() + delayMs ms runs in the
+        // loads immediately. Otherwise the wait of delayMs ms runs in the
         // activity's lifecycleScope and is cancelled if the activity is destroyed.
         if (cfg == null || delayMs <= 0) {
             adList.remove(adItem)

@@ -437,7 +437,7 @@ open class NativeAdView : FrameLayout {
         var impression = 0
         var recorded = false
 
-        val hmLogTag = "LOGTAG::"
+        val logTag = "LOGTAG::"
 
         // Step 1: read the unit ids and the stored CTR state for them.
         try {
@@ -446,7 +446,7 @@ open class NativeAdView : FrameLayout {
             val adItemMap = remoteConfigs?.adUnitGroups
             if (adItemMap != null) {
                 val calledPK = if (nativeLoaded) adUnitFlags?.unitKey else backupAdItem?.unitKey
-                Log.d(hmLogTag, "Target unitId for CTR: $calledPK")
+                Log.d(logTag, "Target unitId for CTR: $calledPK")
                 if (calledPK != null) {
                     val listAdItemUnit = adItemMap[calledPK]
                     if (listAdItemUnit != null) {
@@ -456,7 +456,7 @@ open class NativeAdView : FrameLayout {
                             }
                         }
                         unitId = unitIdList.toString()
-                        Log.d(hmLogTag, "unitId: $unitId")
+                        Log.d(logTag, "unitId: $unitId")
                     }
                 }
             }
@@ -468,7 +468,7 @@ open class NativeAdView : FrameLayout {
             unitIdRegex =
                 unitId.replace("[\\[\\]]".toRegex(), "")
 
-            Log.d(hmLogTag, "unitIdRegex: $unitIdRegex")
+            Log.d(logTag, "unitIdRegex: $unitIdRegex")
             ctrLocal = CtrManager.getInstance().getCtr(unitIdRegex, getAdSource())
             isFirstShow = CtrManager.getInstance().isFirstShow(unitIdRegex, getAdSource())
             remainingInterval =
@@ -493,8 +493,8 @@ open class NativeAdView : FrameLayout {
             if (recorded) {
                 remainingIntervals[unitIdRegex] = floor
             }
-            Log.d(hmLogTag, "impression: $impression")
-            Log.d(hmLogTag, "ctrLocal: $ctrLocal")
+            Log.d(logTag, "impression: $impression")
+            Log.d(logTag, "ctrLocal: $ctrLocal")
         } catch (e: Exception) {
             e.printStackTrace()
             return
@@ -503,19 +503,19 @@ open class NativeAdView : FrameLayout {
         try {
 
             if (isFirstShow) {
-                Log.d(hmLogTag, "firstTimeShow: ")
+                Log.d(logTag, "firstTimeShow: ")
                 val numberRandom = Random().nextInt(100) + 1
                 if (numberRandom in 1..timeToLive) {
-                    Log.d(hmLogTag, "number random: $numberRandom")
+                    Log.d(logTag, "number random: $numberRandom")
                     val point = impression * baseValue + numberRandom
                     pointsByUnit[unitIdRegex] = point
-                    Log.d(hmLogTag, "point: $point")
+                    Log.d(logTag, "point: $point")
                     val dp = resolveSizeDp(point, ctrDistance, ctrNetworkInfo.sizes)
-                    Log.d(hmLogTag, "getDp: $dp")
+                    Log.d(logTag, "getDp: $dp")
                     lp.height = dpToPx(dp)
                     lp.width = dpToPx(dp)
                 } else {
-                    Log.d(hmLogTag, "Set default size : DEFAULT_SIZE_DP when out of range random")
+                    Log.d(logTag, "Set default size : DEFAULT_SIZE_DP when out of range random")
                     lp.height = dpToPx(40)
                     lp.width = dpToPx(40)
                 }
@@ -524,9 +524,9 @@ open class NativeAdView : FrameLayout {
                     CtrIntervals.remaining
                 val countdownTimeInterval =
                     countdown.getOrDefault(unitIdRegex, 0)
-                Log.d(hmLogTag, "remainingInterval: $countdownTimeInterval")
+                Log.d(logTag, "remainingInterval: $countdownTimeInterval")
                 if (countdownTimeInterval > 0) {
-                    Log.d(hmLogTag, "Interval active: remaining = $countdownTimeInterval")
+                    Log.d(logTag, "Interval active: remaining = $countdownTimeInterval")
 
                     val currentRemaining =
                         countdown.getOrDefault(unitIdRegex, 0)
@@ -541,7 +541,7 @@ open class NativeAdView : FrameLayout {
                     if (countdownTimeInterval <= 0) {
                         remainingIntervals.remove(unitIdRegex)
                         Log.d(
-                            hmLogTag,
+                            logTag,
                             "Interval finished for $unitIdRegex,remainingInterval : $countdownTimeInterval"
                         )
                     } else {
@@ -561,7 +561,7 @@ open class NativeAdView : FrameLayout {
                     val ctrTarget = ctr.toDouble()
                     val caseType =
                         if (recorded) 1 else if (ctrLocal < ctrTarget) 2 else if (ctrLocal == ctrTarget) 3 else 4
-                    Log.d(hmLogTag, "case: " + AppLogger.ctrCaseName(caseType))
+                    Log.d(logTag, "case: " + AppLogger.ctrCaseName(caseType))
                     val point = impression * baseValue + target
                     pointsByUnit[unitIdRegex] =
                         point
@@ -572,18 +572,18 @@ open class NativeAdView : FrameLayout {
                             countdown[unitIdRegex] = floor
                             lp.height = dpToPx(40)
                             lp.width = dpToPx(40)
-                            Log.d(hmLogTag, "Click " + unitIdRegex + " before: [====] set default size")
+                            Log.d(logTag, "Click " + unitIdRegex + " before: [====] set default size")
                         }
 
                         1 -> {
-                            Log.d(hmLogTag, "CTR_BELOW_TARGET: ")
+                            Log.d(logTag, "CTR_BELOW_TARGET: ")
                             val point2 =
                                 CtrManager.getInstance().getPoint(unitIdRegex, networkItem)
                             CtrManager.getInstance()
                                 .setPoint(unitIdRegex, networkItem, point2)
-                            Log.d(hmLogTag, "Point: $point2")
+                            Log.d(logTag, "Point: $point2")
                             val dp = resolveSizeDp(point2, ctrDistance, ctrNetworkInfo.sizes)
-                            Log.d(hmLogTag, "GetDp: $dp")
+                            Log.d(logTag, "GetDp: $dp")
                             lp.height = dpToPx(dp)
                             lp.width = dpToPx(dp)
                         }
@@ -596,11 +596,11 @@ open class NativeAdView : FrameLayout {
                             val dp = resolveSizeDp(point2, ctrDistance, ctrNetworkInfo.sizes)
                             lp.height = dpToPx(dp)
                             lp.width = dpToPx(dp)
-                            Log.d(hmLogTag, "CTR_EQUAL_TARGET: $point2")
+                            Log.d(logTag, "CTR_EQUAL_TARGET: $point2")
                         }
 
                         3 -> {
-                            Log.d(hmLogTag, "CTR_ABOVE_TARGET: ")
+                            Log.d(logTag, "CTR_ABOVE_TARGET: ")
                             lp.height = dpToPx(40)
                             lp.width = dpToPx(40)
                         }

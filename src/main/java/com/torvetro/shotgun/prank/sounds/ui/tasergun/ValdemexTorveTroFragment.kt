@@ -34,7 +34,7 @@ import app.settings.ValdemexViewModel
  */
 class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBinding>() {
     var player: MediaPlayer? = null
-    var adManager: FlashManager? = null
+    var flashManager: FlashManager? = null
     private val visibilityState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 25), null, null, 21)() as SettingsViewModel }
     val gunState: ValdemexViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 26), null, null, 22)() as ValdemexViewModel }
     val settingsState: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { InjectionFactory(this, null, FragmentSourceSupplier(this, 27), null, null, 23)() as SettingsViewModel }
@@ -151,7 +151,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
             // The sound ending stops the lightning, vibration and effects through stopEffects.
             player?.setOnCompletionListener {stopEffects()  }
         }
-        adManager =FlashManager.getInstance()
+        flashManager =FlashManager.getInstance()
         binding.run {
                 // pivotY 0 keeps the top edge fixed while scaling. It must be set before scaleY
                 // for the bar to shrink toward the top.
@@ -204,7 +204,7 @@ class ValdemexTorveTroFragment : BaseBindingFragment<FragmentTaserGunSimulatorBi
         // Stopping sits inside the try, so any failure here is logged rather than thrown.
         try{
             vibrationJob?.cancel(null)
-            adManager?.let {
+            flashManager?.let {
                 it.controller.stop()
             }
         } catch (e : Exception){
